@@ -1,0 +1,15 @@
+package com.zensatix.response;
+
+import com.zensatix.models.RecommendedBean;
+import com.zensatix.retrofit.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Null when "Json" is missing; an empty array gives an empty list.
+ */
+public class RecommendedResponse extends BaseModel {
+    @SerializedName("Json")
+    public ArrayList<RecommendedBean> recommendedDataList;
+}

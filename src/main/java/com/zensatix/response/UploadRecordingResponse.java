@@ -1,0 +1,17 @@
+package com.zensatix.response;
+
+import com.zensatix.models.UploadRecordingModel;
+import com.zensatix.retrofit.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A "Json" value that is not an array makes Gson parsing fail.
+ */
+public class UploadRecordingResponse extends BaseModel {
+
+    @SerializedName("Json")
+    public ArrayList<UploadRecordingModel> uploadRecordingBeanList;
+
+}
