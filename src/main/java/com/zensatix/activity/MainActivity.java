@@ -1273,19 +1273,24 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             setupCastListener();
             // The session listener must exist before it is registered below, which is why
             // setupCastListener runs first.
-            mCastContext = CastContext.getSharedInstance(this);
-            mediaRouter = MediaRouter.getInstance(getApplicationContext());
-            mediaRouteSelector = new MediaRouteSelector.Builder()
-                    .addControlCategory(
-                            CastMediaControlIntent.categoryForCast(getString(R.string.app_id)))
-                    .build();
+            // Without Play services the cast framework cannot load; the screen goes on without casting.
+            try {
+                mCastContext = CastContext.getSharedInstance(this);
+                mediaRouter = MediaRouter.getInstance(getApplicationContext());
+                mediaRouteSelector = new MediaRouteSelector.Builder()
+                        .addControlCategory(
+                                CastMediaControlIntent.categoryForCast(getString(R.string.app_id)))
+                        .build();
 
-            mediaRouterCallback = new MyMediaRouterCallback();
-            mediaRouter.addCallback(mediaRouteSelector, mediaRouterCallback);
-            cast = (MediaRouteButton) findViewById(R.id.cast);
-            cast.setRouteSelector(mediaRouteSelector);
-            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), cast);
-            mCastContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
+                mediaRouterCallback = new MyMediaRouterCallback();
+                mediaRouter.addCallback(mediaRouteSelector, mediaRouterCallback);
+                cast = (MediaRouteButton) findViewById(R.id.cast);
+                cast.setRouteSelector(mediaRouteSelector);
+                CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), cast);
+                mCastContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
+            } catch (Exception e) {
+                Lib.logError(e);
+            }
 
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.setUserId(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"));

@@ -1464,7 +1464,7 @@ public class Root extends AppCompatActivity {
         this.backgroundTextureView = backgroundTextureView;
     }
 
-    private void setUpDefault() {
+    public void setUpDefault() {
         try {
             mainAppContainer.setBackground(getResources().getDrawable(R.drawable.drawable_bg_app_root));
             mainContainer.setBackground(getResources().getDrawable(R.drawable.drawable_bg_app_view));

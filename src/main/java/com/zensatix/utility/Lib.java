@@ -1717,5 +1717,7 @@ public class Lib {
         return "";
     }
 
-
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
 }

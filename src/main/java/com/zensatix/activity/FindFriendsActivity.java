@@ -1,0 +1,10 @@
+package com.zensatix.activity;
+
+import android.os.Bundle;
+
+public class FindFriendsActivity extends BaseSlide {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zensatix.studio.activity;
+
+import android.os.Bundle;
+
+import com.zensatix.activity.BaseSlide;
+
+public class ChooseThumbnailActivity extends BaseSlide {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
