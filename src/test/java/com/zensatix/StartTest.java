@@ -52,4 +52,20 @@ public class StartTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HelpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void newerAppVersionRunsTheUpdateCheckAndStillStarts() {
+        server.stop();
+        System.setProperty("stubserver.androidVersion", "5");
+        try {
+            server = stubserver.StubServer.start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.clearProperty("stubserver.androidVersion");
+        }
+        System.setProperty("zensatix.server.url", server.baseUrl());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HelpActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
