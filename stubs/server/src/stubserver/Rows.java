@@ -77,4 +77,16 @@ public final class Rows {
                 "isFavourtie", flag(st.guruFavourites.stream().anyMatch(f -> f.guruId == g.id && f.userId == viewer)),
                 "status", g.isSubscribedGuru ? "Active" : "Inactive", "isAccountIDVerified", s(g.accountIdVerified));
     }
+
+    /** A track with the keys of TracksDataModel (TrackID, Seq are numbers); seq is its row number. */
+    public static Map<String, Object> track(StubServer s, Track t, int seq) {
+        Store st = s.store();
+        User u = st.user(t.userId);
+        long likes = st.trackVotes.stream().filter(v -> v.trackId == t.id && v.isLike).count();
+        long votes = st.trackVotes.stream().filter(v -> v.trackId == t.id).count();
+        return Out.row("TrackID", t.id, "Seq", seq, "Title", t.title, "Artist", t.artist, "Genres", t.genres, "Duration", t.duration,
+                "FilePath", s.mediaUrl(t.fileUrl), "OrignalTrackPath", s.mediaUrl(t.originalTrackUrl), "AlbumArt", s.mediaUrl(t.albumArtUrl),
+                "AVType", t.avType, "LikeCount", s(likes), "TotalVote", s(votes), "PercentLiked", s(votes == 0 ? 0 : likes * 100 / votes),
+                "UserName", u == null ? "" : u.userName, "ProfileImage", u == null ? "" : s.mediaUrl(u.profileImageUrl));
+    }
 }

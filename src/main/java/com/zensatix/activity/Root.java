@@ -39,6 +39,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.zensatix.R;
+import com.zensatix.managers.SubscriptionManager;
+import com.zensatix.response.GetUserSubscriptionDetailsResponse;
+import com.zensatix.responsecallback.GetUserSubscriptionDetailsCallback;
 import com.zensatix.services.UploadRecordingServiceNew;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.RecordingConstants;
@@ -945,7 +948,32 @@ public class Root extends AppCompatActivity {
         toolbarTitleText.setVisibility(visible ? View.VISIBLE:View.GONE);
     }
 
+    /**
+     * Refreshes the stored "is_user_subscribed" flag ("1" or "") from the signed-in user's
+     * subscription on the server.
+     */
     public void getSubscriptionData() {
+        SubscriptionManager subscriptionManager = new SubscriptionManager();
+        subscriptionManager.getUserSubscriptionDetailsCallBack(new GetUserSubscriptionDetailsCallback() {
+            @Override
+            public void onSuccess(GetUserSubscriptionDetailsResponse response, String endPoint) {
+                SharePreferenceSingleton.getSingletonInstance().setValueToPrefString("is_user_subscribed",
+                        response.getUserSubscriptionDetailsModels.get(0).isSubscribedUser.equalsIgnoreCase("1") ? "1" : "");
+            }
+
+            @Override
+            public void onError(String errorMsg, String endPoint) {
+            }
+
+            @Override
+            public void onShowLoading(String message) {
+            }
+
+            @Override
+            public void onHideLoading() {
+            }
+        });
+        subscriptionManager.getUserSubscriptionDetails(this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"));
     }
 
     /**

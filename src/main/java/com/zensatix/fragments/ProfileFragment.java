@@ -267,7 +267,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
                 intent = new Intent(getActivity(), FollowersFollowingListActivity.class);
                 intent.putExtra("myUserId", forUserId);
                 intent.putExtra("activityName", "Followings");
-                intent.putExtra("", getString(R.string.followings));
+                intent.putExtra("title", getString(R.string.followings));
             } else {
                 return;
             }

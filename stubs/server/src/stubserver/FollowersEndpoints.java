@@ -1,0 +1,89 @@
+package stubserver;
+
+import stubserver.Model.*;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static stubserver.Out.flag;
+import static stubserver.Out.s;
+
+/** apis/FollowersApi. */
+public class FollowersEndpoints {
+    public static void register(StubServer s) {
+        Store st = s.store();
+        // follow graph, reports and blocks (issue 7)
+        s.route("Api/Follower/AddFollowing", (r, tokenUser) -> {
+            int me = r.intParam("userId", 0), to = r.intParam("followedToUserId", 0);
+            User u = st.user(me), v = st.user(to);
+            if (u == null || v == null) return Out.err("User not found");
+            if (me == to) return Out.err("You cannot follow yourself");
+            if (blocked(st, me, to)) return Out.err("You cannot follow this user");
+            if (!st.follows(me, to)) {
+                Follow f = new Follow();
+                f.followerId = me;
+                f.followeeId = to;
+                f.createdOn = System.currentTimeMillis();
+                st.follows.add(f);
+                NotificationEndpoints.notify(s, to, me, "F", "@" + u.userName + " started following you", 0);
+            }
+            return Out.ok("You are following @" + v.userName);
+        });
+        s.route("Api/Follower/RemoveFollowing", (r, tokenUser) -> {
+            int me = r.intParam("userId", 0), to = r.intParam("followedToUserId", 0);
+            st.follows.removeIf(f -> f.followerId == me && f.followeeId == to);
+            return Out.ok("Unfollowed");
+        });
+        s.route("Api/Follower/GetFollowerList", (r, tokenUser) -> {
+            int id = r.intParam("userId", 0);
+            return users(s, st.follows.stream().filter(f -> f.followeeId == id).map(f -> st.user(f.followerId)).collect(Collectors.toList()), r.intParam("myUserId", 0));
+        });
+        s.route("Api/Follower/GetFollowingList", (r, tokenUser) -> {
+            int id = r.intParam("userId", 0);
+            return users(s, st.follows.stream().filter(f -> f.followerId == id).map(f -> st.user(f.followeeId)).collect(Collectors.toList()), r.intParam("myUserId", 0));
+        });
+        s.route("Api/SongBook/ReportUser", (r, tokenUser) -> {
+            if (st.user(r.intParam("userId", 0)) == null || st.user(r.intParam("toUserId", 0)) == null) return Out.err("User not found");
+            Report rep = new Report();
+            rep.reporterId = r.intParam("userId", 0);
+            rep.targetUserId = r.intParam("toUserId", 0);
+            rep.reason = r.str("reason");
+            rep.createdOn = System.currentTimeMillis();
+            st.add(st.reports, rep);
+            return Out.ok("Thank you, your report has been sent");
+        });
+        s.route("Api/Account/BlockUnblockUser", (r, tokenUser) -> {
+            int me = r.intParam("userId", 0), to = r.intParam("toUserId", 0);
+            if (st.user(me) == null || st.user(to) == null || me == to) return Out.err("User not found");
+            st.blocks.removeIf(b -> b.blockerId == me && b.blockedId == to);
+            if (!r.str("isBlocked").equals("1")) return Out.ok("User unblocked");
+            Block b = new Block();
+            b.blockerId = me;
+            b.blockedId = to;
+            st.blocks.add(b);
+            st.follows.removeIf(f -> f.followerId == me && f.followeeId == to || f.followerId == to && f.followeeId == me);
+            return Out.ok("User blocked");
+        });
+    }
+
+    /** Whether either user blocked the other. */
+    static boolean blocked(Store st, int a, int b) {
+        return st.blocks.stream().anyMatch(x -> x.blockerId == a && x.blockedId == b || x.blockerId == b && x.blockedId == a);
+    }
+
+    /** Users as FollowerDataModel rows with IFollowHim for the viewer. */
+    static Map<String, Object> users(StubServer s, List<User> users, int viewer) {
+        List<Object> rows = users.stream().filter(u -> u != null).map(u -> Out.row("UserID", s(u.id), "Name", Rows.name(u),
+                "UserName", u.userName, "FirstName", u.firstName, "LastName", u.lastName, "ProfileImage", s.mediaUrl(u.profileImageUrl),
+                "IFollowHim", flag(s.store().follows(viewer, u.id)), "IsSubscibedUser", flag(u.isSubscribedUser))).collect(Collectors.toList());
+        return found(rows);
+    }
+
+    /** Rows under "Json"; none is error 1 "No Record Found" with []. */
+    static Map<String, Object> found(List<Object> rows) {
+        Map<String, Object> m = rows.isEmpty() ? Out.err(Out.NO_RECORD) : Out.ok("Success");
+        m.put("Json", rows);
+        return m;
+    }
+}
