@@ -3,9 +3,14 @@ package com.zensatix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +34,33 @@ public abstract class SocialTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The child of the list that shows the text (waiting for it), for clicks inside a row. */
+    protected View row(Activity activity, int listId, String text) {
+        return row(activity.getWindow().getDecorView(), listId, text);
+    }
+
+    protected View row(View root, int listId, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            ViewGroup list = root.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++)
+                if (texts(list.getChildAt(i)).contains(text)) found[0] = list.getChildAt(i);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Every visible text in the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     protected void follow(Model.User follower, Model.User followee) {
