@@ -12,6 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +22,12 @@ import stubserver.Model;
 
 /** Helpers for the profile, friends and messages tests (issue 7). */
 public abstract class SocialTest extends AppTest {
+    /** Picasso's provider gives it its context at app start on a device; Robolectric creates no provider by itself. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
     /** Starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) {
