@@ -225,8 +225,8 @@ public class ActivityFragment extends Fragment implements NotificationResponseCa
 
             // response.notificationBeansList must be non-null here.
             notificationList.addAll(response.notificationBeansList);
-            // For example, 10 rows after the first page make the next request start from "10".
-            startFrom = notificationList.size();
+            // Rows are counted from 1, so 10 rows after the first page make the next request start from "11".
+            startFrom = notificationList.size() + 1;
             activityAdapter.updateList(notificationList);
 
             emptyText.setVisibility(View.GONE);
