@@ -1,0 +1,153 @@
+package com.zensatix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.facebook.internal.FacebookInitProvider;
+import com.zensatix.R;
+import com.zensatix.SocialTest;
+import com.zensatix.fragments.ContactsFragment;
+import com.zensatix.fragments.FacebookFragment;
+import com.zensatix.fragments.RecommendedFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import stubserver.Model;
+
+@Config(qualifiers = "w400dp-h1600dp", instrumentedPackages = "com.facebook", shadows = FindFriendsTest.GraphStandIn.class)
+public class FindFriendsTest extends SocialTest {
+    /** Stands in for Facebook's Graph service (no network here): answers /me/friends with two friends. */
+    @Implements(GraphRequest.class)
+    public static class GraphStandIn {
+        @RealObject
+        GraphRequest request;
+
+        @Implementation
+        protected GraphRequestAsyncTask executeAsync() throws Exception {
+            request.getCallback().onCompleted(new GraphResponse(request, null, "",
+                    new JSONObject("{\"data\":[{\"id\":\"fb-ravi\",\"name\":\"Ravi Kumar\"},{\"id\":\"fb-none\",\"name\":\"Nobody\"}]}")));
+            return null;
+        }
+    }
+
+    /** The phone's contacts: Ravi by phone, Bob by e-mail, a stranger. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String path = uri.getPath();
+            if (path.equals("/contacts")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
+                c.addRow(new Object[]{1, "Ravi K", 1});
+                c.addRow(new Object[]{2, "Bob Mail", 0});
+                c.addRow(new Object[]{3, "Stranger", 1});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data4", "data1"});
+            if (path.endsWith("/emails") && args[0].equals("2")) c.addRow(new Object[]{"Bob Mail", "BOB@example.com"});
+            if (path.endsWith("/phones")) c.addRow(new Object[]{"", args[0].equals("1") ? "+91 98765 43210" : "111 222 333"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private View page(FindFriendsActivity activity, int position, Class<?> tab) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
+        Fragment[] found = new Fragment[1];
+        waitUntil(() -> (found[0] = activity.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().orElse(null)) != null);
+        return found[0].getView();
+    }
+
+    @Test
+    public void contactsFacebookFriendsAndRecommendationsCanBeFollowed() {
+        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1), bob = addUser("bob", 1), star = addUser("star", 1);
+        ravi.phone = "9876543210";
+        ravi.countryCode = "+91";
+        ravi.loginType = "F";
+        ravi.socialId = "fb-ravi";
+        follow(bob, star);
+        follow(me, bob);
+        signIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        FindFriendsActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
+        assertTrue(texts(activity).containsAll(Arrays.asList("Contacts", "Facebook", "Recommended")));
+
+        View contacts = page(activity, 0, ContactsFragment.class);
+        View raviRow = row(contacts, R.id.recyclerView, "Ravi K");
+        assertTrue(texts(row(contacts, R.id.recyclerView, "Bob Mail")).contains("Following"));
+        assertTrue(texts(contacts).stream().noneMatch(t -> t.contains("Stranger")));
+        raviRow.findViewById(R.id.llFollowing).performClick();
+        waitUntil(() -> server.store().follows(me.id, ravi.id) && texts(raviRow).contains("Following"));
+
+        View facebook = page(activity, 1, FacebookFragment.class);
+        facebook.findViewById(R.id.imgFacebookLogin).performClick();
+        assertTrue(nextStarted().getComponent().getClassName().startsWith("com.facebook."));
+        AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "fb-asha", null, null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
+        FindFriendsActivity again = start(new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
+        View friend = row(page(again, 1, FacebookFragment.class), R.id.recyclerView, "Ravi Kumar");
+        assertTrue(texts(friend).contains("Following"));
+
+        View recommended = page(again, 2, RecommendedFragment.class);
+        row(recommended, R.id.recyclerView, "star").findViewById(R.id.llFollowing).performClick();
+        waitUntil(() -> server.store().follows(me.id, star.id));
+        assertTrue(texts(recommended).stream().noneMatch(t -> t.equals("bob") || t.equals("asha")));
+        recommended.findViewById(R.id.btnInviteFriends).performClick();
+        assertEquals(InviteUserActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
