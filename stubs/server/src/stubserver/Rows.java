@@ -77,4 +77,27 @@ public final class Rows {
                 "isFavourtie", flag(st.guruFavourites.stream().anyMatch(f -> f.guruId == g.id && f.userId == viewer)),
                 "status", g.isSubscribedGuru ? "Active" : "Inactive", "isAccountIDVerified", s(g.accountIdVerified));
     }
+
+    /** A track with the keys of TracksDataModel and TrackDetailsModel; Seq is set by lists. */
+    public static Map<String, Object> track(StubServer s, Track t, int viewer) {
+        Store st = s.store();
+        User u = st.user(t.userId);
+        if (u == null) u = new User();
+        long votes = st.trackVotes.stream().filter(v -> v.trackId == t.id).count();
+        long likes = st.trackVotes.stream().filter(v -> v.trackId == t.id && v.isLike).count();
+        return Out.row("TrackID", t.id, "Seq", 0, "Title", t.title, "Artist", t.artist, "Genres", t.genres, "Mood", t.mood,
+                "CategoryIDs", t.categoryIds, "AVType", t.avType, "FilePath", s.mediaUrl(t.fileUrl),
+                "OrignalTrackPath", s.mediaUrl(t.originalTrackUrl), "AlbumArt", s.mediaUrl(t.albumArtUrl), "Duration", t.duration,
+                "DurationInMilis", t.duration, "LikeCount", s(likes), "TotalVote", s(votes),
+                "PercentLiked", s(votes == 0 ? 0 : likes * 100 / votes), "UserID", s(u.id), "UserName", u.userName,
+                "ProfileImage", s.mediaUrl(u.profileImageUrl), "UserState", u.state, "IsSubscibedUser", flag(u.isSubscribedUser),
+                "IFollowHim", flag(st.follows(viewer, u.id)), "CreatedOn", Out.date(t.createdOn));
+    }
+
+    /** A user with the keys of FollowerDataModel; IFollowHim relative to the viewer. */
+    public static Map<String, Object> user(StubServer s, User u, int viewer) {
+        return Out.row("UserID", s(u.id), "Name", name(u), "UserName", u.userName, "FirstName", u.firstName, "LastName", u.lastName,
+                "ProfileImage", s.mediaUrl(u.profileImageUrl), "IFollowHim", flag(s.store().follows(viewer, u.id)),
+                "IsSubscibedUser", flag(u.isSubscribedUser));
+    }
 }

@@ -161,9 +161,10 @@ public class ExploreFragmentNew extends Fragment implements GetExploreResponseCa
         });
         exploreRecycler.setAdapter(exploreAdapter);
 
-        // Initial request. The callbacks below only append to exploreItems; nothing in this class
-        // clears it.
-        exploreManager.getExploreData(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), true);
+        // Initial request: the main banners, whose reply requests the explore data. The callbacks
+        // below only append to exploreItems; nothing in this class clears it.
+        exploreManager.setResponseCallbackBanner(this);
+        exploreManager.getBanner(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), true, "1");
     }
 
     @Override

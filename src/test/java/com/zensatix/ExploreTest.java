@@ -1,0 +1,118 @@
+package com.zensatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zensatix.activity.HomeActivity;
+import com.zensatix.activity.MainActivity;
+import com.zensatix.activity.NewsActivity;
+import com.zensatix.activity.PreviousContestActivity;
+import com.zensatix.activity.ProfileActivity;
+import com.zensatix.activity.QuizDetailActivity;
+import com.zensatix.activity.SearchActivity;
+import com.zensatix.studio.ExoplayerActivity;
+import com.zensatix.studio.activity.HashtagDetailsActivity;
+import com.zensatix.studio.activity.VideoRecorderActivity;
+import com.zensatix.utility.RecordingConstants;
+import com.zensatix.utility.VideoStreamingConstants;
+
+import org.junit.Test;
+
+import stubserver.Model;
+
+public class ExploreTest extends BrowseTest {
+    @Test
+    public void browseSectionsAndOpenWhatTheyShow() throws Exception {
+        Model.User ravi = addUser("ravi", 1);
+        ravi.firstName = "Ravi";
+        Model.Recording salsa = addRecording(ravi, "Salsa night", 5);
+        salsa.totalViews = 50;
+        addRecording(ravi, "Hidden take", 1).isPublic = false;
+        Model.Hashtag tag = new Model.Hashtag();
+        tag.hashtag = "salsa";
+        server.store().add(server.store().hashtags, tag);
+        Model.RecordingHashtag rh = new Model.RecordingHashtag();
+        rh.recordingId = salsa.id;
+        rh.hashtagId = tag.id;
+        server.store().recordingHashtags.add(rh);
+        Model.QuizResult quiz = new Model.QuizResult();
+        quiz.userId = ravi.id;
+        quiz.totalScore = 40;
+        server.store().quizResults.add(quiz);
+        signIn(addUser("asha", 1));
+
+        MainActivity main = openTab(R.id.llExplore);
+        waitUntil(() -> texts(main).contains("Trending"));
+        assertTrue(texts(main).toString(), texts(main).containsAll(java.util.List.of("Salsa night", "@ravi", "#salsa", "Popular Hashtags")));
+        assertFalse(texts(main).contains("Hidden take"));
+
+        click(main, "Salsa night");
+        assertEquals(ExoplayerActivity.class.getName(), nextScreen());
+        assertEquals(server.mediaUrl(salsa.processedFileUrl), VideoStreamingConstants.VIDEO_PATH);
+        click(main, "See All");
+        Intent all = nextStarted();
+        assertEquals(HomeActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("TRENDING", all.getStringExtra("type"));
+        assertEquals("Trending", all.getStringExtra("title"));
+        click(main, "#salsa");
+        assertEquals(HashtagDetailsActivity.class.getName(), nextScreen());
+        assertEquals("salsa", VideoStreamingConstants.VIDEO_COMMENT_HASHTAG);
+        click(main, "See previous");
+        assertEquals(PreviousContestActivity.class.getName(), nextScreen());
+        click(main, "@ravi");
+        Intent profile = nextStarted();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(ravi.id), profile.getStringExtra("forUserId"));
+        click(main, "Quiz Contest");
+        assertEquals(QuizDetailActivity.class.getName(), nextScreen());
+        main.findViewById(R.id.llRightMenu).performClick();
+        assertEquals(SearchActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void bannersSingJoinAndOpenTheirLink() throws Exception {
+        Model.Track track = addTrack("Desi beat", "DJ Ana");
+        Model.Recording duet = addRecording(addUser("ravi", 1), "Join my duet", 3);
+        banner("Sing", String.valueOf(track.id));
+        banner("Join", String.valueOf(duet.id));
+        banner("Read", "https://www.app.example/news");
+        signIn(addUser("asha", 1));
+
+        MainActivity main = openTab(R.id.llExplore);
+        waitUntil(() -> texts(main).contains("Join my duet"));
+        RecyclerView banners = ((RecyclerView) main.findViewById(R.id.rcvExplore)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.rvBanner);
+        tap(banners, 0);
+        assertEquals(VideoRecorderActivity.class.getName(), nextScreen());
+        assertEquals("S", RecordingConstants.RECORDING_TYPE);
+        assertEquals(server.mediaUrl(track.fileUrl), RecordingConstants.FILE_PATH_TO_BE_DOWNLOADED);
+        tap(banners, 1);
+        assertEquals(VideoRecorderActivity.class.getName(), nextScreen());
+        assertEquals("D", RecordingConstants.RECORDING_TYPE);
+        assertEquals(String.valueOf(duet.id), RecordingConstants.RECORDING_ID);
+        tap(banners, 2);
+        Intent news = nextStarted();
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("", news.getStringExtra("Category"));
+    }
+
+    private void banner(String button, String link) {
+        Model.Banner b = new Model.Banner();
+        b.isMain = true;
+        b.buttonName = button;
+        b.link = link;
+        b.title = button;
+        server.store().add(server.store().banners, b);
+    }
+
+    private void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}
