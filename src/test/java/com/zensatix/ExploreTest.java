@@ -2,12 +2,15 @@ package com.zensatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zensatix.activity.ExploreSeeAllActivity;
 import com.zensatix.activity.HomeActivity;
 import com.zensatix.activity.MainActivity;
 import com.zensatix.activity.NewsActivity;
@@ -15,6 +18,7 @@ import com.zensatix.activity.PreviousContestActivity;
 import com.zensatix.activity.ProfileActivity;
 import com.zensatix.activity.QuizDetailActivity;
 import com.zensatix.activity.SearchActivity;
+import com.zensatix.fragments.LoginBottomSheetFragment;
 import com.zensatix.studio.ExoplayerActivity;
 import com.zensatix.studio.activity.HashtagDetailsActivity;
 import com.zensatix.studio.activity.VideoRecorderActivity;
@@ -22,6 +26,8 @@ import com.zensatix.utility.RecordingConstants;
 import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Model;
 
@@ -114,5 +120,49 @@ public class ExploreTest extends BrowseTest {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void guestGetsTheLoginSheetForSearchAndProfiles() throws Exception {
+        Model.User ravi = addUser("ravi", 1);
+        ravi.firstName = "Ravi";
+        addRecording(ravi, "Salsa night", 5);
+        Model.QuizResult quiz = new Model.QuizResult();
+        quiz.userId = ravi.id;
+        quiz.totalScore = 40;
+        server.store().quizResults.add(quiz);
+        signInGuest(0);
+
+        MainActivity main = openTab(R.id.llExplore);
+        waitUntil(() -> texts(main).contains("@ravi"));
+        main.findViewById(R.id.llRightMenu).performClick();
+        click(main, "@ravi");
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("EXPLORE").getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof LoginBottomSheetFragment).count() == 2);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void seeAllPagesThroughASectionAndPlays() throws Exception {
+        Model.User ravi = addUser("ravi", 1);
+        for (int i = 1; i <= 12; i++) {
+            addRecording(ravi, "Take " + i, i).totalViews = 100 - i;
+        }
+        addRecording(ravi, "Private take", 1).isPublic = false;
+        signIn(addUser("asha", 1));
+
+        ExploreSeeAllActivity all = Robolectric.buildActivity(ExploreSeeAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExploreSeeAllActivity.class).putExtra("exploreType", "TRENDING").putExtra("exploreTitle", "Trending")).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil(() -> texts(all).contains("Take 1"));
+        assertEquals("Take 1", texts(all).get(texts(all).indexOf("Trending") + 1));
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(all).contains("Take 12");
+        });
+        assertFalse(texts(all).contains("Private take"));
+        click(all, "Take 12");
+        assertEquals(ExoplayerActivity.class.getName(), nextScreen());
+        assertEquals(server.mediaUrl("ProcessedFile/Take_12.mp4"), VideoStreamingConstants.VIDEO_PATH);
     }
 }
