@@ -19,7 +19,7 @@ public class SearchViewEndpoints {
             List<Object> users = new ArrayList<>(), tracks = new ArrayList<>(), recs = new ArrayList<>();
             if (type.isEmpty() || type.equals("U"))
                 for (User u : st.users)
-                    if (!u.deleted && u.id != viewer && !ExploreEndpoints.blocked(st, viewer, u.id)
+                    if (!u.deleted && !ExploreEndpoints.blocked(st, viewer, u.id)
                             && has(q, u.userName, u.firstName, u.lastName, Rows.name(u)))
                         users.add(Rows.user(s, u, viewer));
             if (type.isEmpty() || type.equals("T"))

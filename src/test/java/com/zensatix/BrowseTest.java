@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Model;
 
@@ -82,7 +84,14 @@ public abstract class BrowseTest extends AppTest {
 
     /** Clicks the view showing text, or its nearest ancestor that has a click listener. */
     protected static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        click(activity, text, 1);
+    }
+
+    /** Clicks the nth view (from 1, in layout order) showing text, or its nearest ancestor with a click listener. */
+    protected static void click(Activity activity, String text, int nth) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        View v = found.size() < nth ? null : found.get(nth - 1);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -92,20 +101,16 @@ public abstract class BrowseTest extends AppTest {
         v.performClick();
     }
 
-    private static View find(View view, String text) {
+    private static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+            find(((ViewGroup) view).getChildAt(i), text, found);
         }
-        return null;
     }
 
     /** The class name of the next started activity. */
