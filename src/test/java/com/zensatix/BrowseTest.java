@@ -84,19 +84,23 @@ public abstract class BrowseTest extends AppTest {
 
     /** Clicks the view showing text, or its nearest ancestor that has a click listener. */
     protected static void click(Activity activity, String text) {
-        click(activity, text, 1);
+        click(activity.getWindow().getDecorView(), text, 1);
     }
 
-    /** Clicks the nth view (from 1, in layout order) showing text, or its nearest ancestor with a click listener. */
     protected static void click(Activity activity, String text, int nth) {
+        click(activity.getWindow().getDecorView(), text, nth);
+    }
+
+    /** Clicks the nth view (from 1, in layout order) under root showing text, or its nearest ancestor with a click listener. */
+    protected static void click(View root, String text, int nth) {
         List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), text, found);
+        find(root, text, found);
         View v = found.size() < nth ? null : found.get(nth - 1);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) {
-            fail("nothing to click shows " + text + " in " + texts(activity));
+            fail("nothing to click shows " + text + " in " + texts(root));
         }
         v.performClick();
     }
