@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -50,12 +52,20 @@ public class SearchTest extends BrowseTest {
     }
 
     @Test
-    public void emptySearchOpensNothing() {
-        signIn(addUser("asha", 1));
+    public void emptySearchOpensNothingAndOfflineFollowIsRefused() throws Exception {
+        data();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNull(shadowOf(search).getNextStartedActivity());
         assertFalse(texts(search).contains("Recent"));
+
+        SearchResultActivity results = start(SearchResultActivity.class, "");
+        waitUntil(() -> texts(results).contains("Follow"));
+        shadowOf((ConnectivityManager) results.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(results, "Follow");
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Network is not available.", message.getText().toString());
+        assertTrue(server.store().follows.isEmpty());
     }
 
     @Test
