@@ -46,10 +46,7 @@ public class ExploreTest extends BrowseTest {
         rh.recordingId = salsa.id;
         rh.hashtagId = tag.id;
         server.store().recordingHashtags.add(rh);
-        Model.QuizResult quiz = new Model.QuizResult();
-        quiz.userId = ravi.id;
-        quiz.totalScore = 40;
-        server.store().quizResults.add(quiz);
+        quizPlayer(ravi);
         signIn(addUser("asha", 1));
 
         MainActivity main = openTab(R.id.llExplore);
@@ -107,6 +104,13 @@ public class ExploreTest extends BrowseTest {
         assertEquals("", news.getStringExtra("Category"));
     }
 
+    private void quizPlayer(Model.User user) {
+        Model.QuizResult quiz = new Model.QuizResult();
+        quiz.userId = user.id;
+        quiz.totalScore = 40;
+        server.store().quizResults.add(quiz);
+    }
+
     private void banner(String button, String link) {
         Model.Banner b = new Model.Banner();
         b.isMain = true;
@@ -127,10 +131,7 @@ public class ExploreTest extends BrowseTest {
         Model.User ravi = addUser("ravi", 1);
         ravi.firstName = "Ravi";
         addRecording(ravi, "Salsa night", 5);
-        Model.QuizResult quiz = new Model.QuizResult();
-        quiz.userId = ravi.id;
-        quiz.totalScore = 40;
-        server.store().quizResults.add(quiz);
+        quizPlayer(ravi);
         signInGuest(0);
 
         MainActivity main = openTab(R.id.llExplore);

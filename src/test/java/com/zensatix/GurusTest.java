@@ -84,9 +84,10 @@ public class GurusTest extends BrowseTest {
 
     @Test
     public void emptySearchAsksForText() {
+        learnPage(0, l -> l.danceStyleFragment, "Salsa");
         for (int i = 0; i < 3; i++) {
             int tab = i;
-            View page = learnPage(i, l -> new Fragment[]{l.danceStyleFragment, l.topGurusFragment, l.nearByGurusFragment}[tab], "Search");
+            View page = page(i, l -> new Fragment[]{l.danceStyleFragment, l.topGurusFragment, l.nearByGurusFragment}[tab], "Search");
             click(page, "Search", 1);
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("Please enter a search text.", message.getText().toString());
@@ -108,6 +109,11 @@ public class GurusTest extends BrowseTest {
         signIn(me);
         MainActivity main = openTab(R.id.llLearn);
         waitUntil(() -> (learn = (LearnFragment) main.getSupportFragmentManager().findFragmentByTag("LEARN")) != null && learn.getView() != null);
+        return page(index, fragment, text);
+    }
+
+    /** The Learn tab's page at index once it shows text. */
+    private View page(int index, Function<LearnFragment, Fragment> fragment, String text) {
         ((ViewPager) learn.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
         waitUntil(() -> fragment.apply(learn).getView() != null && texts(fragment.apply(learn).getView()).contains(text));
         return fragment.apply(learn).getView();
