@@ -18,8 +18,8 @@ public class FollowersEndpoints {
             int me = r.intParam("userId", 0), to = r.intParam("followedToUserId", 0);
             User u = st.user(me), v = st.user(to);
             if (u == null || v == null) return Out.err("User not found");
-            if (me == to) return Out.err("You cannot follow yourself");
-            if (blocked(st, me, to)) return Out.err("You cannot follow this user");
+            if (me == to) return Out.err("You can't follow yourself");
+            if (blocked(st, me, to)) return Out.err("You can't follow this user");
             if (!st.follows(me, to)) {
                 Follow f = new Follow();
                 f.followerId = me;

@@ -4,6 +4,7 @@ import stubserver.Model.*;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static stubserver.Out.flag;
@@ -45,6 +46,8 @@ public class RecordEndpoints {
         s.route("Api/SongBook/GetRecordings", (r, tokenUser) -> {
             int id = r.intParam("userId", 0), viewer = r.intParam("myUserId", 0);
             String type = r.str("type");
+            List<Recording> sec = ExploreEndpoints.section(s, type, viewer);
+            if (sec != null) return Out.page("Json", ExploreEndpoints.rows(s, sec, viewer), r);
             List<Recording> recs = type.equalsIgnoreCase("F") ? favourites(st, id, viewer) : !type.equalsIgnoreCase("C") ? List.of()
                     : st.recordings.stream().filter(x -> x.userId == id && !x.deleted && (x.isPublic || x.userId == viewer))
                     .sorted(Comparator.comparingLong((Recording x) -> -x.createdOn).thenComparingInt(x -> -x.id)).collect(Collectors.toList());
@@ -54,7 +57,11 @@ public class RecordEndpoints {
             int id = r.intParam("userId", 0);
             List<Track> tracks = st.trackFavourites.stream().filter(f -> f.userId == id).map(f -> Store.byId(st.tracks, f.trackId))
                     .filter(t -> t != null).collect(Collectors.toList());
-            return Out.page("Tracks", tracks.stream().map(t -> Rows.track(s, t, tracks.indexOf(t) + 1)).collect(Collectors.toList()), r);
+            return Out.page("Tracks", tracks.stream().map(t -> {
+                Map<String, Object> row = Rows.track(s, t, id);
+                row.put("Seq", tracks.indexOf(t) + 1);
+                return row;
+            }).collect(Collectors.toList()), r);
         });
     }
 
