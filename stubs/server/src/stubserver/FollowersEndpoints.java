@@ -65,6 +65,14 @@ public class FollowersEndpoints {
             st.follows.removeIf(f -> f.followerId == me && f.followeeId == to || f.followerId == to && f.followeeId == me);
             return Out.ok("User blocked");
         });
+        // account deletion (by unique id): the user disappears from every lookup and gets no pushes (issue 4)
+        s.route("api/Account/DeleteUser", (r, tokenUser) -> {
+            User u = LoginEndpoints.find(st, x -> x.uniqueId.equals(r.str("uniqueId")));
+            if (u == null || r.str("uniqueId").isEmpty()) throw new Out.Fail("User not found");
+            u.deleted = true;
+            st.devices.removeIf(d -> d.userId == u.id);
+            return Out.ok("Your account has been deleted");
+        });
     }
 
     /** Whether either user blocked the other. */

@@ -31,6 +31,21 @@ public class NotificationEndpoints {
                         "CreatedOn", Out.ago(n.createdOn) + " ago");
             }).collect(Collectors.toList()), r);
         });
+        // notification settings, "1" = on (issue 4)
+        s.route("Api/Notifications/GetNotificationSetting", (r, tokenUser) -> {
+            User u = LoginEndpoints.need(s, r.intParam("userId", 0));
+            return Out.list("Json", List.of(Out.row("AllowMessagesNotification", flag(u.allowMessagesNotification),
+                    "AllowFollowingNotificaion", flag(u.allowFollowingNotification), "AllowCommentNotification", flag(u.allowCommentNotification),
+                    "AllowOtherNotification", flag(u.allowOtherNotification))));
+        });
+        s.route("Api/Notifications/UpdateNotificationSetting", (r, tokenUser) -> {
+            User u = LoginEndpoints.need(s, r.intParam("userId", 0));
+            u.allowMessagesNotification = r.str("allowMessagesNotification").equals("1");
+            u.allowFollowingNotification = r.str("allowFollowingNotificaion").equals("1");
+            u.allowCommentNotification = r.str("allowCommentNotification").equals("1");
+            u.allowOtherNotification = r.str("allowOtherNotification").equals("1");
+            return Out.ok("Notification settings updated");
+        });
     }
 
     /**

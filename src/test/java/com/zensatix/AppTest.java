@@ -131,4 +131,11 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Every text shown under a view (a dialog's window, a fragment), in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
 }

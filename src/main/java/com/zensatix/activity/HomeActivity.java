@@ -1,5 +1,6 @@
 package com.zensatix.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.zensatix.R;
 import com.zensatix.fragments.DanceStyleVideosFragment;
 import com.zensatix.fragments.FollowingFragment;
 import com.zensatix.fragments.ForYouFragment;
+import com.zensatix.fragments.LoginBottomSheetFragment;
 
 public class HomeActivity extends BaseSlide {
     String title = "";
@@ -20,6 +22,17 @@ public class HomeActivity extends BaseSlide {
         setToolbarTitle(title);
         setNavigationBack();
         setNavigationVisibility(true);
+    }
+
+    /** The feed fragments' login sheets start sign-in from this activity, so the result is handed on to them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginBottomSheetFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

@@ -1079,8 +1079,8 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
      * SETTING_PAGE returns from the system settings page, where the user may have changed a
      * permission, so the cached state is reloaded. Results with loginRequestCode are not
      * forwarded. Every other result goes to the first holder found in this order: the login sheet,
-     * then the home tab's bottom sheet. After those, and only while the Learn tab is visible, it
-     * goes to that tab's nested fragments, chosen by request code 99, 10 or 11. Any exception is
+     * then the home tab's bottom sheet, then the Explore tab's sheet while that tab is visible. While
+     * the Learn tab is visible, it goes to that tab's nested fragments, chosen by request code 99, 10 or 11. Any exception is
      * printed and the result dropped.
      */
     @Override
@@ -1098,7 +1098,9 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
                     homeFragment.bottomSheetFragment.onActivityResult(requestCode, resultCode, data);
 
                 } else if (visibleFragment == 2) {
-                    // results are not forwarded to the explore tab
+                    if (exploreFragment.bottomSheetFragment != null) {
+                        exploreFragment.bottomSheetFragment.onActivityResult(requestCode, resultCode, data);
+                    }
                 } else if (visibleFragment == 5) {
                     if (learnFragment != null) {
                         if (learnFragment.bottomSheetFragment != null) {

@@ -102,9 +102,11 @@ public class ProfileActivity extends RootSlide {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1001 returning result 300 tells the fragment that a recording was deleted.
-        // Other results are ignored.
+        // Other results go to the login sheet, which starts sign-in from this activity.
         if (requestCode == 1001 && resultCode == 300) {
             profileFragment.recordingDeleted();
+        } else if (loginBottomSheet != null) {
+            loginBottomSheet.onActivityResult(requestCode, resultCode, data);
         }
     }
 

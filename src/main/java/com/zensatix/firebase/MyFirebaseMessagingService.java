@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.zensatix.R;
-import com.zensatix.activity.NotificationFragment;
+import com.zensatix.activity.MainActivity;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.SharePreferenceSingleton;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
 
-            Intent intent = new Intent(this, NotificationFragment.class);
+            Intent intent = new Intent(this, MainActivity.class).putExtra("Notification", true);
             intent.putExtra("NotificationType", "AI");
             // Request code 0 with FLAG_ONE_SHOT means the PendingIntent can be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);

@@ -44,10 +44,10 @@ public class NotificationManagerClass {
 
     private void notificationSettingCheckStatus(NotificationSettingResponse _response) {
         if (_response.getStatus().equalsIgnoreCase("0")) {
-            notificationSettingCallback.onSuccess(_response, "Api/Notifications/GetNotifications");
+            notificationSettingCallback.onSuccess(_response, "Api/Notifications/GetNotificationSetting");
 
         } else {
-            notificationSettingCallback.onError(_response.getMessage(),"Api/Notifications/GetNotifications");
+            notificationSettingCallback.onError(_response.getMessage(),"Api/Notifications/GetNotificationSetting");
         }
     }
 

@@ -753,6 +753,8 @@ public class HomePageActivity extends RootSlide implements
             // so the cached state is re-read here.
             if (requestCode == SETTING_PAGE) {
                 Lib.setPermission(this);
+            } else if (loginSheet != null) {
+                loginSheet.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
             Lib.logError(ex);

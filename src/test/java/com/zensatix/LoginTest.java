@@ -1,0 +1,170 @@
+package com.zensatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.zensatix.activity.AddProfile;
+import com.zensatix.activity.EmailSignUpLoginActivity;
+import com.zensatix.activity.HomeActivity;
+import com.zensatix.activity.MainActivity;
+import com.zensatix.activity.ProfileActivity;
+import com.zensatix.activity.SplashActivity;
+import com.zensatix.activity.WebViewActivity;
+import com.zensatix.fragments.DanceStyleVideosFragment;
+import com.zensatix.phase_two.HomePageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Model;
+
+public class LoginTest extends AccountTest {
+    @Test
+    public void sheetSignsInByPhoneAndFacebookAndOpensEmailAndTerms() {
+        Model.User friend = addUser("meera", 1);
+        signInGuest(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvSignInOrRegister).performClick();
+        ((EditText) sheet(main).getView().findViewById(R.id.edtReferalCode)).setText(friend.inviteCode);
+        assertEquals(AddProfile.class.getName(), signInWith(main, R.id.llPhoneLoginSignUp, "+15550100").getComponent().getClassName());
+        Model.User byPhone = userWhere(u -> u.phone.equals("+15550100"));
+        assertEquals("P", byPhone.loginType);
+        assertEquals(friend.id, byPhone.referredBy);
+
+        signInGuest(0);
+        main.findViewById(R.id.tvSignInOrRegister).performClick();
+        assertEquals(AddProfile.class.getName(), signInWith(main, R.id.imgFacebookLogin, "dev@fb.example", "Dev Anand").getComponent().getClassName());
+        Model.User byFacebook = userWhere(u -> u.email.equals("dev@fb.example"));
+        assertEquals("F", byFacebook.loginType);
+        assertEquals(byFacebook.firebaseId, byFacebook.socialId);
+        assertEquals("Dev", byFacebook.firstName);
+        assertEquals("Anand", byFacebook.lastName);
+
+        signInGuest(0);
+        main.findViewById(R.id.tvSignInOrRegister).performClick();
+        TextView terms = sheet(main).getView().findViewById(R.id.tvTrems);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        links[0].onClick(terms);
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(main.getString(R.string.terms_of_service), page.getStringExtra("title"));
+        links[1].onClick(terms);
+        assertEquals(main.getString(R.string.privacy_policies), nextStarted().getStringExtra("title"));
+        sheet(main).getView().findViewById(R.id.llEmailLoginSignUp).performClick();
+        assertEquals(EmailSignUpLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleSignInStoresTheProfileRestartsAndRegistersTheDevice() {
+        Model.User asha = addUser("asha", 2);
+        asha.lastName = "Rao";
+        asha.isSubscribedUser = true;
+        signInGuest(0);
+        prefs.setValueToPrefString("fcmtoken", "fcm-asha");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvSignInOrRegister).performClick();
+        assertEquals(SplashActivity.class.getName(), signInWith(main, R.id.imgGoogleLogin, asha.email, "Asha Rao").getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(String.valueOf(asha.id), prefs.getValueFromPrefString("userId"));
+        assertEquals(asha.uniqueId, prefs.getValueFromPrefString("unique_id"));
+        assertEquals(asha.inviteCode, prefs.getValueFromPrefString("my_invite_code"));
+        assertEquals("2", prefs.getValueFromPrefString("countryId"));
+        assertEquals("1", prefs.getValueFromPrefString("is_user_subscribed"));
+        assertEquals("Rao", prefs.getValueFromPrefString("lastName"));
+        waitUntil(() -> store(st -> st.devices.stream().anyMatch(d -> d.userId == asha.id && d.deviceId.equals("fcm-asha"))));
+    }
+
+    @Test
+    public void emailSignUpThenLogIn() {
+        signInGuest(0);
+        EmailSignUpLoginActivity screen = Robolectric.buildActivity(EmailSignUpLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edtEmail)).setText("nila@example.com");
+        ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret1");
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Registered Successfully. Please check your email for verification.\nOK", dialogText());
+        confirm();
+        assertTrue(screen.isFinishing());
+
+        EmailSignUpLoginActivity again = Robolectric.buildActivity(EmailSignUpLoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.edtEmail)).setText("nila@example.com");
+        ((EditText) again.findViewById(R.id.edtPassword)).setText("secret1");
+        again.findViewById(R.id.btnContinue).performClick();
+        assertEquals(AddProfile.class.getName(), nextStarted().getComponent().getClassName());
+        Model.User nila = userWhere(u -> u.email.equals("nila@example.com"));
+        assertEquals("E", nila.loginType);
+        assertEquals(String.valueOf(nila.id), prefs.getValueFromPrefString("userId"));
+    }
+
+    @Test
+    public void emailScreenAsksForTheEmail() {
+        EmailSignUpLoginActivity screen = Robolectric.buildActivity(EmailSignUpLoginActivity.class).setup().get();
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertTrue(dialogText().startsWith(screen.getString(R.string.enter_email_id)));
+    }
+
+    @Test
+    public void logoutFromTheDrawer() {
+        Model.User ravi = addUser("ravi", 1);
+        signIn(ravi);
+        prefs.setValueToPrefString("fcmtoken", "fcm-ravi");
+        store(st -> st.devices.add(device(ravi.id, "fcm-ravi")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+        waitUntil(() -> true);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.llSubmit).performClick();
+        assertEquals(main.getString(R.string.logged_out) + "\nOK", dialogText());
+        assertTrue(store(st -> st.devices.isEmpty()));
+        assertEquals("", prefs.getValueFromPrefString("userId"));
+        assertEquals("fcm-ravi", prefs.getValueFromPrefString("fcmtoken"));
+        confirm();
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Every screen that shows the login sheet hands the sign-in result on to it. */
+    @Test
+    public void signInFinishesFromEveryHostOfTheSheet() {
+        Model.User other = addUser("kiran", 1);
+        signInGuest(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llExplore).performClick();
+        waitUntil(() -> true);
+        main.findViewById(R.id.llRightMenu).performClick();
+        assertEquals(AddProfile.class.getName(), signInWith(main, R.id.llPhoneLoginSignUp, "+15550201").getComponent().getClassName());
+
+        signInGuest(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("title", "Salsa").putExtra("type", "dt")).setup().get();
+        ((DanceStyleVideosFragment) home.getSupportFragmentManager().findFragmentByTag("danceStyleVideosFragment")).likeUnlikeRecording("1", "1", 0, null, null);
+        assertEquals(AddProfile.class.getName(), signInWith(home, R.id.llPhoneLoginSignUp, "+15550202").getComponent().getClassName());
+
+        signInGuest(0);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("forUserId", String.valueOf(other.id))
+                .putExtra("profileImage", "").putExtra("name", "kiran").putExtra("userName", "kiran")).setup().get();
+        profile.findViewById(R.id.llRightMenu2).performClick();
+        assertEquals(AddProfile.class.getName(), signInWith(profile, R.id.llPhoneLoginSignUp, "+15550203").getComponent().getClassName());
+
+        signInGuest(0);
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        page.findViewById(R.id.llShareYourProfile).performClick();
+        assertEquals(AddProfile.class.getName(), signInWith(page, R.id.llPhoneLoginSignUp, "+15550204").getComponent().getClassName());
+        assertEquals(5, (int) store(st -> st.users.size()));
+    }
+
+    private static Model.Device device(int userId, String id) {
+        Model.Device d = new Model.Device();
+        d.userId = userId;
+        d.deviceId = id;
+        return d;
+    }
+}
