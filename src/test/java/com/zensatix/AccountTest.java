@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -71,6 +72,19 @@ public abstract class AccountTest extends AppTest {
         return out;
     }
 
+    /** The first text view under root showing that text. */
+    protected static TextView text(View root, String shown) {
+        return views(root, TextView.class).stream().filter(v -> v.getText().toString().equals(shown)).findFirst().orElse(null);
+    }
+
+    /** Opens the list dialog from the label and taps the row with that name. */
+    protected void pick(Activity screen, int label, String name) {
+        screen.findViewById(label).performClick();
+        waitUntil(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name).performClick();
+        waitUntil(() -> ((TextView) screen.findViewById(label)).getText().toString().equals(name));
+    }
+
     /** The texts of the latest dialog, waiting for one that shows. */
     protected String dialogText() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -89,6 +103,13 @@ public abstract class AccountTest extends AppTest {
         synchronized (server.store()) {
             return action.apply(server.store());
         }
+    }
+
+    protected static Model.Device device(int userId, String id) {
+        Model.Device d = new Model.Device();
+        d.userId = userId;
+        d.deviceId = id;
+        return d;
     }
 
     protected Model.User userWhere(java.util.function.Predicate<Model.User> p) {

@@ -160,11 +160,4 @@ public class LoginTest extends AccountTest {
         assertEquals(AddProfile.class.getName(), signInWith(page, R.id.llPhoneLoginSignUp, "+15550204").getComponent().getClassName());
         assertEquals(5, (int) store(st -> st.users.size()));
     }
-
-    private static Model.Device device(int userId, String id) {
-        Model.Device d = new Model.Device();
-        d.userId = userId;
-        d.deviceId = id;
-        return d;
-    }
 }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,7 +43,7 @@ public class ProfileTest extends AccountTest {
         AddProfile screen = Robolectric.buildActivity(AddProfile.class).setup().get();
         waitUntil(() -> field(screen, R.id.edtPhone).equals("+919800000001"));
         assertEquals("ravi", field(screen, R.id.edtUserName));
-        chooseCountry(screen, "Canada");
+        pick(screen, R.id.tvSelectedCountry, "Canada");
         ((EditText) screen.findViewById(R.id.edtLastName)).setText("Kumar");
         screen.getSaveButton().performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -66,7 +65,7 @@ public class ProfileTest extends AccountTest {
         confirm();
         ((EditText) screen.findViewById(R.id.edtFirstName)).setText("Ravi");
         ((EditText) screen.findViewById(R.id.edtUserName)).setText("Asha");
-        chooseCountry(screen, "India");
+        pick(screen, R.id.tvSelectedCountry, "India");
         screen.getSaveButton().performClick();
         waitUntil(() -> dialogText().startsWith("This user name is already taken"));
     }
@@ -110,13 +109,5 @@ public class ProfileTest extends AccountTest {
 
     private static String field(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void chooseCountry(AddProfile screen, String name) {
-        screen.findViewById(R.id.tvSelectedCountry).performClick();
-        waitUntil(() -> views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream().anyMatch(v -> v.getText().toString().equals(name)));
-        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
-                .filter(v -> v.getText().toString().equals(name)).findFirst().get().performClick();
-        waitUntil(() -> field(screen, R.id.tvSelectedCountry).equals(name));
     }
 }

@@ -109,7 +109,7 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
 
     /**
      * The server is only called for a signed-in user (userId not "0"). Both paths write the choice
-     * to shared preferences first. finish() runs on every path.
+     * to shared preferences first, then the screen closes; without a country it stays open.
      */
     private void setUserPreferences() {
         // Turning on the all-styles switch overrides any individual picks with "0".
@@ -129,8 +129,8 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
                 userPreferencesManager.setResponseCallbackSetUserPreferences(this);
                 userPreferencesManager.setUserPreferences(this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), selectedCountryId, danceTypeIds);
             }
+            finish();
         }
-        finish();
     }
 
     /**
