@@ -17,10 +17,10 @@ public class LoginEndpoints {
             Store st = s.store();
             String type = r.str("type").toUpperCase(), email = r.str("email").trim(), phone = r.str("phone").trim();
             String fid = r.str("firebaseId"), sid = r.str("socialId");
-            if (email.isEmpty() && phone.isEmpty()) throw new Out.Fail("Email or phone is required");
+            if ((email + phone + fid + sid).isEmpty()) throw new Out.Fail("Unable to Login/Sign Up, please use other option.");
             User u = find(st, x -> !fid.isEmpty() && fid.equals(x.firebaseId));
             if (u == null) u = find(st, x -> !sid.isEmpty() && sid.equals(x.socialId) && type.equals(x.loginType));
-            if (u == null) u = find(st, x -> type.equals("P") ? phone.equals(x.phone) : !email.isEmpty() && email.equalsIgnoreCase(x.email));
+            if (u == null) u = find(st, x -> type.equals("P") ? !phone.isEmpty() && phone.equals(x.phone) : !email.isEmpty() && email.equalsIgnoreCase(x.email));
             if (u == null) {
                 u = new User();
                 u.uniqueId = UUID.randomUUID().toString();
@@ -40,13 +40,14 @@ public class LoginEndpoints {
             if (u.profileImageUrl.isEmpty()) u.profileImageUrl = r.str("profileImage");
             return Out.list("Json", List.of(user(s, u)));
         });
-        // deviceId "0" (log out, account deleted) stops pushes to the user
+        // one device per user and a token on one user only; deviceId "0" (log out, account deleted) or none stops pushes
         s.route("Api/Notifications/AddDevice", (r, tokenUser) -> {
             int id = r.intParam("userId", 0);
             String device = r.str("deviceId");
-            s.store().devices.removeIf(d -> d.userId == id);
-            if (device.equals("0")) return Out.ok("Device removed");
-            need(s, id);
+            boolean off = device.equals("0") || device.isEmpty();
+            if (!off) need(s, id);
+            s.store().devices.removeIf(d -> d.userId == id || d.deviceId.equals(device));
+            if (off) return Out.ok("Device removed");
             Device d = new Device();
             d.userId = id;
             d.userType = r.str("userType", "U");

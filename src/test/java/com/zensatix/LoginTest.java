@@ -1,10 +1,7 @@
 package com.zensatix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -25,7 +22,7 @@ import com.zensatix.phase_two.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
@@ -122,8 +119,7 @@ public class LoginTest extends AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         waitUntil(() -> true);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.llSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSubmit).performClick();
         assertEquals(main.getString(R.string.logged_out) + "\nOK", dialogText());
         assertTrue(store(st -> st.devices.isEmpty()));
         assertEquals("", prefs.getValueFromPrefString("userId"));
