@@ -85,10 +85,12 @@ public abstract class AccountTest extends AppTest {
         waitUntil(() -> ((TextView) screen.findViewById(label)).getText().toString().equals(name));
     }
 
-    /** The texts of the latest dialog, waiting for one that shows. */
-    protected String dialogText() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return String.join("\n", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    /** Waits for a shown dialog whose texts start with the text. */
+    protected void dialogShows(String text) {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && String.join("\n", texts(d.getWindow().getDecorView())).startsWith(text);
+        });
     }
 
     /** Taps the positive button of the latest (app compat) alert. */

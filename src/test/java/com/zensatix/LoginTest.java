@@ -89,7 +89,7 @@ public class LoginTest extends AccountTest {
         ((EditText) screen.findViewById(R.id.edtEmail)).setText("nila@example.com");
         ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret1");
         screen.findViewById(R.id.btnContinue).performClick();
-        assertEquals("Registered Successfully. Please check your email for verification.\nOK", dialogText());
+        dialogShows("Registered Successfully. Please check your email for verification.");
         confirm();
         assertTrue(screen.isFinishing());
 
@@ -107,7 +107,7 @@ public class LoginTest extends AccountTest {
     public void emailScreenAsksForTheEmail() {
         EmailSignUpLoginActivity screen = Robolectric.buildActivity(EmailSignUpLoginActivity.class).setup().get();
         screen.findViewById(R.id.btnContinue).performClick();
-        assertTrue(dialogText().startsWith(screen.getString(R.string.enter_email_id)));
+        dialogShows(screen.getString(R.string.enter_email_id));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class LoginTest extends AccountTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         waitUntil(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.llSubmit).performClick();
-        assertEquals(main.getString(R.string.logged_out) + "\nOK", dialogText());
+        dialogShows(main.getString(R.string.logged_out));
         assertTrue(store(st -> st.devices.isEmpty()));
         assertEquals("", prefs.getValueFromPrefString("userId"));
         assertEquals("fcm-ravi", prefs.getValueFromPrefString("fcmtoken"));

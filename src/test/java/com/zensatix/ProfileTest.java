@@ -61,13 +61,13 @@ public class ProfileTest extends AccountTest {
         waitUntil(() -> field(screen, R.id.edtUserName).equals("ravi"));
         ((EditText) screen.findViewById(R.id.edtFirstName)).setText("");
         screen.getSaveButton().performClick();
-        assertTrue(dialogText().startsWith(screen.getString(R.string.profile_enter_first_name)));
+        dialogShows(screen.getString(R.string.profile_enter_first_name));
         confirm();
         ((EditText) screen.findViewById(R.id.edtFirstName)).setText("Ravi");
         ((EditText) screen.findViewById(R.id.edtUserName)).setText("Asha");
         pick(screen, R.id.tvSelectedCountry, "India");
         screen.getSaveButton().performClick();
-        waitUntil(() -> dialogText().startsWith("This user name is already taken"));
+        dialogShows("This user name is already taken");
     }
 
     @Test
@@ -99,7 +99,7 @@ public class ProfileTest extends AccountTest {
 
         ((EditText) screen.findViewById(R.id.edtFirstName)).setText("Ravindra");
         screen.getSaveButton().performClick();
-        assertTrue(dialogText().startsWith("Profile updated successfully"));
+        dialogShows("Profile updated successfully");
         confirm();
         assertTrue(screen.isFinishing());
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);

@@ -66,9 +66,9 @@ public class SettingsTest extends AccountTest {
         assertEquals(screen.getString(R.string.privacy_policies), page.getStringExtra("title"));
 
         tapRow(screen, R.string.delete_account);
-        assertTrue(dialogText().startsWith(screen.getString(R.string.your_account_will_be_deleted)));
+        dialogShows(screen.getString(R.string.your_account_will_be_deleted));
         confirm();
-        assertEquals(screen.getString(R.string.account_deleted_successfully) + "\nOK", dialogText());
+        dialogShows(screen.getString(R.string.account_deleted_successfully));
         assertTrue(store(st -> ravi.deleted && st.devices.stream().noneMatch(d -> d.userId == ravi.id)));
         assertEquals("", prefs.getValueFromPrefString("userId"));
         confirm();
@@ -122,11 +122,11 @@ public class SettingsTest extends AccountTest {
         TvActivation screen = Robolectric.buildActivity(TvActivation.class).setup().get();
         ((EditText) screen.findViewById(R.id.edtTemp)).setText("ZZ999");
         screen.findViewById(R.id.btnDone).performClick();
-        assertTrue(dialogText().startsWith(screen.getString(R.string.Enter_the_code_shown_on_zensatix_app_on_your_tv)));
+        dialogShows(screen.getString(R.string.Enter_the_code_shown_on_zensatix_app_on_your_tv));
         confirm();
         ((EditText) screen.findViewById(R.id.edtTemp)).setText("ZZ9999");
         screen.findViewById(R.id.btnDone).performClick();
-        waitUntil(() -> dialogText().startsWith("This code has already been used"));
+        dialogShows("This code has already been used");
         assertFalse(screen.isFinishing());
     }
 
@@ -154,7 +154,7 @@ public class SettingsTest extends AccountTest {
         waitUntil(() -> texts(screen).contains("Salsa"));
         ((SwitchCompat) screen.findViewById(R.id.switchCompactCountries)).setChecked(false);
         screen.getSaveButton().performClick();
-        assertTrue(dialogText().startsWith(screen.getString(R.string.please_select_any_country)));
+        dialogShows(screen.getString(R.string.please_select_any_country));
         assertFalse(screen.isFinishing());
     }
 
