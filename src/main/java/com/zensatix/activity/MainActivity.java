@@ -1079,9 +1079,9 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
      * SETTING_PAGE returns from the system settings page, where the user may have changed a
      * permission, so the cached state is reloaded. Results with loginRequestCode are not
      * forwarded. Every other result goes to the first holder found in this order: the login sheet,
-     * then the home tab's bottom sheet, then the Explore tab's sheet while that tab is visible. While
-     * the Learn tab is visible, it goes to that tab's nested fragments, chosen by request code 99, 10 or 11. Any exception is
-     * printed and the result dropped.
+     * then the home tab's bottom sheet, then the Explore tab's sheet while that tab is visible.
+     * While the Learn tab is visible, it goes to that tab's nested fragments, chosen by request
+     * code 99, 10 or 11. Any exception is printed and the result dropped.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
