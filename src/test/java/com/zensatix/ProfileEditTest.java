@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import stubserver.Model;
 
-public class ProfileTest extends AccountTest {
+public class ProfileEditTest extends AccountTest {
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
