@@ -27,11 +27,13 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.zensatix.R;
 import com.zensatix.managers.GurusManager;
+import com.zensatix.managers.SubscriptionManager;
 import com.zensatix.models.GuruSubscriptionModel;
 import com.zensatix.response.GetGurusDetailsResponse;
 import com.zensatix.response.SubscriptionResponse;
 import com.zensatix.responsecallback.GetGurusDetailsResponseCallback;
 import com.zensatix.responsecallback.SubscriptionCallback;
+import com.zensatix.retrofit.APIClient;
 import com.zensatix.utility.CustomAlertDialog;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.SharePreferenceSingleton;
@@ -60,7 +62,14 @@ public class GuruSubscriberActivity extends RootSlide implements PurchasesUpdate
     BillingClient billingClient;
 
     private void updateStatusOnServer(Purchase purchase) {
-
+        try {
+            SubscriptionManager subscriptionManager = new SubscriptionManager();
+            subscriptionManager.setResponseCallBack(this);
+            subscriptionManager.updateSubscription(this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"),
+                    SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id"), purchase.getSkus().get(0), "Android", "GURU", purchase.getOriginalJson(), "1");
+        } catch (Exception ex) {
+            Lib.logError(ex);
+        }
     }
 
     AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
@@ -165,6 +174,7 @@ public class GuruSubscriberActivity extends RootSlide implements PurchasesUpdate
             freeCard.setOnClickListener(this);
             paidCard.setOnClickListener(this);
             uploadLessonButton.setOnClickListener(this);
+            findViewById(R.id.btnUploadFiveLesson).setOnClickListener(this);
             gurusManager.getGuruDetails(this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"));
 
         } catch (Exception e) {
@@ -233,7 +243,7 @@ public class GuruSubscriberActivity extends RootSlide implements PurchasesUpdate
                 startActivity(new Intent(this, ChooseLessonActivity.class));
                 break;
             case R.id.btnUploadFiveLesson:
-                Lib.openWebView(this, "http://203.0.113.10:81/MemberShip/UploadFiveVideo", getString(R.string.free_guru_membership));
+                Lib.openWebView(this, APIClient.getBaseUrl() + "MemberShip/UploadFiveVideo", getString(R.string.free_guru_membership));
                 break;
         }
     }

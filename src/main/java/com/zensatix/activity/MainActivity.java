@@ -1618,7 +1618,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             case R.id.guru_dashboard:
                 if (Lib.isNetworkAvailable(this)) {
                     if (!SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId").equalsIgnoreCase("0")) {
-                        if (SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_subscribed").equalsIgnoreCase("0")
+                        if (!SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_subscribed").equalsIgnoreCase("1")
                                 && SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_IntroVideo").equalsIgnoreCase("")) {
                             intent = new Intent(this, GuruSubscriberStepsActivity.class);
                         } else {

@@ -907,9 +907,9 @@ public class HomePageActivity extends RootSlide implements
         } else if (id == R.id.guru_dashboard) {
             if (Lib.isNetworkAvailable(this)) {
                 if (!SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId").equalsIgnoreCase("0")) {
-                    // A user who is not subscribed ("0") and has no intro video ("") is sent to
+                    // A user who is not subscribed (not "1") and has no intro video ("") is sent to
                     // the setup steps. Everyone else sees their own guru profile.
-                    if (SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_subscribed").equalsIgnoreCase("0")
+                    if (!SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_subscribed").equalsIgnoreCase("1")
                             && SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_IntroVideo").equalsIgnoreCase("")) {
                         intent = new Intent(HomePageActivity.this, GuruSubscriberStepsActivity.class);
                     } else {

@@ -1,0 +1,113 @@
+package com.zensatix.learn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zensatix.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stubserver.Model;
+
+/** Gurus, lessons and media for the learn tests. */
+public abstract class LearnBase extends AppTest {
+    /** A subscribed guru paid in INR, with a profile. */
+    protected Model.User addGuru(String userName) {
+        Model.User guru = addUser(userName, 1);
+        guru.isSubscribedGuru = true;
+        guru.currencyId = 2;
+        guru.defaultCpmId = 2;
+        guru.guruIntroText = "Dance with " + userName;
+        return guru;
+    }
+
+    /** A public lesson of the guru at price tier cpmId, its video uploaded to the server. */
+    protected Model.Lesson addLesson(Model.User guru, String title, int cpmId) throws Exception {
+        Model.Lesson lesson = new Model.Lesson();
+        lesson.guruId = guru.id;
+        lesson.title = title;
+        lesson.description = title + " step by step";
+        lesson.cpmId = cpmId;
+        lesson.difficultyLevelId = 1;
+        lesson.danceStyleIds = "2";
+        lesson.duration = 2;
+        lesson.createdOn = System.currentTimeMillis() - 1000 + server.store().lessons.size();
+        lesson.videoUrl = "UploadedFiles/LessonVideos/" + title.replace(' ', '_') + ".mp4";
+        Path video = server.dataDir().resolve(lesson.videoUrl);
+        Files.createDirectories(video.getParent());
+        Files.copy(video(2).toPath(), video);
+        return server.store().add(server.store().lessons, lesson);
+    }
+
+    /** A small mp4 (test pattern and tone) made with ffmpeg. */
+    protected static File video(int seconds) throws Exception {
+        File file = File.createTempFile("lesson", ".mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-c:v", "libx264", "-c:a", "aac", "-shortest", file.getPath())
+                .inheritIO().start();
+        if (p.waitFor() != 0) throw new AssertionError("ffmpeg failed");
+        return file;
+    }
+
+    protected void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next started activity, checked to be of that type, then started. */
+    protected <T extends Activity> T openNext(Class<T> type) {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Waits for a dialog with that text and returns it. */
+    protected Dialog dialogWith(String text) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogTexts(ShadowDialog.getLatestDialog()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogTexts(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the view with that id in the row at that position of the list. */
+    protected void tapRow(RecyclerView list, int position, int id) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}
