@@ -62,4 +62,23 @@ public class GurusLessonsTest extends LearnBase {
         waitUntil(() -> new DBHelper(page).fetchDownloadedGurusLessonInfoFrom_TABLE_DOWNLOAD_GURUS_LESSON().getCount() == 1);
         assertTrue(new java.io.File(RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON, "Salsa_Basics.mp4").isFile());
     }
+
+    @Test
+    public void lockedLessonDoesNotPlayAndUnlockNeedsEnoughCoins() throws Exception {
+        Model.User guru = addGuru("meera");
+        addLesson(guru, "Ballet Turns", 3);
+        Model.User me = addUser("asha", 1);
+        me.coinBalance = 10;
+        signIn(me);
+        GurusLessons page = openFromLessonNotification(guru);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        tapRow(list, 0, R.id.rlPlayVideo);
+        ((AlertDialog) dialogWith(string(R.string.unlock_lesson))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        tapRow(list, 0, R.id.llUnLock);
+        ((AlertDialog) dialogWith(string(R.string.unlock_lesson_for_coins, "50"))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("You do not have enough coins to unlock this lesson.");
+        assertEquals(10, me.coinBalance);
+        assertTrue(server.store().lessonUnlocks.isEmpty());
+    }
 }

@@ -15,6 +15,7 @@ import com.zensatix.AppTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -23,7 +24,8 @@ import java.nio.file.Path;
 
 import stubserver.Model;
 
-/** Gurus, lessons and media for the learn tests. */
+/** Gurus, lessons and media for the learn tests; a tall screen shows whole lists. */
+@Config(qualifiers = "w400dp-h3000dp")
 public abstract class LearnBase extends AppTest {
     /** A subscribed guru paid in INR, with a profile. */
     protected Model.User addGuru(String userName) {
