@@ -65,9 +65,10 @@ public abstract class LearnBase extends AppTest {
         return file;
     }
 
+    /** The storage, camera and microphone permissions the app asks for at start. */
     protected void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -107,6 +108,22 @@ public abstract class LearnBase extends AppTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row at that position in the list of the latest dialog. */
+    protected void pickInDialog(int position) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.zensatix.R.id.recyclerView) != null);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(com.zensatix.R.id.recyclerView), position, 0);
+    }
+
+    /** The guru dashboard as the drawer opens it for this signed-in user. */
+    protected com.zensatix.activity.GuruProfileActivity dashboard(Model.User guru) {
+        signIn(guru);
+        grantStorage();
+        com.zensatix.activity.MainActivity main = Robolectric.buildActivity(com.zensatix.activity.MainActivity.class).setup().get();
+        com.google.android.material.navigation.NavigationView nav = main.findViewById(com.zensatix.R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(com.zensatix.R.id.guru_dashboard));
+        return openNext(com.zensatix.activity.GuruProfileActivity.class);
     }
 
     protected static String string(int id, Object... args) {
