@@ -453,7 +453,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                     gurusManager.setResponsecallBackUpdateLesson(this);
                     // A remote thumbnail is left as is, because updateLesson sends only its file
                     // name.
-                    if (!thumbnailPath.startsWith("https://"))
+                    if (!thumbnailPath.startsWith("http"))
                     thumbnailPath = Lib.compressImage(thumbnailPath);
                     findViewById(R.id.progressBarDelay).setVisibility(View.VISIBLE);
                     final Handler handler = new Handler();
@@ -1151,7 +1151,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
     private void updateLesson() {
         try {
             uploadInProgress = true;
-            if (thumbnailPath.startsWith("https://")) {
+            if (thumbnailPath.startsWith("http")) {
                 final String[] pathSegments = thumbnailPath.split("/");
                 gurusManager.updateLessonNew(AddLessonActivity.this, pathSegments[pathSegments.length - 1],
                         SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),

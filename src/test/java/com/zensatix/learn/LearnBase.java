@@ -126,6 +126,25 @@ public abstract class LearnBase extends AppTest {
         return openNext(com.zensatix.activity.GuruProfileActivity.class);
     }
 
+    /** Taps the item at that position of the latest popup menu. */
+    protected void pickInPopup(int position) {
+        android.widget.ListView items = (android.widget.ListView) find(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of that type in the tree, or null. */
+    protected static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     protected static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }

@@ -1,0 +1,170 @@
+package com.zensatix.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.zensatix.R;
+import com.zensatix.activity.AddLessonActivity;
+import com.zensatix.activity.GuruProfileActivity;
+import com.zensatix.studio.ExoplayerActivity;
+import com.zensatix.studio.activity.LocalFileActivity;
+import com.zensatix.studio.activity.TrimmerActivity;
+import com.zensatix.utility.VideoStreamingConstants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Model;
+
+public class LessonsTest extends LearnBase {
+    private RecyclerView lessonsTab(GuruProfileActivity dashboard) {
+        waitUntil(() -> texts(dashboard).contains("83.00"));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return (RecyclerView) find(dashboard.findViewById(R.id.viewPager), RecyclerView.class);
+    }
+
+    private GuruProfileActivity dashboard;
+    private Intent addIntent;
+
+    private AddLessonActivity newLesson(Model.User guru) {
+        dashboard = dashboard(guru);
+        lessonsTab(dashboard);
+        dashboard.findViewById(R.id.fabAddLesson).performClick();
+        AddLessonActivity add = open(AddLessonActivity.class, addIntent = nextStarted());
+        waitUntil(() -> texts(add).contains(" 20"));
+        return add;
+    }
+
+    /** Taps the dance type of that name in the open style dialog. */
+    private void pickStyle(String name) {
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.llList);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals(name)) rows.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void myLessonsPlayEditAndDelete() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.Lesson salsa = addLesson(guru, "Salsa Basics", 2);
+        addLesson(guru, "Ballet Turns", 2);
+        RecyclerView list = lessonsTab(dashboard(guru));
+        waitUntil(() -> list.getChildCount() == 2);
+        tapRow(list, 1, R.id.rlPlayVideo);
+        assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(server.mediaUrl(salsa.videoUrl), VideoStreamingConstants.VIDEO_PATH);
+
+        tapRow(list, 1, R.id.imgEditLesson);
+        pickInPopup(0);
+        Intent edit = nextStarted();
+        assertEquals(AddLessonActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("EditLesson", edit.getStringExtra("action"));
+        assertEquals(String.valueOf(salsa.id), edit.getStringExtra("lessonID"));
+
+        tapRow(list, 1, R.id.imgEditLesson);
+        pickInPopup(1);
+        dialogWith(string(R.string.delete_lesson_confirmation_message)).findViewById(R.id.llSubmit).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(salsa.deleted);
+    }
+
+    @Test
+    public void newLessonIsTrimmedShrunkUploadedAndListed() throws Exception {
+        Model.User guru = addGuru("meera");
+        AddLessonActivity add = newLesson(guru);
+        add.findViewById(R.id.llUploadVideo).performClick();
+        Intent pick = nextStarted();
+        assertEquals(LocalFileActivity.class.getName(), pick.getComponent().getClassName());
+        File clip = video(2);
+        DataSource source = DataSource.toDataSource(add, Uri.parse(clip.getPath()));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        for (int i = 0; i < 15; i++)
+            ShadowMediaMetadataRetriever.addFrame(source, i * (long) (2.0 / 15 * 1000 * 1000), Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        shadowOf(add).receiveResult(pick, 200, new Intent().putExtra("FilePath", clip.getPath()).putExtra("FileLength", 2000));
+        Intent trim = nextStarted();
+        assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        shadowOf(add).receiveResult(trim, Activity.RESULT_OK, null);
+
+        ((EditText) add.findViewById(R.id.edtTitle)).setText("Salsa Basics");
+        ((EditText) add.findViewById(R.id.edtDescription)).setText("First steps");
+        add.findViewById(R.id.tvDanceStyle).performClick();
+        pickStyle("Salsa");
+        add.findViewById(R.id.tvDifficultyLevel).performClick();
+        pickInDialog(1);
+        add.findViewById(R.id.llCpmDropdown).performClick();
+        pickInDialog(2);
+        ((CheckBox) add.findViewById(R.id.chkAccept)).setChecked(true);
+        FirebaseAuth.getInstance().signInAnonymously();
+        add.findViewById(R.id.btnUpload).performClick();
+        dialogWith("Your lesson is uploaded.");
+        Model.Lesson lesson = server.store().lessons.get(0);
+        assertEquals("Salsa Basics", lesson.title);
+        assertEquals("2", lesson.danceStyleIds);
+        assertEquals(2, lesson.difficultyLevelId);
+        assertEquals(3, lesson.cpmId);
+        assertEquals(2, lesson.duration);
+        assertTrue(Files.size(server.dataDir().resolve(lesson.videoUrl)) > 0);
+        assertTrue(Files.size(server.dataDir().resolve(lesson.thumbnailUrl)) > 0);
+        assertEquals(9, shadowOf(add).getResultCode());
+        shadowOf(dashboard).receiveResult(addIntent, 9, shadowOf(add).getResultIntent());
+        waitUntil(() -> texts(dashboard).contains("First steps"));
+    }
+
+    @Test
+    public void newLessonNeedsATitle() {
+        AddLessonActivity add = newLesson(addGuru("meera"));
+        add.findViewById(R.id.btnUpload).performClick();
+        dialogWith(string(R.string.please_enter_title));
+    }
+
+    @Test
+    public void editKeepsTheThumbnailAndAddsANewStyle() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
+        lesson.thumbnailUrl = "UploadedFiles/LessonVideoThumbnails/salsa.jpg";
+        GuruProfileActivity dashboard = dashboard(guru);
+        RecyclerView list = lessonsTab(dashboard);
+        tapRow(list, 0, R.id.imgEditLesson);
+        pickInPopup(0);
+        Intent editIntent = nextStarted();
+        AddLessonActivity edit = open(AddLessonActivity.class, editIntent);
+        waitUntil(() -> texts(edit).contains(" 20"));
+        ((EditText) edit.findViewById(R.id.edtTitle)).setText("Salsa Steps");
+        ((EditText) edit.findViewById(R.id.edtDescription)).setText("Slow steps");
+        edit.findViewById(R.id.tvDanceStyle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivAdd).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtInput)).setText("Kathak");
+        add.findViewById(R.id.tvDone).performClick();
+        waitUntil(() -> server.store().danceTypes.size() == 6);
+        edit.findViewById(R.id.btnUpload).performClick();
+        dialogWith("Your lesson is updated.");
+        assertEquals("Salsa Steps", lesson.title);
+        assertEquals("6", lesson.danceStyleIds);
+        assertEquals("UploadedFiles/LessonVideoThumbnails/salsa.jpg", lesson.thumbnailUrl);
+        edit.onBackPressed();
+        shadowOf(dashboard).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitUntil(() -> texts(dashboard).contains("Slow steps"));
+    }
+}
