@@ -225,12 +225,11 @@ public class GurusEndpoints {
         s.route("Api/Guru/GetGuruEarnings", (r, tokenUser) -> {
             User g = user(st, r.intParam("guruId", 0));
             Map<String, Map<String, Object>> days = new LinkedHashMap<>();
-            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             for (int i = st.lessonUnlocks.size() - 1; i >= 0; i--) {
                 LessonUnlock u = st.lessonUnlocks.get(i);
                 Lesson l = Store.byId(st.lessons, u.lessonId);
                 if (l == null || l.guruId != g.id) continue;
-                String date = iso.format(new Date(u.createdOn));
+                String date = iso(u.createdOn);
                 Map<String, Object> row = days.computeIfAbsent(date.substring(0, 10) + "/" + l.id, k -> Out.row("Seq", s(days.size() + 1),
                         "Title", l.title, "Currency", LearnEndpoints.currency(st, g.currencyId).code, "Date", date, "LessonID", s(l.id),
                         "TotalCoin", 0, "TotalEarning", 0.0));
@@ -264,7 +263,7 @@ public class GurusEndpoints {
             for (int i = st.withdrawRequests.size() - 1; i >= 0; i--) {
                 WithdrawRequest w = st.withdrawRequests.get(i);
                 if (w.guruId == guruId) rows.add(Out.row("Seq", s(rows.size() + 1), "Amount", money(w.amount),
-                        "RequestedOn", Out.dateTime(w.requestedOn), "ProcessedOn", Out.dateTime(w.processedOn),
+                        "RequestedOn", iso(w.requestedOn), "ProcessedOn", iso(w.processedOn),
                         "isProcessed", flag(w.isProcessed), "text", w.isProcessed ? "Processed" : "Pending"));
             }
             return Out.page("Json", rows, r);
@@ -313,6 +312,11 @@ public class GurusEndpoints {
     private static User byUniqueId(Store st, String uniqueId) {
         for (User u : st.users) if (!u.deleted && !uniqueId.isEmpty() && u.uniqueId.equals(uniqueId)) return u;
         throw new Out.Fail("User not found");
+    }
+
+    /** "2024-03-05T15:04:05" as the app parses it; "" for none. */
+    private static String iso(long millis) {
+        return millis <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     private static String money(double v) {
