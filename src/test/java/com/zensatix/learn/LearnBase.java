@@ -6,12 +6,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.zensatix.AppTest;
+import com.zensatix.R;
+import com.zensatix.activity.GuruProfileActivity;
+import com.zensatix.activity.MainActivity;
+import com.zensatix.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Predicate;
 
 import stubserver.Model;
 
@@ -83,65 +92,62 @@ public abstract class LearnBase extends AppTest {
         return open(type, intent);
     }
 
-    /** Waits for a dialog with that text and returns it. */
+    /** Waits for a showing dialog with that text and returns it. */
     protected Dialog dialogWith(String text) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogTexts(ShadowDialog.getLatestDialog()).contains(text));
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)) != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    protected static String dialogTexts(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Taps the view with that id in the row at that position of the list. */
+    /** Taps the view with that id (0: the row) in the row at that position of the list. */
     protected void tapRow(RecyclerView list, int position, int id) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row at that position in the list of the latest dialog. */
     protected void pickInDialog(int position) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.zensatix.R.id.recyclerView) != null);
-        tapRow(ShadowDialog.getLatestDialog().findViewById(com.zensatix.R.id.recyclerView), position, 0);
-    }
-
-    /** The guru dashboard as the drawer opens it for this signed-in user. */
-    protected com.zensatix.activity.GuruProfileActivity dashboard(Model.User guru) {
-        signIn(guru);
-        grantStorage();
-        com.zensatix.activity.MainActivity main = Robolectric.buildActivity(com.zensatix.activity.MainActivity.class).setup().get();
-        com.google.android.material.navigation.NavigationView nav = main.findViewById(com.zensatix.R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(com.zensatix.R.id.guru_dashboard));
-        return openNext(com.zensatix.activity.GuruProfileActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), position, 0);
     }
 
     /** Taps the item at that position of the latest popup menu. */
     protected void pickInPopup(int position) {
-        android.widget.ListView items = (android.widget.ListView) find(shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        ListView items = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), v -> v instanceof ListView);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first view of that type in the tree, or null. */
-    protected static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
+    /** The main screen as the app's start opens it for this user, storage already allowed. */
+    protected MainActivity main(Model.User user) {
+        signIn(user);
+        grantStorage();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return openNext(MainActivity.class);
+    }
+
+    /** Opens a drawer item of the main screen for this user and starts the screen it opens. */
+    protected <T extends Activity> T fromDrawer(Model.User user, int item, Class<T> type) {
+        MainActivity main = main(user);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return openNext(type);
+    }
+
+    /** The guru dashboard as the drawer opens it. */
+    protected GuruProfileActivity dashboard(Model.User guru) {
+        return fromDrawer(guru, R.id.guru_dashboard, GuruProfileActivity.class);
+    }
+
+    /** The first view in the tree that matches, or null. */
+    protected static View find(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) return found;
+        }
         return null;
     }
 

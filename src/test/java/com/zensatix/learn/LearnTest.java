@@ -31,8 +31,8 @@ import java.util.List;
 import stubserver.Model;
 
 public class LearnTest extends LearnBase {
-    private MainActivity learnTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity learnTab(Model.User user) {
+        MainActivity main = user == null ? Robolectric.buildActivity(MainActivity.class).setup().get() : main(user);
         main.findViewById(R.id.llLearn).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("LEARN") != null);
         return main;
@@ -48,7 +48,7 @@ public class LearnTest extends LearnBase {
     @Test
     public void coinsAndHistoryNeedAnAccountFilterDoesNot() {
         signInGuest(0);
-        MainActivity guest = learnTab();
+        MainActivity guest = learnTab(null);
         guest.findViewById(R.id.llLeftMenu).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -57,8 +57,7 @@ public class LearnTest extends LearnBase {
         guest.findViewById(R.id.llRightMenu2).performClick();
         assertEquals(FilterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        signIn(addUser("asha", 1));
-        MainActivity main = learnTab();
+        MainActivity main = learnTab(addUser("asha", 1));
         main.findViewById(R.id.llLeftMenu).performClick();
         assertEquals(EarnCoinActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.llRightMenu).performClick();
@@ -71,8 +70,7 @@ public class LearnTest extends LearnBase {
         Model.User me = addUser("asha", 1);
         unlock(me, addLesson(guru, "Salsa Basics", 1));
         unlock(me, addLesson(guru, "Ballet Turns", 1));
-        signIn(me);
-        learnTab().findViewById(R.id.llRightMenu).performClick();
+        learnTab(me).findViewById(R.id.llRightMenu).performClick();
         UnlockHistory history = openNext(UnlockHistory.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 2);
@@ -97,8 +95,7 @@ public class LearnTest extends LearnBase {
 
     @Test
     public void unlockHistorySearchWithoutTextAsksForIt() {
-        signIn(addUser("asha", 1));
-        learnTab().findViewById(R.id.llRightMenu).performClick();
+        learnTab(addUser("asha", 1)).findViewById(R.id.llRightMenu).performClick();
         UnlockHistory history = openNext(UnlockHistory.class);
         waitUntil(() -> texts(history).contains("No Record Found"));
         ((EditText) history.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -107,12 +104,10 @@ public class LearnTest extends LearnBase {
 
     @Test
     public void downloadedLessonsPlayOfflineAndFilter() throws Exception {
-        signIn(addUser("asha", 1));
         DBHelper db = new DBHelper(org.robolectric.RuntimeEnvironment.getApplication());
         db.insertDownloadedGurusLessonInfoIntoDatabase("", "Salsa Basics", "01 Mar 2024", "meera", "salsa.mp4", "1", "Beginner", "1", "2", "Steps");
         db.insertDownloadedGurusLessonInfoIntoDatabase("", "Ballet Turns", "02 Mar 2024", "meera", "ballet.mp4", "2", "Beginner", "1", "2", "Turns");
-        grantStorage();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main(addUser("asha", 1));
         File dir = new File(RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON);
         dir.mkdirs();
         Files.copy(video(1).toPath(), new File(dir, "salsa.mp4").toPath());
@@ -129,8 +124,7 @@ public class LearnTest extends LearnBase {
 
     @Test
     public void noDownloadsSaysSo() {
-        signIn(addUser("asha", 1));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main(addUser("asha", 1));
         main.findViewById(R.id.llDownloadedLessions).performClick();
         DownloadedVideosActivity downloads = openNext(DownloadedVideosActivity.class);
         waitUntil(() -> texts(downloads).contains(string(R.string.no_video_downloaded)));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +29,6 @@ import com.zensatix.studio.activity.TrimmerActivity;
 import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +42,7 @@ public class LessonsTest extends LearnBase {
     private RecyclerView lessonsTab(GuruProfileActivity dashboard) {
         waitUntil(() -> texts(dashboard).contains("83.00"));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        return (RecyclerView) find(dashboard.findViewById(R.id.viewPager), RecyclerView.class);
+        return (RecyclerView) find(dashboard.findViewById(R.id.viewPager), v -> v instanceof RecyclerView);
     }
 
     private GuruProfileActivity dashboard;
@@ -109,6 +109,10 @@ public class LessonsTest extends LearnBase {
         ((EditText) add.findViewById(R.id.edtTitle)).setText("Salsa Basics");
         ((EditText) add.findViewById(R.id.edtDescription)).setText("First steps");
         add.findViewById(R.id.tvDanceStyle).performClick();
+        EditText search = ShadowDialog.getLatestDialog().findViewById(R.id.edtSearch);
+        search.setText("sal");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.llList)).getChildCount() == 1);
         pickStyle("Salsa");
         add.findViewById(R.id.tvDifficultyLevel).performClick();
         pickInDialog(1);

@@ -12,30 +12,20 @@ import android.widget.LinearLayout;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.material.navigation.NavigationView;
 import com.zensatix.R;
 import com.zensatix.activity.ChooseLessonActivity;
 import com.zensatix.activity.GuruProfileActivity;
 import com.zensatix.activity.GuruSubscriberActivity;
 import com.zensatix.activity.GuruSubscriberStepsActivity;
-import com.zensatix.activity.MainActivity;
 import com.zensatix.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 import stubserver.Model;
 
 public class MembershipTest extends LearnBase {
-    private <T extends android.app.Activity> T fromDrawer(Model.User user, int item, Class<T> type) {
-        signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return openNext(type);
-    }
-
     private ChooseLessonActivity chooseLessons(Model.User guru) {
         GuruSubscriberActivity membership = fromDrawer(guru, R.id.guru_membership, GuruSubscriberActivity.class);
         membership.findViewById(R.id.relFree).performClick();

@@ -15,18 +15,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zensatix.R;
 import com.zensatix.activity.DocumentsPickerActivity;
 import com.zensatix.activity.GuruProfileActivity;
-import com.zensatix.activity.MainActivity;
 import com.zensatix.activity.SettingsActivity;
 import com.zensatix.activity.UploadDocumentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,26 +137,13 @@ public class PayoutsTest extends LearnBase {
     }
 
     private UploadDocumentActivity uploadDocuments(Model.User user) {
-        signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.settings));
-        SettingsActivity settings = openNext(SettingsActivity.class);
-        View row = find(settings.getWindow().getDecorView(), string(R.string.Upload_Documents));
+        SettingsActivity settings = fromDrawer(user, R.id.settings, SettingsActivity.class);
+        View row = find(settings.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(string(R.string.Upload_Documents)));
         while (row.getId() != R.id.llOptionMain) row = (View) row.getParent();
         row.performClick();
         UploadDocumentActivity upload = openNext(UploadDocumentActivity.class);
         waitUntil(() -> texts(upload).contains(string(R.string.account_verified) + " " + string(R.string.no)));
         return upload;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     @Test
