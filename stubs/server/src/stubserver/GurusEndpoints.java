@@ -26,6 +26,18 @@ public class GurusEndpoints {
             User g = s.store().userByName(r.str("guruUserName"));
             return Out.one("Json", g == null ? null : Rows.guru(s, g, r.intParam("guruId", 0)), "Guru not found");
         });
+        // daily rewards (issue 9): today's streak day and the 7-day calendar
+        s.route("Api/Account/GetUserDailyReward", (r, tokenUser) -> {
+            Store st = s.store();
+            User u = st.user(r.intParam("userId", 0));
+            if (u == null) return Out.err("User not found");
+            int[] due = TransactionEndpoints.rewardDue(st, u.id);
+            List<Object> days = new ArrayList<>();
+            for (DailyReward d : st.dailyRewards)
+                days.add(Out.row("day", d.day, "coins", Out.s(d.coins), "donotshow", d.day < due[0] || d.day == due[0] && due[1] == 1 ? 1 : 0));
+            return Out.ok("Success", "dailyRewardsTodayCoins", List.of(Out.row("day", due[0],
+                    "coins", Out.s(TransactionEndpoints.rewardCoins(st, due[0])), "donotshow", due[1])), "noOfDailyRewards", days);
+        });
         guruLists(s);
         registerGuru(s);
     }

@@ -37,6 +37,17 @@ public class RecordEndpoints {
                             .filter(b -> b != null).map(b -> Out.row("BadgeID", s(b.id), "BadgeName", b.name, "Column1", s.mediaUrl(b.imageUrl)))
                             .collect(Collectors.toList()));
         });
+        // coin ledger (issue 9), newest first
+        s.route("api/Transactions/GetCoinTransactions", (r, tokenUser) -> {
+            List<Object> rows = new java.util.ArrayList<>();
+            for (int i = st.coinTransactions.size() - 1; i >= 0; i--) {
+                CoinTransaction t = st.coinTransactions.get(i);
+                if (t.userId == r.intParam("userId", 0))
+                    rows.add(Out.row("CoinTransactionID", s(t.id), "Description", t.description, "NumberOfCoins", s(t.numberOfCoins),
+                            "AddedOrUsed", t.addedOrUsed, "CreatedOn", Out.dateTime(t.createdOn)));
+            }
+            return Out.page("Json", rows, r);
+        });
         s.route("Api/Follower/UpdateUserStatus", (r, tokenUser) -> {
             User u = st.user(r.intParam("userId", 0));
             if (u == null) return Out.err("User not found");
