@@ -1,0 +1,157 @@
+package com.zensatix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.zensatix.R;
+import com.zensatix.database.DBHelper;
+import com.zensatix.fragments.DailyRewardsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import stubserver.Model;
+
+public class CoinsTest extends ScreenTest {
+    Model.User user;
+
+    @Before
+    public void user() {
+        user = addUser("asha", 1);
+        user.coinBalance = 7;
+        signIn(user);
+    }
+
+    private int balance() {
+        synchronized (server.store()) {
+            return user.coinBalance;
+        }
+    }
+
+    private static String adCount(EarnCoinActivity a, String column) {
+        try (Cursor c = new DBHelper(a).fetchTimeAndDateFromTABLE_TIME_AND_DATE()) {
+            c.moveToFirst();
+            return c.getString(c.getColumnIndex(column));
+        }
+    }
+
+    @Test
+    public void earnCoinsShowsBalanceOpensItsScreensAndAnAdPaysACoinWithACapPerNetwork() throws Exception {
+        EarnCoinActivity a = Robolectric.buildActivity(EarnCoinActivity.class).setup().get();
+        waitUntil(() -> a.coinCountText.getText().toString().equals("7"));
+        assertEquals(" coins", a.coinLabel.getText().toString());
+        int[] rows = {R.id.llDailyRewards, R.id.llInviteUsers, R.id.llInAppPurchase, R.id.llCointTransactions};
+        Class<?>[] screens = {DailyRewardsActivity.class, InviteUserActivity.class, InAppPurchaseActivity.class, CoinTransactionHistoryActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+
+        // AdMob's rewarded ad is asked first; without Play services it never answers, so the test plays AdMob
+        a.findViewById(R.id.llWatchAds).performClick();
+        RewardedVideoAd rewarded = field(a, "mRewardedVideoAd");
+        rewarded.getRewardedVideoAdListener().onRewarded(null);
+        rewarded.getRewardedVideoAdListener().onRewardedVideoAdClosed();
+        claim("1 coin");
+        waitUntil(() -> a.coinCountText.getText().toString().equals("8"));
+        assertEquals("2", adCount(a, DBHelper.ADMOB_REWARDED_COUNT));
+
+        // three AdMob rewarded ads today: Audience Network is next (it fails here), then AdMob's interstitial
+        String now = String.valueOf(System.currentTimeMillis());
+        new DBHelper(a).updateRewardedCount(1, now, now, "4", "1", "1", "1");
+        a.findViewById(R.id.llWatchAds).performClick();
+        InterstitialAd interstitial = field(a, "mInterstitialAd");
+        interstitial.getAdListener().onAdOpened();
+        interstitial.getAdListener().onAdClosed();
+        claim("1 coin");
+        waitUntil(() -> a.coinCountText.getText().toString().equals("9"));
+        assertEquals("2", adCount(a, DBHelper.ADMOB_INTERSTITIAL_COUNT));
+        assertEquals(9, balance());
+    }
+
+    @Test
+    public void noAdFromAnyNetworkSaysSo() throws Exception {
+        EarnCoinActivity a = Robolectric.buildActivity(EarnCoinActivity.class).setup().get();
+        a.findViewById(R.id.llWatchAds).performClick();
+        ((RewardedVideoAd) field(a, "mRewardedVideoAd")).getRewardedVideoAdListener().onRewardedVideoAdFailedToLoad(3);
+        ((InterstitialAd) field(a, "mInterstitialAd")).getAdListener().onAdFailedToLoad(3);
+        waitUntil(() -> a.getString(R.string.ads_not_loaded_yet).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void claimed(int day, LocalDate date) {
+        Model.DailyRewardClaim c = new Model.DailyRewardClaim();
+        c.userId = user.id;
+        c.day = day;
+        c.date = date.toString();
+        synchronized (server.store()) {
+            server.store().dailyRewardClaims.add(c);
+        }
+    }
+
+    @Test
+    public void dailyRewardsFollowTheStreakAndPayTodayOnce() {
+        claimed(2, LocalDate.now().minusDays(1));
+        DailyRewardsActivity a = Robolectric.buildActivity(DailyRewardsActivity.class).setup().get();
+        claim("15 coins");
+        List<String> shown = texts(a);
+        assertTrue(shown.toString(), shown.containsAll(List.of("X5", "X10", "3", "4")));
+        assertEquals(22, balance());
+        // claimed today: the calendar marks today done and offers nothing
+        DailyRewardsActivity again = Robolectric.buildActivity(DailyRewardsActivity.class).setup().get();
+        waitUntil(() -> texts(again).contains("X15"));
+        assertTrue(texts(again).contains(again.getString(R.string.today)));
+        assertEquals(22, balance());
+    }
+
+    @Test
+    public void mainOffersTodaysRewardAndAMissedDayRestartsTheStreak() {
+        claimed(5, LocalDate.now().minusDays(2));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        claim("5 coins");
+        assertEquals(12, balance());
+    }
+
+    @Test
+    public void coinPackIsCreditedOnlyOnceThePurchaseIsConsumed() throws Exception {
+        InAppPurchaseActivity a = Robolectric.buildActivity(InAppPurchaseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Play is absent: billing is unavailable, no pack is offered and nothing is paid
+        assertEquals(BillingClient.ConnectionState.DISCONNECTED, a.billingClient.getConnectionState());
+        assertEquals(0, a.subsContainer.getChildCount());
+        // paid from test code: Play reports a bought 500-coin pack; the screen consumes it, then the server credits it
+        a.billingClient = new Play();
+        a.onPurchasesUpdated(Play.OK, Play.purchase("500coin", 1));
+        ok("500 coins added to your account");
+        assertEquals(507, balance());
+        // a pending purchase is reported as failed and credits nothing
+        a.onPurchasesUpdated(Play.OK, Play.purchase("100coin", 4));
+        ok("Transaction failed");
+        assertEquals(507, balance());
+    }
+
+    @Test
+    public void historyListsMyCoinTransactions() {
+        claimed(2, LocalDate.now().minusDays(1));
+        Robolectric.buildActivity(DailyRewardsActivity.class).setup();
+        claim("15 coins");
+        CoinTransactionHistoryActivity a = Robolectric.buildActivity(CoinTransactionHistoryActivity.class).setup().get();
+        LinearLayout list = a.findViewById(R.id.llList);
+        waitUntil(() -> list.getChildCount() == 1);
+        assertEquals(List.of("+", "15", a.getString(R.string.daily_reward_coins)), texts(a).subList(texts(a).indexOf("+"), texts(a).indexOf("+") + 3));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvDateTime)).getText().length() > 0);
+    }
+}
