@@ -1,6 +1,9 @@
 package com.zensatix.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +30,7 @@ abstract class ScreenTest extends AppTest {
     void ok(String message) {
         waitUntil(() -> alert().equals(message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the coin dialog offering that many coins, taps Claim and waits for the server's reply to close it. */
