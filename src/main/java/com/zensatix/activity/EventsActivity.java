@@ -41,8 +41,8 @@ public class EventsActivity extends RootSlide implements View.OnClickListener, G
 
     List<GetEventsModels> events = new ArrayList<>();
     /**
-     * This is the start value sent for the next page; after each success it is reset to the number
-     * of rows held.
+     * This is the start value sent for the next page; after each success it is reset to one past the
+     * number of rows held.
      */
     private int startFrom = 1;
     private boolean isLoading = false;
@@ -318,9 +318,9 @@ public class EventsActivity extends RootSlide implements View.OnClickListener, G
         }
         events.addAll(response.eventsModels);
 
-        // The next page starts at the number of rows now held: after a first page of 10 rows, the
-        // next request sends "10". Refresh and reloads send "1" instead.
-        startFrom = events.size();
+        // startFrom is 1-based: after a first page of 10 rows, the next request sends "11".
+        // Refresh and reloads send "1" instead.
+        startFrom = events.size() + 1;
         eventsAdapter.notifyDataSetChanged();
     }
 

@@ -128,6 +128,18 @@ public class EventsTest extends ScreenTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
+        for (int i = 1; i <= 12; i++) event(ravi, "Class " + i, "1", i);
+        EventsActivity a = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        waitUntil(() -> names(a).size() == 10);
+        a.recyclerView.scrollToPosition(9);
+        waitUntil(() -> names(a).size() > 10);
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) all.add("Class " + i);
+        assertEquals(all, names(a));
+    }
+
+    @Test
     public void aPostedEventNeedsANameAndShowsInTheListWhenBack() {
         EventsActivity list = Robolectric.buildActivity(EventsActivity.class).setup().get();
         waitUntil(() -> list.noRecordText.getVisibility() == View.VISIBLE);
