@@ -102,8 +102,7 @@ public class QuizEndpoints {
         });
         s.route("api/QuizContest/UseContestFiftyFifty", (r, tokenUser) -> {
             QuizResult res = result(s.store(), r.intParam("userId", 0), r.intParam("quizContestID", 0));
-            if (res == null || !res.answers.isEmpty()) return Out.err("Start the contest first");
-            if (res.fiftyFiftyUsed) return Out.err("50-50 is already used in this contest");
+            if (res == null || !res.answers.isEmpty() || res.fiftyFiftyUsed) return Out.err("50-50 is not available in this contest");
             res.fiftyFiftyUsed = true;
             return Out.ok("50-50 used");
         });
