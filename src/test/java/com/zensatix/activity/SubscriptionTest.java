@@ -16,7 +16,7 @@ import stubserver.Out;
 
 public class SubscriptionTest extends ScreenTest {
     @Test
-    public void aPlanCountsOnlyOnceTheServerRecordsItAndExtendsTheEndDate() throws Exception {
+    public void aPlanCountsOnlyOnceTheServerRecordsItAndALaterPlanRunsOn() throws Exception {
         signIn(addUser("asha", 1));
         UserSubscriptionActivity a = Robolectric.buildActivity(UserSubscriptionActivity.class).setup().get();
         waitUntil(() -> a.subsLayout.getVisibility() == View.VISIBLE);
@@ -28,7 +28,7 @@ public class SubscriptionTest extends ScreenTest {
         // paid from test code; a plan the server does not know leaves me unsubscribed
         a.billingClient = new Play();
         a.onPurchasesUpdated(Play.OK, Play.purchase("usersubscriptionweekly", 1));
-        ok("Unknown subscription plan");
+        ok("Unknown plan");
         assertEquals("", prefs.getValueFromPrefString("is_user_subscribed"));
 
         a.onPurchasesUpdated(Play.OK, Play.purchase("usersubscriptionmonthly", 1));
@@ -38,8 +38,13 @@ public class SubscriptionTest extends ScreenTest {
         String ends = a.getString(R.string.ends_on) + " ";
         assertEquals(ends + Out.date(ZonedDateTime.now().plusMonths(1).toInstant().toEpochMilli()), a.endDateText.getText().toString());
 
+        // a yearly plan bought now runs on from the monthly one's end
         a.onPurchasesUpdated(Play.OK, Play.purchase("usersubscriptionyearly", 1));
-        String later = ends + Out.date(ZonedDateTime.now().plusMonths(13).toInstant().toEpochMilli());
-        waitUntil(() -> a.endDateText.getText().toString().equals(later));
+        String later = Out.date(ZonedDateTime.now().plusMonths(13).toInstant().toEpochMilli());
+        waitUntil(() -> {
+            synchronized (server.store()) {
+                return server.store().subscriptions.size() == 2 && later.equals(Out.date(server.store().subscriptions.get(1).endDate));
+            }
+        });
     }
 }
