@@ -12,6 +12,7 @@ import com.zensatix.AppTest;
 import com.zensatix.R;
 import com.zensatix.utility.CustomProgressDialog;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +43,9 @@ abstract class ScreenTest extends AppTest {
         waitUntil(() -> !d[0].isShowing());
     }
 
-    /** The progress dialog is a process-wide singleton: a screen of an earlier test must not keep it. */
+    /** The progress dialog is a process-wide singleton: no test may hand its screen's dialog to the next. */
     @Before
+    @After
     public void freshProgressDialog() {
         CustomProgressDialog.getInstance().mProgressDialog = null;
     }
