@@ -73,6 +73,14 @@ public abstract class AppTest {
         prefs.setValueToPrefString("is_user_subscribed", user.isSubscribedUser ? "1" : "");
         prefs.setValueToPrefString("is_guru_subscribed", user.isSubscribedGuru ? "1" : "");
         signInGuest(user.id);
+        // today's daily reward is taken, so the main screen's reward popup stays out of other screens' tests
+        Model.DailyRewardClaim claim = new Model.DailyRewardClaim();
+        claim.userId = user.id;
+        claim.day = 1;
+        claim.date = java.time.LocalDate.now().toString();
+        synchronized (server.store()) {
+            server.store().dailyRewardClaims.add(claim);
+        }
     }
 
     /** A token from the server for that user id (0 = guest), stored as the splash screen stores it. */

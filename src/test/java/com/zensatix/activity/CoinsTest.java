@@ -34,6 +34,7 @@ public class CoinsTest extends ScreenTest {
         user = addUser("asha", 1);
         user.coinBalance = 7;
         signIn(user);
+        server.store().dailyRewardClaims.clear();
     }
 
     private int balance() {
