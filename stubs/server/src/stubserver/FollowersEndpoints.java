@@ -2,7 +2,9 @@ package stubserver;
 
 import stubserver.Model.*;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -64,6 +66,44 @@ public class FollowersEndpoints {
             st.blocks.add(b);
             st.follows.removeIf(f -> f.followerId == me && f.followeeId == to || f.followerId == to && f.followeeId == me);
             return Out.ok("User blocked");
+        });
+        // hashtags, mention suggestions and recording reports (issue 5)
+        s.route("Api/Hash/GetHashTags", (r, tokenUser) -> {
+            String q = r.str("searchText").trim().replaceFirst("^#", "").toLowerCase(Locale.ROOT);
+            return found(st.hashtags.stream().filter(h -> h.hashtag.toLowerCase(Locale.ROOT).contains(q))
+                    .sorted(Comparator.comparingLong((Hashtag h) -> -st.recordingHashtags.stream().filter(x -> x.hashtagId == h.id).count()).thenComparing(h -> h.hashtag))
+                    .limit(20).map(h -> (Object) Out.row("HashTag", h.hashtag)).collect(Collectors.toList()));
+        });
+        // hashTagId carries the hashtag's text (or else its id)
+        s.route("Api/Hash/GetHashTagDetails", (r, tokenUser) -> {
+            String q = r.str("hashTagId").trim().replaceFirst("^#", "");
+            Hashtag h = st.hashtags.stream().filter(x -> x.hashtag.equalsIgnoreCase(q) || s(x.id).equals(q)).findFirst().orElse(null);
+            if (h == null) return Out.err("Hashtag not found");
+            User by = st.user(h.createdBy);
+            Recording top = RecordEndpoints.visible(st, tokenUser).filter(x -> RecordEndpoints.tags(st, x).contains(h.hashtag.toLowerCase(Locale.ROOT))).findFirst().orElse(null);
+            return Out.list("Json", List.of(Out.row("HashTagID", h.id, "HashTag", h.hashtag, "CreatedByID", h.createdBy, "CreatedByName", by == null ? "" : by.userName,
+                    "CreatedOn", Out.date(h.createdOn), "HashTagImage", s.mediaUrl(top == null ? h.imageUrl : top.displayImageUrl))));
+        });
+        s.route("Api/Follower/GetUserFollowersAndFollowings", (r, tokenUser) -> {
+            int me = r.intParam("userId", 0);
+            String q = r.str("searchText").trim().toLowerCase(Locale.ROOT);
+            return found(st.users.stream().filter(u -> !u.deleted && u.id != me && (st.follows(me, u.id) || st.follows(u.id, me))
+                            && (Rows.name(u) + " " + u.userName).toLowerCase(Locale.ROOT).contains(q))
+                    .map(u -> (Object) Out.row("UserID", s(u.id), "Name", Rows.name(u), "UserName", u.userName, "State", u.state,
+                            "ProfileImage", s.mediaUrl(u.profileImageUrl), "IsSubscibedUser", u.isSubscribedUser ? 1 : 0)).collect(Collectors.toList()));
+        });
+        s.route("Api/SongBook/ReportRecording", (r, tokenUser) -> {
+            User u = RecordEndpoints.user(st, r.intParam("userId", 0));
+            Recording rec = RecordEndpoints.recording(st, r.intParam("recordingId", 0), u.id);
+            if (r.str("reason").trim().isEmpty()) return Out.err("Please give a reason");
+            Report rep = new Report();
+            rep.reporterId = u.id;
+            rep.targetUserId = rec.userId;
+            rep.recordingId = rec.id;
+            rep.reason = r.str("reason").trim();
+            rep.createdOn = System.currentTimeMillis();
+            st.add(st.reports, rep);
+            return Out.ok("Thank you, we will review this video");
         });
         // account deletion (by unique id): the user disappears from every lookup and gets no pushes (issue 4)
         s.route("api/Account/DeleteUser", (r, tokenUser) -> {

@@ -102,10 +102,10 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.viewsText.setText(model.getTotalViews());
         holder.likesText.setText(model.totalLikes);
         holder.commentsText.setText(model.totalComments);
-        holder.likesImage.setImageResource("1".equals(model.ILike) ? R.drawable.png_liked : R.drawable.unlikednew);
+        holder.likesImage.setImageResource(liked(model) ? R.drawable.png_liked : R.drawable.unlikednew);
         holder.followText.setVisibility(model.getFollowVisibility(hideFollow));
         holder.followProgress.setVisibility(View.GONE);
-        Lib.loadImage(context, holder.userImage, model.UserProfileImage != null ? model.UserProfileImage : model.userImage1);
+        Lib.loadImage(context, holder.userImage, model.UserProfileImage != null ? model.UserProfileImage : model.userImage1, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
         Lib.loadImageWithoutCircleTransform(context, holder.displayImage, model.displayImage, R.drawable.no_image, R.drawable.no_image);
 
         ViewGroup.LayoutParams params = holder.mediaLayout.getLayoutParams();
@@ -120,6 +120,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.playImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                touched(holder);
                 mediaCallback.openMediaCopy(holder.playerView, holder.getAdapterPosition());
             }
         });
@@ -156,16 +157,14 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commonInteface.likeUnlikeRecording(model.recordingID, model.ILike, holder.getAdapterPosition(), items, holder.likesText);
+                commonInteface.likeUnlikeRecording(model.recordingID, liked(model) ? "0" : "1", holder.getAdapterPosition(), items, holder.likesText);
             }
         });
         holder.clickLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    Lib.positionClicked = holder.getAdapterPosition();
-                    Lib.videoFullScreenPlayer = holder.playerView;
-                    Lib.ll = holder.plusMinusLayout;
+                    touched(holder);
                     Lib.plus = event.getX() > v.getWidth() / 2f;
                     holder.plusImage.setVisibility(Lib.plus ? View.VISIBLE : View.GONE);
                     holder.minusImage.setVisibility(Lib.plus ? View.GONE : View.VISIBLE);
@@ -179,6 +178,18 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return gestureDetector.onTouchEvent(event);
             }
         });
+    }
+
+    /** The row the host's gesture and timer code works on (Lib's statics). */
+    private static void touched(FeedViewHolder holder) {
+        Lib.positionClicked = holder.getAdapterPosition();
+        Lib.videoFullScreenPlayer = holder.playerView;
+        Lib.ll = holder.plusMinusLayout;
+    }
+
+    /** The hosts write "true"/"false" after a tap; the server sends "1"/"0". */
+    private static boolean liked(FollowingModels model) {
+        return "1".equals(model.isLiked) || "true".equals(model.isLiked);
     }
 
     public class FeedViewHolder extends RecyclerView.ViewHolder {

@@ -38,6 +38,7 @@ import com.zensatix.models.UserNewModel;
 import com.zensatix.response.FollowerResponse;
 import com.zensatix.responsecallback.FollowerResponseCallback;
 import com.zensatix.responsecallback.GetHomePageDataResponseCallback;
+import com.zensatix.retrofit.ResponseCallback;
 import com.zensatix.utility.CustomAlertDialog;
 import com.zensatix.utility.GetTrackAndRecordingDetails;
 import com.zensatix.utility.Lib;
@@ -159,13 +160,17 @@ public class HomeFragmentNew extends Fragment implements GetHomePageDataResponse
 
             @Override
             public void followClick(UserNewModel newModel) {
-                // Follow needs network. The callback is re-registered on every click, and the
-                // follower onSuccess below is empty, so a successful follow changes nothing on
-                // screen.
+                // Follow needs network. A successful follow changes nothing on screen; a
+                // failed one is shown as an alert.
                 if (!Lib.isNetworkAvailable(getContext())) {
                     CustomAlertDialog.showAlert(getContext(), "Network is not available.");
                 } else {
-                    followersManager.setResponseCallbackFollower(HomeFragmentNew.this);
+                    followersManager.setResponseCallbackAddFollowings(new ResponseCallback() {
+                        public void onSuccess(String endpoint, String message) { }
+                        public void onError(String errorMsg, String endPoint) { CustomAlertDialog.showAlert(getContext(), errorMsg); }
+                        public void onShowLoading(String message) { }
+                        public void onHideLoading() { }
+                    });
                     followersManager.addUserFollowing(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), newModel.userID);
                 }
             }

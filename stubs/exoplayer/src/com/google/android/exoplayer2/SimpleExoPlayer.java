@@ -72,7 +72,7 @@ public class SimpleExoPlayer implements Player {
         return position;
     }
 
-    /** The length of a prepared local file (read with ffprobe), otherwise unknown (a negative value). */
+    /** The length of a prepared local or served file (read with ffprobe), otherwise unknown (a negative value). */
     public long getDuration() {
         return duration;
     }
@@ -127,12 +127,13 @@ public class SimpleExoPlayer implements Player {
 
     private static long probeDurationMs(Uri uri) {
         String scheme = uri.getScheme();
-        if (uri.getPath() == null || (scheme != null && !scheme.equals("file")) || !new File(uri.getPath()).isFile()) {
+        boolean web = "http".equals(scheme) || "https".equals(scheme);
+        if (!web && (uri.getPath() == null || (scheme != null && !scheme.equals("file")) || !new File(uri.getPath()).isFile())) {
             return TIME_UNSET;
         }
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "default=nw=1:nk=1", uri.getPath()).redirectErrorStream(true).start();
+                    "-of", "default=nw=1:nk=1", web ? uri.toString() : uri.getPath()).redirectErrorStream(true).start();
             String line;
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 line = r.readLine();
