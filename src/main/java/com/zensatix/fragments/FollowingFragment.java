@@ -99,7 +99,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
     ImageView reloadButton;
     private AdLoader adLoader;
     SharePreferenceSingleton prefs;
-    private int startFrom = 0;
+    private int startFrom = 1;
     TextView noRecordText;
     private boolean isLoading = false;
     private FollowingManager followingManager;

@@ -1,6 +1,8 @@
 package com.zensatix.feed;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,17 @@ public abstract class FeedBase extends AppTest {
 
     protected static SimpleExoPlayer player(Activity a) {
         return (SimpleExoPlayer) ((PlayerView) find(a, R.id.videoFullScreenPlayer)).getPlayer();
+    }
+
+    /** Two quick taps on the view, on its right half when forward, else its left half. */
+    protected void doubleTap(View v, boolean forward) {
+        float x = v.getWidth() * (forward ? 0.75f : 0.25f), y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        waitUntil(() -> true);
     }
 
     /** The first shown view in the tree with that text (a TextView) or id, else null. */

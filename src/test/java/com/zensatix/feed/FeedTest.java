@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zensatix.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zensatix.activity.HomeActivity;
+import com.zensatix.activity.SettingsActivity;
 import com.zensatix.studio.ExoplayerActivity;
 
 import org.junit.Test;
@@ -36,6 +39,10 @@ public class FeedTest extends FeedBase {
         assertTrue(playing(a).endsWith("/files/ProcessedFile/Move_1.mp4"));
         player(a).seekTo(4000);
         waitUntil(() -> rec.totalViews == 1);
+        doubleTap(find(a, R.id.relClicks), true);
+        waitUntil(() -> player(a).getCurrentPosition() == 14000);
+        tap(a, R.id.ivVolume);
+        assertEquals(1f, player(a).getVolume(), 0);
 
         tap(a, R.id.llLike);
         waitUntil(() -> texts(a).contains("1") && server.store().recordingLikes.size() == 1);
@@ -47,5 +54,58 @@ public class FeedTest extends FeedBase {
 
         tap(a, R.id.ivFullScreen);
         assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeActivityOpensTheFeedItsTitleNames() {
+        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1), mira = addUser("mira", 2);
+        addRecording(mira, "Hip hop move", "", 1);
+        addRecording(ravi, "Salsa step", "", 2);
+        signIn(me);
+        server.store().follows.add(follow(me, ravi));
+        HomeActivity following = open("dt", "Following");
+        waitUntil(() -> texts(following).contains("Salsa step"));
+        assertEquals(1, count(following));
+        HomeActivity forYou = open("dt", "For You");
+        waitUntil(() -> texts(forYou).contains("Salsa step"));
+        assertEquals(2, count(forYou));
+        HomeActivity style = open("dt", "Salsa");
+        waitUntil(() -> texts(style).contains("Salsa step"));
+        assertEquals(1, count(style));
+    }
+
+    @Test
+    public void everyFifthRowIsAnAdUnlessSubscribed() {
+        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1);
+        for (int i = 1; i <= 6; i++) addRecording(ravi, "Move " + i, "", 2);
+        signIn(me);
+        HomeActivity a = open("dt", "Salsa");
+        waitUntil(() -> count(a) == 7);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(4);
+        waitUntil(() -> texts(a).contains("Sponsored"));
+        prefs.setValueToPrefString("is_user_subscribed", "1");
+        HomeActivity paid = open("dt", "Salsa");
+        waitUntil(() -> count(paid) == 6);
+    }
+
+    @Test
+    public void aTokenOlderThan18HoursSendsTheUserToSettings() {
+        signIn(addUser("asha", 1));
+        prefs.setValueToPrefString("tokenLastRefreshed", String.valueOf(System.currentTimeMillis() - 19 * 3600 * 1000L));
+        HomeActivity a = open("dt", "For You");
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    private static int count(HomeActivity a) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    private static Model.Follow follow(Model.User a, Model.User b) {
+        Model.Follow f = new Model.Follow();
+        f.followerId = a.id;
+        f.followeeId = b.id;
+        return f;
     }
 }
