@@ -1123,8 +1123,13 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        mCastContext = CastContext.getSharedInstance(this);
-        mCastSession = mCastContext.getSessionManager().getCurrentCastSession();
+        // Without Play services the cast framework cannot load; playback then stays local.
+        try {
+            mCastContext = CastContext.getSharedInstance(this);
+            mCastSession = mCastContext.getSessionManager().getCurrentCastSession();
+        } catch (Exception e) {
+            Lib.logError(e);
+        }
 
         // A landscape choice made earlier is restored. The lock is released to the sensor after 5
         // s.
