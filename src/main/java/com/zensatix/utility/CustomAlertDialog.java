@@ -449,8 +449,8 @@ public class CustomAlertDialog implements Dialogs.CallbackInterface{
                         new DownloadMediaTask(context, new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
-                                RecordingConstants.setDefaultRecordingData();
                                 showAlert(context,"Video is downloaded " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +"/VideoApp/"+ RecordingConstants.FILE_NAME);
+                                RecordingConstants.setDefaultRecordingData();
                                 return null;
                             }
                         }, LayoutInflater.from(context), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() +"/VideoApp").startDownload();

@@ -1,17 +1,22 @@
 package com.zensatix.feed;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zensatix.AppTest;
 import com.zensatix.R;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
@@ -81,20 +86,35 @@ public abstract class FeedBase extends AppTest {
         return null;
     }
 
-    protected static View find(Activity a, Object textOrId) {
-        return find(a.getWindow().getDecorView(), textOrId);
+    /** The view tree of an activity or dialog. */
+    protected static View root(Object where) {
+        return (where instanceof Activity ? ((Activity) where).getWindow() : ((Dialog) where).getWindow()).getDecorView();
     }
 
-    /** Taps the view that shows the text or has the id (or its nearest ancestor that listens for taps). */
-    protected void tap(Activity a, Object textOrId) {
-        View v = find(a, textOrId);
+    protected static View find(Activity a, Object textOrId) {
+        return find(root(a), textOrId);
+    }
+
+    /** Taps the view of the activity or dialog that shows the text or has the id (or its nearest ancestor that listens for taps). */
+    protected void tap(Object where, Object textOrId) {
+        View v = find(root(where), textOrId);
         if (v == null) {
-            throw new AssertionError("not shown: " + textOrId + " in " + texts(a));
+            throw new AssertionError("not shown: " + textOrId);
         }
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         v.performClick();
         waitUntil(() -> true);
+    }
+
+    /** The message of the alert now showing, which is then closed. */
+    protected String alert() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().length() > 0);
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        ShadowDialog.getLatestDialog().dismiss();
+        return message;
     }
 }
