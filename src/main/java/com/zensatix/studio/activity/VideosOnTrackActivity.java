@@ -218,15 +218,13 @@ public class VideosOnTrackActivity extends RootSlide implements GetRecordRespons
     @Override
     public void onSuccess(GetRecordResponse getRecordResponse, String responseCode) {
         try {
-            // Each records reply replaces the whole list rather than appending to it, and the
-            // adapter is then redrawn in full.
-            records.clear();
+            // Each records reply is appended to the list, and the adapter is then redrawn in full.
             if (getRecordResponse != null) {
                 records.addAll(getRecordResponse.recordDataList);
             }
             loading = false;
-            // The offset is one more than the count of records held, so after a reply with 10
-            // records the next request asks for offset 11.
+            // The offset is one more than the count of records held, so after two replies of 10
+            // records the next request asks for offset 21.
             offset = records.size() + 1;
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
