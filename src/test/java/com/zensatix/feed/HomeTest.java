@@ -12,10 +12,18 @@ import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensatix.R;
+import com.zensatix.activity.FindFriendsActivity;
 import com.zensatix.activity.HomeActivity;
 import com.zensatix.activity.MainActivity;
+import com.zensatix.activity.PreferencesActivity;
+import com.zensatix.activity.ProfileActivity;
+import com.zensatix.activity.QuizDetailActivity;
+import com.zensatix.activity.SearchActivity;
 import com.zensatix.studio.ExoplayerActivity;
+import com.zensatix.studio.activity.HashtagDetailsActivity;
 import com.zensatix.utility.VideoStreamingConstants;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,9 +34,12 @@ import stubserver.Model;
 
 public class HomeTest extends FeedBase {
     @Test
-    public void homePageShowsSectionsPlaysOpensAndFollows() {
+    public void homePageShowsSectionsPlaysOpensFollowsAndSearches() {
         Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1);
         addRecording(ravi, "Salsa night", "fun #salsa", 2);
+        Model.Page page = new Model.Page();
+        page.link = "https://www.app.example/quiz";
+        server.store().add(server.store().pages, page);
         signIn(me);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(a).contains("Salsa night"));
@@ -37,17 +48,38 @@ public class HomeTest extends FeedBase {
         tap(a, "Salsa night");
         assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(VideoStreamingConstants.VIDEO_PATH.endsWith("/files/ProcessedFile/Salsa_night.mp4"));
-
         tap(a, "See all");
         Intent all = nextStarted();
         assertEquals(HomeActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("For You", all.getStringExtra("title"));
-
+        assertEquals(QuizDetailActivity.class, open(a, R.id.cardView));
+        assertEquals(HomeActivity.class, open(a, "Salsa"));
+        assertEquals(HashtagDetailsActivity.class, open(a, "#salsa"));
+        assertEquals("salsa", VideoStreamingConstants.VIDEO_COMMENT_HASHTAG);
         RecyclerView list = a.findViewById(R.id.rcvHome);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> texts(a).contains("@ravi") && texts(a).contains("Top Dancers"));
+        waitUntil(() -> texts(a).contains("Top Dancers"));
+        assertEquals(ProfileActivity.class, open(a, "@ravi"));
         tap(a, "Follow");
         waitUntil(() -> server.store().follows(me.id, ravi.id));
+        assertEquals(SearchActivity.class, open(a, "Search"));
+        assertEquals(FindFriendsActivity.class, open(a, R.id.llRightMenu));
+        assertEquals(PreferencesActivity.class, open(a, R.id.llRightMenu2));
+    }
+
+    /** Scrolls the home list until the view shows, taps it and gives the screen it opened. */
+    private Class<?> open(MainActivity a, Object textOrId) {
+        RecyclerView list = a.findViewById(R.id.rcvHome);
+        for (int i = 0; find(a, textOrId) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            waitUntil(() -> true);
+        }
+        tap(a, textOrId);
+        try {
+            return Class.forName(nextStarted().getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -67,7 +99,11 @@ public class HomeTest extends FeedBase {
     }
 
     @Test
-    public void castButtonWithoutPlayServicesOpensTheEmptyRouteChooser() {
+    public void castButtonWithoutPlayServicesOpensTheEmptyRouteChooser() throws Exception {
+        // androidx's router is process-wide and would keep a framework router whose state Robolectric reset after an earlier test
+        Field global = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+        global.setAccessible(true);
+        global.set(null, null);
         signIn(addUser("asha", 1));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
