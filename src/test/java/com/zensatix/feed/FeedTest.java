@@ -46,6 +46,7 @@ public class FeedTest extends FeedBase {
 
         tap(a, R.id.llLike);
         waitUntil(() -> texts(a).contains("1") && server.store().recordingLikes.size() == 1);
+        assertEquals("R", server.store().notifications.get(0).type);
         tap(a, R.id.llLike);
         waitUntil(() -> server.store().recordingLikes.isEmpty());
 
@@ -96,6 +97,26 @@ public class FeedTest extends FeedBase {
         HomeActivity a = open("dt", "For You");
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void othersSeeNeitherPrivateNorDeletedVideosNorThoseOfUsersTheyBlocked() {
+        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1), mira = addUser("mira", 1);
+        addRecording(ravi, "Public move", "", 2);
+        addRecording(ravi, "Private move", "", 2).isPublic = false;
+        addRecording(ravi, "Deleted move", "", 2).deleted = true;
+        addRecording(mira, "Blocked move", "", 2);
+        Model.Block b = new Model.Block();
+        b.blockerId = me.id;
+        b.blockedId = mira.id;
+        server.store().blocks.add(b);
+        signIn(me);
+        HomeActivity a = open("dt", "For You");
+        waitUntil(() -> texts(a).contains("Public move"));
+        assertEquals(1, count(a));
+        signIn(ravi);
+        HomeActivity own = open("dt", "Following");
+        waitUntil(() -> count(own) == 2 && texts(own).contains("Private move"));
     }
 
     private static int count(HomeActivity a) {

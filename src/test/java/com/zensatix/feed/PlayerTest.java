@@ -28,6 +28,7 @@ public class PlayerTest extends FeedBase {
         VideoStreamingConstants.VIDEO_PATH = server.mediaUrl(r.processedFileUrl);
         VideoStreamingConstants.STREAM_TYPE = type;
         VideoStreamingConstants.IS_PROTRAIT = true;
+        VideoStreamingConstants.VIDEO_SEEK_TO = 0;
         return Robolectric.buildActivity(ExoplayerActivity.class).setup().get();
     }
 
@@ -61,6 +62,9 @@ public class PlayerTest extends FeedBase {
         a.findViewById(R.id.ivVolume).performClick();
         assertEquals(0f, player(a).getVolume(), 0);
 
+        tap(a, R.id.ivMore);
+        assertTrue(find(root(ShadowDialog.getLatestDialog()), "Report") != null);
+        ShadowDialog.getLatestDialog().dismiss();
         tap(a, R.id.ivComment);
         waitUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommentFragment));
         tap(a, R.id.ivShare);
