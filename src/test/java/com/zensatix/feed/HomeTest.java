@@ -2,7 +2,9 @@ package com.zensatix.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,12 +23,14 @@ import com.zensatix.activity.QuizDetailActivity;
 import com.zensatix.activity.SearchActivity;
 import com.zensatix.studio.ExoplayerActivity;
 import com.zensatix.studio.activity.HashtagDetailsActivity;
+import com.zensatix.utility.Lib;
 import com.zensatix.utility.VideoStreamingConstants;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +45,9 @@ public class HomeTest extends FeedBase {
         page.link = "https://www.app.example/quiz";
         server.store().add(server.store().pages, page);
         signIn(me);
+        // a user who allowed storage, camera and microphone, as the splash screen records it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Lib.setPermission(RuntimeEnvironment.getApplication());
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> texts(a).contains("Salsa night"));
         assertTrue(texts(a).contains("For You"));
