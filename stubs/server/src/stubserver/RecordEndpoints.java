@@ -153,6 +153,7 @@ public class RecordEndpoints {
         java.util.Collections.reverse(out);
         return out;
     }
+
     /** Type H: tagged with searchText; "dt": of the dance type named searchText; any other type: tagged with the type. */
     static List<Recording> tagged(Store st, Req r, int viewer) {
         int track = r.intParam("trackId", 0), only = r.intParam("recordingId", 0);
