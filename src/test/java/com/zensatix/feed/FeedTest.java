@@ -66,12 +66,15 @@ public class FeedTest extends FeedBase {
         server.store().follows.add(follow(me, ravi));
         HomeActivity following = open("dt", "Following");
         waitUntil(() -> texts(following).contains("Salsa step"));
+        settle();
         assertEquals(1, count(following));
         HomeActivity forYou = open("dt", "For You");
         waitUntil(() -> texts(forYou).contains("Salsa step"));
+        settle();
         assertEquals(2, count(forYou));
         HomeActivity style = open("dt", "Salsa");
         waitUntil(() -> texts(style).contains("Salsa step"));
+        settle();
         assertEquals(1, count(style));
     }
 
@@ -113,10 +116,17 @@ public class FeedTest extends FeedBase {
         signIn(me);
         HomeActivity a = open("dt", "For You");
         waitUntil(() -> texts(a).contains("Public move"));
+        settle();
         assertEquals(1, count(a));
         signIn(ravi);
         HomeActivity own = open("dt", "Following");
         waitUntil(() -> count(own) == 2 && texts(own).contains("Private move"));
+    }
+
+    /** Lets a second pass, for the page the list asks for after the first one. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static int count(HomeActivity a) {
