@@ -45,7 +45,7 @@ public class UploadRecordingEndpoints {
             return Out.ok("Your recording is updated");
         });
         s.route("api/SongBook/UpdateRecordingCommentIsAllowed", (r, tokenUser) -> {
-            Recording rec = FollowingEndpoints.own(st, r.intParam("recordingId", 0), r.intParam("userId", 0));
+            Recording rec = FollowingEndpoints.own(st, r.intParam("recordingId", 0), tokenUser);
             rec.isCommentAllowed = r.str("isRecordingCommentAllowed").equals("1");
             return Out.ok(rec.isCommentAllowed ? "Comments are on" : "Comments are off");
         });
