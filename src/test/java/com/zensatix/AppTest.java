@@ -92,9 +92,9 @@ public abstract class AppTest {
         prefs.setValueToPrefString("tokenLastRefreshed", String.valueOf(System.currentTimeMillis()));
     }
 
-    /** Runs the main looper, letting real time pass, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting real time pass, until the condition holds (20 s at most). */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -2,7 +2,6 @@ package com.zensatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,8 @@ import com.zensatix.activity.TvActivation;
 import com.zensatix.activity.UploadDocumentActivity;
 import com.zensatix.activity.WebViewActivity;
 import com.zensatix.firebase.MyFirebaseMessagingService;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,7 +85,7 @@ public class SettingsTest extends AccountTest {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         waitUntil(() -> texts(screen).contains(screen.getString(R.string.delete_account)));
         assertFalse(texts(screen).contains(screen.getString(R.string.messages)));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -138,7 +138,9 @@ public class PayoutsTest extends LearnBase {
 
     private UploadDocumentActivity uploadDocuments(Model.User user) {
         SettingsActivity settings = fromDrawer(user, R.id.settings, SettingsActivity.class);
-        View row = find(settings.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(string(R.string.Upload_Documents)));
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(settings.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(string(R.string.Upload_Documents)))) != null);
+        View row = found[0];
         while (row.getId() != R.id.llOptionMain) row = (View) row.getParent();
         row.performClick();
         UploadDocumentActivity upload = openNext(UploadDocumentActivity.class);
