@@ -113,6 +113,19 @@ public class FollowersEndpoints {
             st.devices.removeIf(d -> d.userId == u.id);
             return Out.ok("Your account has been deleted");
         });
+        // a vote on the track the user danced on; voting again replaces the vote (issue 10)
+        s.route("Api/Follower/TrackLikeDislike", (r, tokenUser) -> {
+            User u = st.user(r.intParam("userId", 0));
+            Track t = Store.byId(st.tracks, r.intParam("trackId", 0));
+            if (u == null || t == null) return Out.err(u == null ? "Please log in first" : "Track not found");
+            st.trackVotes.removeIf(v -> v.userId == u.id && v.trackId == t.id);
+            TrackVote v = new TrackVote();
+            v.userId = u.id;
+            v.trackId = t.id;
+            v.isLike = r.str("isLike").equals("1");
+            st.trackVotes.add(v);
+            return Out.ok("Thanks for rating");
+        });
     }
 
     /** Whether either user blocked the other. */

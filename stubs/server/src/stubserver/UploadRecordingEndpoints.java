@@ -2,8 +2,11 @@ package stubserver;
 
 import stubserver.Model.*;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /** apis/UploadRecordingApi. */
@@ -49,5 +52,63 @@ public class UploadRecordingEndpoints {
             rec.isCommentAllowed = r.str("isRecordingCommentAllowed").equals("1");
             return Out.ok(rec.isCommentAllowed ? "Comments are on" : "Comments are off");
         });
+        // a recording posted once its files are in storage (ProcessedFile, DisplayImages), or a YouTube URL (issue 10)
+        s.route("Api/SongBook/UploadRecordingNew", (r, tokenUser) -> {
+            User u = st.user(r.intParam("userId", 0));
+            if (u == null) return Out.err("Please log in first");
+            if (r.str("recordedFileName").isEmpty()) return Out.err("No recording was uploaded");
+            Recording parent = Store.byId(st.recordings, r.intParam("parentRecordingId", 0));
+            if (r.str("type").equalsIgnoreCase("D") && (parent == null || parent.deleted)) return Out.err("Recording not found");
+            Recording rec = new Recording();
+            rec.userId = u.id;
+            rec.type = r.str("type");
+            rec.singerType = r.str("singerType");
+            rec.trackId = r.intParam("trackId", 0);
+            rec.parentRecordingId = parent == null ? 0 : parent.id;
+            rec.avType = r.str("aVType", "V");
+            rec.colorEffect = r.str("colorEffect");
+            rec.volumes = r.str("volumes");
+            rec.languageId = r.str("LanguageId");
+            rec.danceTypeId = r.intParam("danceTypeId", 0);
+            rec.title = r.str("title").trim();
+            rec.message = r.str("message").trim();
+            rec.isPublic = !r.str("isPublic").equals("0");
+            rec.saveToAlbum = r.str("saveToAlbum").equals("1");
+            rec.duration = r.str("duration");
+            rec.videoHeight = r.dblParam("videoHeight", 0);
+            rec.videoWidth = r.dblParam("videoWidth", 0);
+            rec.processedFileUrl = stored("ProcessedFile", r.str("recordedFileName"));
+            rec.displayImageUrl = stored("DisplayImages", r.str("picturesFIleName"));
+            rec.createdOn = System.currentTimeMillis();
+            st.add(st.recordings, rec);
+            tagAndNotify(s, rec);
+            return Out.list("Json", List.of(Out.row("RecordingID", Out.s(rec.id), "Message", "Your recording has been posted")));
+        });
+    }
+
+    /** A name the app uploaded as UploadedFiles/&lt;folder&gt;/&lt;name&gt;, kept as that path; URLs stay. */
+    static String stored(String folder, String nameOrUrl) {
+        if (nameOrUrl.isEmpty() || nameOrUrl.matches("(?i)https?://.*")) return nameOrUrl;
+        return "UploadedFiles/" + folder + "/" + nameOrUrl.replaceFirst(".*/", "");
+    }
+
+    /** Links #hashtags; notifies @mentions and, when public, the duet's parent owner (R) and followers (P), once each. */
+    static void tagAndNotify(StubServer s, Recording rec) {
+        Store st = s.store();
+        RecordEndpoints.linkTags(s, rec);
+        User me = st.user(rec.userId);
+        Set<Integer> told = new HashSet<>();
+        for (String name : RecordEndpoints.words(rec.title + " " + rec.message, '@')) {
+            User to = st.userByName(name);
+            if (to != null && told.add(to.id))
+                NotificationEndpoints.notify(s, to.id, me.id, "X", "@" + me.userName + " mentioned you in a video", rec.id);
+        }
+        if (!rec.isPublic) return;
+        Recording parent = Store.byId(st.recordings, rec.parentRecordingId);
+        if (parent != null && told.add(parent.userId))
+            NotificationEndpoints.notify(s, parent.userId, me.id, "R", "@" + me.userName + " made a duet with your video", rec.id);
+        for (Follow f : new ArrayList<>(st.follows))
+            if (f.followeeId == me.id && told.add(f.followerId))
+                NotificationEndpoints.notify(s, f.followerId, me.id, "P", "@" + me.userName + " posted a new video", rec.id);
     }
 }

@@ -668,9 +668,9 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
                 // manager expects.
                 uploadManager.uploadRecordingNew(UploadShareRateActivity.this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"),
                         SharePreferenceSingleton.getSingletonInstance()
-                                .getValueFromPrefString("userId"), UploadConstants.RECORDING_TYPE, UploadConstants.TRACK_ID,
-                        UploadConstants.RECORDING_AV_TYPE, UploadConstants.RECORDING_MY_PART, UploadConstants.RECORDING_ID, UploadConstants.RECORDING_COLOR_EFFECT,
-                        "", "0", UploadConstants.RECORDING_VOLUME_1 + "," + UploadConstants.RECORDING_VOLUME_2, "", "", "", ""
+                                .getValueFromPrefString("userId"), RecordingConstants.RECORDING_TYPE, RecordingConstants.TRACK_ID,
+                        RecordingConstants.RECORDING_AV_TYPE, RecordingConstants.RECORDING_MY_PART, RecordingConstants.RECORDING_ID, RecordingConstants.RECORDING_COLOR_EFFECT,
+                        "", "0", RecordingConstants.RECORDING_VOLUME_1 + "," + RecordingConstants.RECORDING_VOLUME_2, "", "", "", ""
                         , "", descriptionField.getValue(), publicSwitch.isChecked() ? "1" : "0", "0", "1", selectedTypeId, youtubeDataModel.getYoutubeUrl(), thumbnailPath, titleField.getText().toString()
                         , saveSwitch.isChecked() ? "1" : "0", youtubeDataModel.getVideoTime(), youtubeDataModel.getHeight(), youtubeDataModel.getWidth());
             }

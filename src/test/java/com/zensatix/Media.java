@@ -1,0 +1,154 @@
+package com.zensatix;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The device's media decoders for tests, done by Debian's ffmpeg/ffprobe: a MediaMetadataRetriever
+ * shadow (metadata and frames of the real file), MediaPlayer durations, and test media from lavfi.
+ */
+public final class Media {
+    private Media() {
+    }
+
+    /** A video of that size and length with a tone, H.264/AAC, one key frame a second. */
+    public static File video(File file, int seconds, int width, int height) {
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=10:duration=" + seconds, "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "libx264", "-g", "10", "-pix_fmt", "yuv420p", "-c:a", "aac",
+                "-shortest", "-y", file.getPath());
+        return file;
+    }
+
+    /** An MP3 tone of that length. */
+    public static File audio(File file, int seconds) {
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=660:duration=" + seconds, "-y", file.getPath());
+        return file;
+    }
+
+    /** An image of that size. */
+    public static File image(File file, int width, int height) {
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height, "-frames:v", "1", "-y", file.getPath());
+        return file;
+    }
+
+    /** Length in ms. */
+    public static int duration(File file) {
+        return (int) (Double.parseDouble(probe(file.getPath(), "format=duration")) * 1000);
+    }
+
+    /** MediaPlayer data sources report the real length of their file. */
+    public static void players() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = path(source);
+            return path == null ? null : new ShadowMediaPlayer.MediaInfo(duration(new File(path)), 0);
+        });
+    }
+
+    static String path(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String s = (String) f.get(source);
+            return s.startsWith("http") ? null : Uri.parse(s).getPath();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String probe(String path, String entries) {
+        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries, "-of", "default=nw=1:nk=1", path).trim();
+    }
+
+    static void ffmpeg(String... args) {
+        List<String> cmd = new ArrayList<>(Arrays.asList("-v", "error"));
+        cmd.addAll(Arrays.asList(args));
+        cmd.add(0, "ffmpeg");
+        run(cmd.toArray(new String[0]));
+    }
+
+    static String run(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", cmd) + ": " + out);
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** MediaMetadataRetriever on the real file (a path, a file: URI or a MediaStore content: URI). */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever {
+        String path;
+
+        @Implementation
+        protected void setDataSource(String path) {
+            this.path = path;
+        }
+
+        @Implementation
+        protected void setDataSource(Context context, Uri uri) {
+            path = uri.getPath();
+            if ("content".equals(uri.getScheme())) {
+                try (Cursor c = context.getContentResolver().query(uri, null, null, null, null)) {
+                    c.moveToFirst();
+                    path = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                }
+            }
+        }
+
+        @Implementation
+        protected String extractMetadata(int key) {
+            switch (key) {
+                case MediaMetadataRetriever.METADATA_KEY_DURATION:
+                    return String.valueOf(duration(new File(path)));
+                case MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH:
+                    return probe(path, "stream=width");
+                case MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT:
+                    return probe(path, "stream=height");
+                case MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION:
+                    String r = probe(path, "stream_side_data=rotation");
+                    return r.isEmpty() ? "0" : String.valueOf((360 - Integer.parseInt(r.split("\\s")[0])) % 360);
+                default:
+                    return null;
+            }
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            try {
+                File png = File.createTempFile("frame", ".png");
+                ffmpeg("-ss", String.valueOf(timeUs / 1e6), "-i", path, "-frames:v", "1", "-y", png.getPath());
+                Bitmap b = BitmapFactory.decodeFile(png.getPath());
+                png.delete();
+                return b;
+            } catch (IOException | IllegalStateException e) {
+                return null;
+            }
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime() {
+            return getFrameAtTime(0, 0);
+        }
+    }
+}
