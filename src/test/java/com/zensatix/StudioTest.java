@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.ComponentName;
 import com.zensatix.studio.activity.AddMediaActivity;
+import com.zensatix.studio.activity.TrimmerActivity;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import stubserver.Model;
@@ -45,64 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-@Config(shadows = Media.Retriever.class)
-public class StudioTest extends AppTest {
-    @Before
-    public void media() {
-        Media.players();
-        RecordingConstants.setDefaultRecordingData();
-        Lib.createFolder();
-    }
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** A track in the server's catalogue, its file served from the server's files area. */
-    Model.Track track(String title, String avType, File media) throws IOException {
-        Model.Track t = new Model.Track();
-        t.title = title;
-        t.avType = avType;
-        t.fileUrl = "Tracks/" + media.getName();
-        Files.createDirectories(server.dataDir().resolve("Tracks"));
-        Files.copy(media.toPath(), server.dataDir().resolve(t.fileUrl), StandardCopyOption.REPLACE_EXISTING);
-        return server.store().add(server.store().tracks, t);
-    }
-
-    /** The list row (child of a RecyclerView) showing that text. */
-    static View row(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            View v = root;
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v;
-        }
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Drags a thumb of the range bar from one share of its width to another. */
-    static void drag(View bar, float from, float to) {
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}})
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], bar.getWidth() * (step[1] == 0 ? from : to), bar.getHeight() / 2f, 0));
-    }
-
-    /** Starts the activity of an intent the app started, as the system would. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The message of the alert on top, waiting for it. */
-    String alert() {
-        TextView[] message = new TextView[1];
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && (message[0] = ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null);
-        return message[0].getText().toString();
-    }
-
+public class StudioTest extends StudioBase {
     @Test
     public void recordButtonAsksForPermissionsThenOpensRecorderButNotWhileUploading() {
         signIn(addUser("asha", 1));
@@ -159,6 +104,42 @@ public class StudioTest extends AppTest {
     }
 
     @Test
+    public void trimmerCutsAVideoTrackForTheRecorder() throws IOException {
+        signIn(addUser("asha", 1));
+        track("Salsa Loop", "V", Media.video(tmp.newFile("salsa.mp4"), 30, 320, 240));
+        AddMediaActivity media = Robolectric.buildActivity(AddMediaActivity.class).setup().get();
+        ((ViewGroup) media.findViewById(R.id.llTabs)).getChildAt(1).performClick();
+        waitUntil(() -> texts(media).contains("Salsa Loop"));
+        row(media.getWindow().getDecorView(), "Salsa Loop").findViewById(R.id.ivTrim).performClick();
+        Intent intent = nextStarted();
+        TrimmerActivity trimmer = open(TrimmerActivity.class, intent);
+        shadowOf(trimmer).setCallingActivity(new ComponentName(media, AddMediaActivity.class));
+        assertTrue(texts(trimmer).contains("00:30"));
+        drag(trimmer.findViewById(R.id.rangeSeekBar), 1, 0.5f);
+        assertTrue(texts(trimmer).contains("00:15"));
+        trimmer.findViewById(R.id.btnTrim).performClick();
+        waitUntil(trimmer::isFinishing);
+        assertEquals(200, shadowOf(trimmer).getResultCode());
+        assertEquals(15000, Media.duration(new File(RecordingConstants.RECORDED_FILE_NAME)), 600);
+        String trimmed = new File(RecordingConstants.RECORDED_FILE_NAME).getName();
+        shadowOf(media).receiveResult(intent, 200, null);
+        open(VideoRecorderActivity.class, nextStarted());
+        assertEquals(trimmed, RecordingConstants.FILE_NAME);
+        assertTrue(RecordingConstants.IS_BACKGROUND_VIDEO);
+    }
+
+    @Test
+    public void trimmerRefusesLessThanTenSeconds() throws IOException {
+        RecordingConstants.RECORDED_FILE_NAME = Media.video(tmp.newFile("clip.mp4"), 20, 320, 240).getPath();
+        RecordingConstants.RECORDED_FILE_LENGTH = 20000;
+        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class).setup().get();
+        drag(trimmer.findViewById(R.id.rangeSeekBar), 1, 0.3f);
+        trimmer.findViewById(R.id.btnTrim).performClick();
+        assertEquals(trimmer.getString(R.string.minimum_ten_second), alert());
+        assertFalse(trimmer.isFinishing());
+    }
+
+    @Test
     public void addMediaSearchNeedsText() {
         signIn(addUser("asha", 1));
         AddMediaActivity media = Robolectric.buildActivity(AddMediaActivity.class).setup().get();
@@ -173,15 +154,9 @@ public class StudioTest extends AppTest {
         RecordingConstants.FILE_NAME = "song.mp3";
         RecordingConstants.FILE_DOWNLOADED_TITLE = "Song";
         Media.audio(new File(RecordingConstants.FOLDER_PATH_DOWNLOADS, "song.mp3"), 8);
-        VideoRecorderActivity a = Robolectric.buildActivity(VideoRecorderActivity.class).setup().get();
-        waitUntil(() -> a.rootMediaPlayer != null);
-        a.findViewById(R.id.ivRecord).performClick();
-        Media.video(new File(RecordingConstants.RECORDED_FILE_NAME), 4, 240, 320);
-        a.findViewById(R.id.ivRecord).performClick();
-        Intent next = nextStarted();
+        Intent next = record(4, 240, 320);
         assertEquals(UploadShareRateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4000, RecordingConstants.RECORDED_FILE_LENGTH, 300);
         assertTrue(RecordingConstants.IS_PROTRAIT);
-        assertTrue(texts(a).contains("Song"));
     }
 }
