@@ -29,9 +29,14 @@ public final class Media {
     private Media() {
     }
 
-    /** A video of that size and length with a tone, H.264/AAC, one key frame a second. */
+    /** A test-pattern video of that size and length with a tone, H.264/AAC, one key frame a second. */
     public static File video(File file, int seconds, int width, int height) {
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=10:duration=" + seconds, "-f", "lavfi",
+        return video(file, seconds, width, height, "testsrc");
+    }
+
+    /** The same from another lavfi video source ("color=c=black"). */
+    public static File video(File file, int seconds, int width, int height, String source) {
+        ffmpeg("-f", "lavfi", "-i", source + (source.contains("=") ? ":" : "=") + "size=" + width + "x" + height + ":rate=10:duration=" + seconds, "-f", "lavfi",
                 "-i", "sine=frequency=440:duration=" + seconds, "-c:v", "libx264", "-g", "10", "-pix_fmt", "yuv420p", "-c:a", "aac",
                 "-shortest", "-y", file.getPath());
         return file;

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -53,18 +54,19 @@ public abstract class StudioBase extends AppTest {
         return server.store().add(server.store().tracks, t);
     }
 
-    /** The list row (child of a RecyclerView) showing that text. */
-    static View row(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            View v = root;
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v;
+    /** The row (a child of a RecyclerView or of the list given) showing that text. */
+    static View row(View list, String text) {
+        View v = find(list, text);
+        while (v != null && v.getParent() != list && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
         return null;
     }
 
@@ -88,12 +90,24 @@ public abstract class StudioBase extends AppTest {
         return message[0].getText().toString();
     }
 
+    /** waitUntil for longer work (media rendering). */
+    void waitLong(BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                waitUntil(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 5) throw e;
+            }
+        }
+    }
+
     /** Records a video of that length on the recorder as its callers leave RecordingConstants; returns the post screen's intent. */
     Intent record(int seconds, int width, int height) {
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class).setup().get();
         waitUntil(() -> RecordingConstants.FILE_NAME.isEmpty() || recorder.rootMediaPlayer != null);
         recorder.findViewById(R.id.ivRecord).performClick();
-        Media.video(new File(RecordingConstants.RECORDED_FILE_NAME), seconds, width, height);
+        Media.video(new File(RecordingConstants.RECORDED_FILE_NAME), seconds, width, height, "color=c=black");
         recorder.findViewById(R.id.ivRecord).performClick();
         return nextStarted();
     }
