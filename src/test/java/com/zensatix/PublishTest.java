@@ -133,6 +133,35 @@ public class PublishTest extends StudioBase {
         assertEquals(ravi.id, server.store().notifications.get(0).toUserId);
     }
 
+    @Test
+    public void failedUploadIsRetriedWithoutRenderingAgainThenDropped() throws IOException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UploadShareRateActivity post = recorded();
+        publish(post, "Sunday");
+        waitUntil(() -> post.findViewById(R.id.llRate).getVisibility() == View.VISIBLE);
+        System.setProperty("zensatix.server.url", "http://127.0.0.1:9/");
+        Robolectric.buildService(UploadRecordingServiceNew.class).create().startCommand(0, 1);
+        waitLong(() -> prefs.getValueFromPrefInt(UploadConstants.BACKGROUND_TASK_STATUS) == 5);
+        String rendered = prefs.getValueFromPrefString(UploadConstants.BACKGROUND_TASK_DATA);
+        assertTrue(rendered.contains("/cfr"));
+        post.findViewById(R.id.tvSkipRate).performClick();
+        MainActivity main = open(MainActivity.class, nextStarted());
+        assertTrue(texts(main).contains("Uploading Failed."));
+        main.findViewById(R.id.relUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvExit).performClick();
+        Intent retry = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) retry = i;
+        assertEquals(UploadRecordingServiceNew.class.getName(), retry.getComponent().getClassName());
+        Robolectric.buildService(UploadRecordingServiceNew.class, retry).create().startCommand(0, 2);
+        waitUntil(() -> texts(main).contains("Uploading Failed."));
+        assertTrue(prefs.getValueFromPrefString(UploadConstants.BACKGROUND_TASK_DATA).contains("\"recordedFileWidth\""));
+        main.findViewById(R.id.relUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.relUpload).getVisibility());
+        assertEquals("", prefs.getValueFromPrefString(UploadConstants.BACKGROUND_TASK_DATA));
+        assertTrue(server.store().recordings.isEmpty());
+    }
+
     /** Bright pixels in the 100x40 area from (x, y). */
     static int bright(Bitmap b, int x, int y) {
         int n = 0;

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.ComponentName;
 import com.zensatix.studio.activity.AddMediaActivity;
+import com.zensatix.studio.activity.VideosOnTrackActivity;
+import com.zensatix.utility.VideoStreamingConstants;
 import com.zensatix.studio.activity.TrimmerActivity;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -158,5 +160,19 @@ public class StudioTest extends StudioBase {
         assertEquals(UploadShareRateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4000, RecordingConstants.RECORDED_FILE_LENGTH, 300);
         assertTrue(RecordingConstants.IS_PROTRAIT);
+    }
+
+    @Test
+    public void useThisSoundDownloadsTheTrackForTheRecorder() throws IOException {
+        signIn(addUser("asha", 1));
+        Model.Track raga = track("Morning Raga", "A", Media.audio(tmp.newFile("raga.mp3"), 10));
+        VideoStreamingConstants.VIDEO_TRACK_ID = String.valueOf(raga.id);
+        VideosOnTrackActivity onTrack = Robolectric.buildActivity(VideosOnTrackActivity.class).setup().get();
+        waitUntil(() -> texts(onTrack).contains("Morning Raga"));
+        onTrack.findViewById(R.id.relRecord).performClick();
+        assertTrue(texts(open(VideoRecorderActivity.class, nextStarted())).contains("Morning Raga"));
+        assertEquals(String.valueOf(raga.id), RecordingConstants.TRACK_ID);
+        assertEquals("S", RecordingConstants.RECORDING_TYPE);
+        assertTrue(new File(RecordingConstants.FOLDER_PATH_DOWNLOADS, RecordingConstants.FILE_NAME).length() > 0);
     }
 }
