@@ -1,6 +1,9 @@
 package com.zensatix;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.MatrixCursor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,8 +63,10 @@ public final class Media {
         return (int) (Double.parseDouble(probe(file.getPath(), "format=duration")) * 1000);
     }
 
-    /** MediaPlayer data sources report the real length of their file. */
-    public static void players() {
+    /** The device for a test: an empty MediaStore, and MediaPlayer data sources report the real length of their file. */
+    public static void device() {
+        Store.FILES.clear();
+        Robolectric.buildContentProvider(Store.class).create(MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = path(source);
             return path == null ? null : new ShadowMediaPlayer.MediaInfo(duration(new File(path)), 0);
@@ -97,6 +103,51 @@ public final class Media {
             return out;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's MediaStore: the files added, by kind (video .mp4, audio .mp3, images .jpg/.png), with real lengths and sizes. */
+    public static class Store extends ContentProvider {
+        public static final List<File> FILES = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String kind = uri.getPathSegments().get(1), id = uri.getLastPathSegment();
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "title", "_display_name", "bucket_display_name", "duration", "width", "height"});
+            for (int i = 0; i < FILES.size(); i++) {
+                File f = FILES.get(i);
+                String name = f.getName(), ext = name.substring(name.lastIndexOf('.') + 1);
+                boolean video = ext.equals("mp4"), match = kind.equals("video") ? video : kind.equals("audio") ? ext.equals("mp3") : !video && !ext.equals("mp3");
+                if (!match || (id.matches("\\d+") && Integer.parseInt(id) != i + 1)) continue;
+                c.addRow(new Object[]{i + 1, f.getPath(), name.substring(0, name.lastIndexOf('.')), name, "Camera", match && !kind.equals("images") ? duration(f) : null,
+                        video ? probe(f.getPath(), "stream=width") : null, video ? probe(f.getPath(), "stream=height") : null});
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensatix.studio.activity.VideoRecorderActivity;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.RecordingConstants;
+import com.zensatix.utility.UploadConstants;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,8 +36,9 @@ import stubserver.Model;
 public abstract class StudioBase extends AppTest {
     @Before
     public void media() {
-        Media.players();
+        Media.device();
         RecordingConstants.setDefaultRecordingData();
+        UploadConstants.IS_LESSON = false;
         Lib.createFolder();
     }
 
