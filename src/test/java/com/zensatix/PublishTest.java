@@ -172,6 +172,16 @@ public class PublishTest extends StudioBase {
     }
 
     @Test
+    public void discardingTheRecordingReturnsToMain() throws IOException {
+        UploadShareRateActivity post = recorded();
+        post.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvExit).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", RecordingConstants.RECORDED_FILE_NAME);
+        assertEquals("", prefs.getValueFromPrefString(UploadConstants.BACKGROUND_TASK_DATA));
+    }
+
+    @Test
     public void postNeedsATitle() throws IOException {
         UploadShareRateActivity post = recorded();
         publish(post, "");
