@@ -44,6 +44,7 @@ public class PublishTest extends StudioBase {
     UploadShareRateActivity recorded() throws IOException {
         me = addUser("asha", 1);
         signIn(me);
+        Lib.createFolder();
         song = track("Morning Raga", "A", Media.audio(tmp.newFile("raga.mp3"), 12));
         RecordingConstants.TRACK_ID = String.valueOf(song.id);
         RecordingConstants.FILE_NAME = "raga.mp3";

@@ -62,7 +62,7 @@ public class StudioServerTest {
         assertEquals("Raga A", call(list + "1").getAsJsonArray("Json").get(0).getAsJsonObject().get("Title").getAsString());
         assertEquals("1", call(list + "2").get("error").getAsString());
         call("Api/SongBook/AddUpdateFavouriteTrack?userId=" + asha.id + "&trackID=1&isFavourite=1");
-        call("Api/SongBook/AddUpdateFavouriteTrack?userId=" + asha.id + "&trackID=1&isFavourite=1");
+        assertEquals("1", call("Api/SongBook/AddUpdateFavouriteTrack?userId=" + asha.id + "&trackID=1&isFavourite=1").get("error").getAsString());
         String favourites = "Api/SongBook/GetTracks?categoryId=0&userId=" + asha.id + "&SearchText=&aVType=&onlyFavourite=1&startFrom=0&count=10";
         assertEquals(1, call(favourites).getAsJsonArray("Json").size());
         call("Api/SongBook/AddUpdateFavouriteTrack?userId=" + asha.id + "&trackID=1&isFavourite=0");

@@ -8,7 +8,6 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.TextureView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
