@@ -21,8 +21,11 @@ public class TracksEndpoints {
                 Track t = st.tracks.get(i);
                 if ((av.isEmpty() || t.avType.equalsIgnoreCase(av)) && t.title.toLowerCase(Locale.ROOT).contains(text)
                         && (cat.isEmpty() || cat.equals("0") || ("," + t.categoryIds + ",").contains("," + cat + ","))
-                        && (!fav || st.trackFavourites.stream().anyMatch(f -> f.userId == user && f.trackId == t.id)))
-                    rows.add(Rows.track(s, t, rows.size() + 1));
+                        && (!fav || st.trackFavourites.stream().anyMatch(f -> f.userId == user && f.trackId == t.id))) {
+                    Map<String, Object> row = Rows.track(s, t, user);
+                    row.put("Seq", rows.size() + 1);
+                    rows.add(row);
+                }
             }
             List<Object> page = from >= rows.size() ? List.of() : rows.subList(from, Math.min(rows.size(), from + Math.max(count, 0)));
             if (!page.isEmpty()) return Out.list("Json", new ArrayList<>(page));
