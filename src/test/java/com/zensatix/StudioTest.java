@@ -53,9 +53,9 @@ public class StudioTest extends StudioBase {
     @Test
     public void recordButtonAsksForPermissionsThenOpensRecorderButNotWhileUploading() {
         signIn(addUser("asha", 1));
-        prefs.setValueToPrefString(UploadConstants.BACKGROUND_TASK_DATA, "{}");
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        prefs.setValueToPrefString(UploadConstants.BACKGROUND_TASK_DATA, "{}");
         main.findViewById(R.id.fab).performClick();
         assertEquals("Your previous recording is still uploading!", alert());
         prefs.setValueToPrefString(UploadConstants.BACKGROUND_TASK_DATA, "");
