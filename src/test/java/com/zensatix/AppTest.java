@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zensatix.retrofit.APIClient;
 import com.zensatix.utility.SharePreferenceSingleton;
 
 import org.junit.After;
@@ -92,13 +93,27 @@ public abstract class AppTest {
         prefs.setValueToPrefString("tokenLastRefreshed", String.valueOf(System.currentTimeMillis()));
     }
 
-    /** Runs the main looper, letting real time pass, until the condition holds (20 s at most). */
+    /**
+     * Runs the main looper, letting real time pass, until the condition holds (20 s at most). The
+     * condition is read when none of the app's requests is on its way and under the store's lock,
+     * so it never sees a reply that a later one is about to change, nor a request half done; after
+     * 10 s without such a moment it is read anyway.
+     */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            boolean quiet = requestsOnTheirWay() == 0;
+            // replies posted just before the count fell to 0
+            shadowOf(Looper.getMainLooper()).idle();
+            if ((quiet && requestsOnTheirWay() == 0) || System.currentTimeMillis() > end - 10000) {
+                boolean met;
+                synchronized (server.store()) {
+                    met = condition.getAsBoolean();
+                }
+                if (met) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -110,6 +125,10 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    private static int requestsOnTheirWay() {
+        return ((okhttp3.OkHttpClient) APIClient.getClient().callFactory()).dispatcher().runningCallsCount();
     }
 
     /** The next activity the app started, waiting for it. */

@@ -159,8 +159,8 @@ public class EventsActivity extends RootSlide implements View.OnClickListener, G
                     // Paging uses pages of 10, so a list holding an exact multiple of 10 may have
                     // more on the server; a short page (say 17 rows) ends paging. isLoading stops
                     // the scroll callbacks, which fire many times, from sending the same request
-                    // twice.
-                    if (events.size() % 10 == 0 && !isLoading) {
+                    // twice. An empty list, just cleared for a reload, has no next page.
+                    if (!events.isEmpty() && events.size() % 10 == 0 && !isLoading) {
                         // Add loader
                         events.add(null);
                         eventsAdapter.notifyItemInserted(events.size() - 1);

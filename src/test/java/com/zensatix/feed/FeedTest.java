@@ -45,7 +45,7 @@ public class FeedTest extends FeedBase {
         assertEquals(1f, player(a).getVolume(), 0);
 
         tap(a, R.id.llLike);
-        waitUntil(() -> texts(a).contains("1") && server.store().recordingLikes.size() == 1);
+        waitUntil(() -> texts(a).contains("1") && server.store().recordingLikes.size() == 1 && server.store().notifications.size() == 1);
         assertEquals("R", server.store().notifications.get(0).type);
         tap(a, R.id.llLike);
         waitUntil(() -> server.store().recordingLikes.isEmpty());
