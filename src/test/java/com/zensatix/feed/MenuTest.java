@@ -11,7 +11,9 @@ import android.os.Environment;
 import com.zensatix.R;
 import com.zensatix.activity.HomeActivity;
 import com.zensatix.studio.activity.UpdateRecordingActivity;
+import com.zensatix.studio.activity.VideoRecorderActivity;
 import com.zensatix.studio.activity.VideosOnTrackActivity;
+import com.zensatix.utility.RecordingConstants;
 import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
@@ -69,6 +71,11 @@ public class MenuTest extends FeedBase {
         assertEquals("com.whatsapp", nextStarted().getPackage());
         tap(ShadowDialog.getLatestDialog(), "More on This Track");
         assertEquals(VideosOnTrackActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        menu(a, "Duet");
+        assertEquals(VideoRecorderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("D", RecordingConstants.RECORDING_TYPE);
+        assertEquals(String.valueOf(rec.id), RecordingConstants.RECORDING_ID);
     }
 
     @Test
