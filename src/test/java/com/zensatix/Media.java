@@ -106,25 +106,8 @@ public final class Media {
         }
     }
 
-    /** The device's MediaStore: the files added, by kind (video .mp4, audio .mp3, images .jpg/.png), with real lengths and sizes. */
-    public static class Store extends ContentProvider {
-        public static final List<File> FILES = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String kind = uri.getPathSegments().get(1), id = uri.getLastPathSegment();
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "title", "_display_name", "bucket_display_name", "duration", "width", "height"});
-            for (int i = 0; i < FILES.size(); i++) {
-                File f = FILES.get(i);
-                String name = f.getName(), ext = name.substring(name.lastIndexOf('.') + 1);
-                boolean video = ext.equals("mp4"), match = kind.equals("video") ? video : kind.equals("audio") ? ext.equals("mp3") : !video && !ext.equals("mp3");
-                if (!match || (id.matches("\\d+") && Integer.parseInt(id) != i + 1)) continue;
-                c.addRow(new Object[]{i + 1, f.getPath(), name.substring(0, name.lastIndexOf('.')), name, "Camera", match && !kind.equals("images") ? duration(f) : null,
-                        video ? probe(f.getPath(), "stream=width") : null, video ? probe(f.getPath(), "stream=height") : null});
-            }
-            return c;
-        }
-
+    /** A provider that only answers queries. */
+    public abstract static class ReadOnlyProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -148,6 +131,26 @@ public final class Media {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The device's MediaStore: the files added, by kind (video .mp4, audio .mp3, images .jpg/.png), with real lengths and sizes. */
+    public static class Store extends ReadOnlyProvider {
+        public static final List<File> FILES = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String kind = uri.getPathSegments().get(1), id = uri.getLastPathSegment();
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "title", "_display_name", "bucket_display_name", "duration", "width", "height"});
+            for (int i = 0; i < FILES.size(); i++) {
+                File f = FILES.get(i);
+                String name = f.getName(), ext = name.substring(name.lastIndexOf('.') + 1);
+                boolean video = ext.equals("mp4"), match = kind.equals("video") ? video : kind.equals("audio") ? ext.equals("mp3") : !video && !ext.equals("mp3");
+                if (!match || (id.matches("\\d+") && Integer.parseInt(id) != i + 1)) continue;
+                c.addRow(new Object[]{i + 1, f.getPath(), name.substring(0, name.lastIndexOf('.')), name, "Camera", match && !kind.equals("images") ? duration(f) : null,
+                        video ? probe(f.getPath(), "stream=width") : null, video ? probe(f.getPath(), "stream=height") : null});
+            }
+            return c;
         }
     }
 

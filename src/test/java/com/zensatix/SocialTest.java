@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -59,17 +56,6 @@ public abstract class SocialTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Every visible text in the view, in layout order. */
-    protected static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     protected void follow(Model.User follower, Model.User followee) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -24,6 +22,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
 import com.facebook.GraphResponse;
 import com.facebook.internal.FacebookInitProvider;
+import com.zensatix.Media;
 import com.zensatix.R;
 import com.zensatix.SocialTest;
 import com.zensatix.fragments.ContactsFragment;
@@ -61,7 +60,7 @@ public class FindFriendsTest extends SocialTest {
     }
 
     /** The phone's contacts: Ravi by phone, Bob by e-mail, a stranger. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends Media.ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String path = uri.getPath();
@@ -76,31 +75,6 @@ public class FindFriendsTest extends SocialTest {
             if (path.endsWith("/emails") && args[0].equals("2")) c.addRow(new Object[]{"Bob Mail", "BOB@example.com"});
             if (path.endsWith("/phones")) c.addRow(new Object[]{"", args[0].equals("1") ? "+91 98765 43210" : "111 222 333"});
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
