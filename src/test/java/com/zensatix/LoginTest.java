@@ -2,16 +2,20 @@ package com.zensatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zensatix.activity.AddProfile;
+import com.zensatix.activity.CommentActivity;
 import com.zensatix.activity.EmailSignUpLoginActivity;
+import com.zensatix.activity.HelpActivity;
 import com.zensatix.activity.HomeActivity;
 import com.zensatix.activity.MainActivity;
 import com.zensatix.activity.ProfileActivity;
@@ -19,9 +23,11 @@ import com.zensatix.activity.SplashActivity;
 import com.zensatix.activity.WebViewActivity;
 import com.zensatix.fragments.DanceStyleVideosFragment;
 import com.zensatix.phase_two.HomePageActivity;
+import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
@@ -82,9 +88,12 @@ public class LoginTest extends AccountTest {
         waitUntil(() -> store(st -> st.devices.stream().anyMatch(d -> d.userId == asha.id && d.deviceId.equals("fcm-asha"))));
     }
 
+    /** From the launcher, with no test token: the new account's first session deletes its own comment. */
     @Test
-    public void emailSignUpThenLogIn() {
-        signInGuest(0);
+    public void emailSignUpLogInCompleteTheProfileAndActAsTheOwner() {
+        Model.User ravi = addUser("ravi", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HelpActivity.class.getName(), nextStarted().getComponent().getClassName());
         EmailSignUpLoginActivity screen = Robolectric.buildActivity(EmailSignUpLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edtEmail)).setText("nila@example.com");
         ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret1");
@@ -101,6 +110,33 @@ public class LoginTest extends AccountTest {
         Model.User nila = userWhere(u -> u.email.equals("nila@example.com"));
         assertEquals("E", nila.loginType);
         assertEquals(String.valueOf(nila.id), prefs.getValueFromPrefString("userId"));
+
+        AddProfile profile = Robolectric.buildActivity(AddProfile.class).setup().get();
+        waitUntil(() -> ((TextView) profile.findViewById(R.id.edtEmail)).getText().toString().equals("nila@example.com"));
+        ((EditText) profile.findViewById(R.id.edtFirstName)).setText("Nila");
+        ((EditText) profile.findViewById(R.id.edtUserName)).setText("nila");
+        pick(profile, R.id.tvSelectedCountry, "India");
+        profile.getSaveButton().performClick();
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Model.Recording rec = new Model.Recording();
+        rec.userId = ravi.id;
+        rec.title = "Salsa night";
+        Model.Comment mine = new Model.Comment();
+        mine.recordingId = store(st -> st.add(st.recordings, rec)).id;
+        mine.userId = nila.id;
+        mine.text = "Lovely";
+        store(st -> st.add(st.comments, mine));
+        VideoStreamingConstants.VIDEO_ID = String.valueOf(rec.id);
+        VideoStreamingConstants.VIDEO_OWNER_ID = String.valueOf(ravi.id);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("clickFrom", "comments")).setup().get();
+        waitUntil(() -> texts(comments).contains("Lovely"));
+        comments.findViewById(R.id.relMore).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        waitUntil(() -> !texts(comments).contains("Lovely"));
+        assertTrue(store(st -> st.comments.isEmpty()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zensatix.activity.AddProfile;
 import com.zensatix.activity.MainActivity;
+import com.zensatix.activity.SplashActivity;
 import com.zensatix.activity.UpdateProfileActivity;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class ProfileEditTest extends AccountTest {
         pick(screen, R.id.tvSelectedCountry, "Canada");
         ((EditText) screen.findViewById(R.id.edtLastName)).setText("Kumar");
         screen.getSaveButton().performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(4, ravi.countryId);
         assertEquals("Kumar", ravi.lastName);
         assertEquals("4", prefs.getValueFromPrefString("countryId"));

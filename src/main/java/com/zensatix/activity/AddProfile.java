@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Completes the profile after login (a user without a country): loads the user's details and the
- * country list, then saves them with UpdateUserProfile and opens MainActivity.
+ * country list, then saves them with UpdateUserProfile and goes on through SplashActivity.
  */
 public class AddProfile extends BaseSlide implements CountryListResponseCallback, UserDetailsResponseCallBack, ResponseCallback, CustomArrayAdapter.CallBackInterface {
     EditText firstNameField, lastNameField, userNameField, emailField, phoneField, dobField, genderField, cityField, stateField, referralCodeField;
@@ -131,9 +131,12 @@ public class AddProfile extends BaseSlide implements CountryListResponseCallback
         }
     }
 
-    /** The profile is complete: the app goes on as after a login with a country. */
+    /**
+     * The profile is complete: the app goes on as after a login with a country, through
+     * SplashActivity, which asks the server for a token for the signed-in user.
+     */
     protected void onProfileSaved(String message) {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, SplashActivity.class));
         finishAffinity();
     }
 
