@@ -38,6 +38,7 @@ public class ConversationEndpoints {
                 c.createdOn = System.currentTimeMillis();
                 st.add(st.conversations, c);
             }
+            NotificationEndpoints.notify(s, to, from, "M", "@" + st.user(from).userName + " sent you a message", 0);
             return Out.list("Json", java.util.List.of(Out.row("ConvertsationGuidID", c.guid)));
         });
     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensatix.activity.DanceTypeActivity;
@@ -67,7 +68,37 @@ public class GurusTest extends BrowseTest {
     }
 
     @Test
+    public void topGurusPageOnceTheFirstTenAreHeld() {
+        for (int i = 0; i < 9; i++) guru("guru" + i, "Guru" + i, 1, 0, 0);
+        View page = learnPage(1, l -> l.topGurusFragment, "Maya Rao");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void nearByGurusFromMyLocation() {
+        hereNearBengaluru();
+        View page = learnPage(2, l -> l.nearByGurusFragment, "Maya Rao");
+        assertTrue(texts(page).contains("5.4 KM"));
+        assertFalse(texts(page).contains("Omar Ali"));
+        assertFalse(texts(page).contains("Lina Das"));
+        favouriteIntroAndLessons(page);
+    }
+
+    @Test
+    public void nearBySearchSendsTheText() {
+        hereNearBengaluru();
+        guru("zara", "Zara", 1, 12.95, 77.6);
+        View page = learnPage(2, l -> l.nearByGurusFragment, "Zara Das");
+        assertTrue(texts(page).contains("Maya Rao"));
+        ((EditText) page.findViewById(R.id.edtSearch)).setText("zara");
+        click(page, "Search", 1);
+        waitUntil(() -> !texts(page).contains("Maya Rao") && texts(page).contains("Zara Das"));
+    }
+
+    private void hereNearBengaluru() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -75,11 +106,6 @@ public class GurusTest extends BrowseTest {
         here.setLongitude(77.62);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        View page = learnPage(2, l -> l.nearByGurusFragment, "Maya Rao");
-        assertTrue(texts(page).contains("5.4 KM"));
-        assertFalse(texts(page).contains("Omar Ali"));
-        assertFalse(texts(page).contains("Lina Das"));
-        favouriteIntroAndLessons(page);
     }
 
     @Test

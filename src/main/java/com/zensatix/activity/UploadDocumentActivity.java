@@ -480,7 +480,7 @@ public class UploadDocumentActivity extends RootSlide implements GetWithdrawScre
                                             paymentFieldValue);
                                 } else {
                                     CustomAlertDialog.showAlert(UploadDocumentActivity.this, getString(R.string.
-                                            please_enter_required_field_name)+" "+userAccounts.get(0).requiredFieldName);
+                                            please_enter_required_field_name)+" "+requiredFieldName);
                                 }
                             }
                         }

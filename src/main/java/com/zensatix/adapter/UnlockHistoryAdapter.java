@@ -204,14 +204,16 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // constructor, so it must be set before the task is created.
                                 RecordingConstants.FILE_PATH_TO_BE_DOWNLOADED = unlockList.get(position).videoUrl;
                                 // The callable stores the lesson in the local database under
-                                // RecordingConstants.FILE_NAME and switches this row's views to
-                                // the offline look.
+                                // RecordingConstants.FILE_NAME, marks the row's lesson offline under
+                                // that file name and switches this row's views to the offline look.
                                 DownloadMediaTask downloadAdvanceTask = new DownloadMediaTask(context, context.getString(R.string.downloading_lesson), new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
                                         //Database
                                         dbHelper.insertDownloadedGurusLessonInfoIntoDatabase(unlockList.get(position).thumbnail, unlockList.get(position).title, unlockList.get(position).createdOn, unlockList.get(position).username, RecordingConstants.FILE_NAME, unlockList.get(position).lessonID, unlockList.get(position).difficultyLevel, unlockList.get(position).difficultyLevelId, String.valueOf(unlockList.get(position).duration), unlockList.get(position).description);
                                         dbHelper.close();
+                                        unlockList.get(position).isOffline = "1";
+                                        unlockList.get(position).dbVideoName = RecordingConstants.FILE_NAME;
                                         viewHolder.downloadStatusText.setText(context.getString(R.string.offline));
                                         viewHolder.downloadStatusText.setTextColor(context.getResources().getColor(R.color.colorTextMedium));
                                         viewHolder.downloadImage.setImageResource(R.drawable.png_downloaded);

@@ -128,6 +128,9 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
     String type = "";
     List<Object> items = new ArrayList<>();
     private FollowingManager followingManager;
+    // The row whose menu is open and the privacy status sent for it; the row takes it on success.
+    private FollowingModels menuModel;
+    private String sentVisibilityStatus;
     private int startFrom = 1;
     private boolean isLoading = false;
     int pendingPosition = -1;
@@ -619,6 +622,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
         } else if (methodName.equalsIgnoreCase("Api/SongBook/DeleteRecording")) {
             refreshList();
         } else if (methodName.equalsIgnoreCase("Api/SongBook/UpdateRecordingVisibilityStatus")) {
+            menuModel.isPublic = sentVisibilityStatus;
             CustomAlertDialog.showAlert(getActivity(), result);
         } else {
             Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
@@ -788,6 +792,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
 
     @Override
     public void recordingVisibilityStatus(String recordingId, String status) {
+        sentVisibilityStatus = status;
         followingManager.setResponseCallbackUpdateRecordingVisibilityStatus(this);
         followingManager.updateRecordingVisibilityStatus(getActivity(), recordingId, status);
     }
@@ -800,6 +805,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
      */
     @Override
     public void openMenuDialog(FollowingModels menuItemModel, int position) {
+        menuModel = menuItemModel;
         CustomAlertDialog customAlertDialog = new CustomAlertDialog();
         customAlertDialog.showFavoriteAlert(getActivity(), getLayoutInflater(), menuItemModel.processedFile, this, menuItemModel.isPublic, menuItemModel.trackID, menuItemModel.recordingID1, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), menuItemModel.user1ID
                 , menuItemModel.saveToAlbum.equalsIgnoreCase("1") ? true : false);

@@ -103,6 +103,9 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
     TextView noRecordText;
     private boolean isLoading = false;
     private FollowingManager followingManager;
+    // The row whose menu is open and the privacy status sent for it; the row takes it on success.
+    private FollowingModels menuModel;
+    private String sentVisibilityStatus;
     int adInterval = 5;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     SimpleExoPlayer player;
@@ -186,6 +189,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
 
     @Override
     public void recordingVisibilityStatus(String recordingID, String recordingState) {
+        sentVisibilityStatus = recordingState;
         followingManager.setResponseCallbackUpdateRecordingVisibilityStatus(this);
         followingManager.updateRecordingVisibilityStatus(getActivity(), recordingID, recordingState);
     }
@@ -989,6 +993,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
         } else if (apiUrl.equalsIgnoreCase("Api/SongBook/DeleteRecording")) {
             refreshList();
         } else if (apiUrl.equalsIgnoreCase("Api/SongBook/UpdateRecordingVisibilityStatus")) {
+            menuModel.isPublic = sentVisibilityStatus;
             CustomAlertDialog.showAlert(getActivity(), message);
         } else {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1332,6 +1337,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
 
     @Override
     public void openMenuDialog(FollowingModels followingModels, int position) {
+        menuModel = followingModels;
         new CustomAlertDialog().showFavoriteAlert(getActivity(), getLayoutInflater(), followingModels.processedFile, FollowingFragment.this,
                 followingModels.isPublic, followingModels.trackID, followingModels.recordingID1, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),
                 followingModels.user1ID, followingModels.saveToAlbum.equalsIgnoreCase("1"));

@@ -150,6 +150,9 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
 
     public LoginBottomSheetFragment bottomSheetFragment;
     private FollowingManager followingManager;
+    // The row whose menu is open and the privacy status sent for it; the row takes it on success.
+    private FollowingModels menuModel;
+    private String sentVisibilityStatus;
     FollowersManager followersManager;
     /**
      * Recording ids already sent as views.
@@ -977,6 +980,7 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
         } else if (apiKey.equalsIgnoreCase("Api/SongBook/DeleteRecording")) {
             refreshList();
         } else if (apiKey.equalsIgnoreCase("Api/SongBook/UpdateRecordingVisibilityStatus")) {
+            menuModel.isPublic = sentVisibilityStatus;
             CustomAlertDialog.showAlert(getActivity(), message);
         } else {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -1133,6 +1137,7 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
 
     @Override
     public void openMenuDialog(FollowingModels followingModels, int position) {
+        menuModel = followingModels;
         CustomAlertDialog customAlertDialog = new CustomAlertDialog();
         customAlertDialog.showFavoriteAlert(getActivity(), getLayoutInflater(), followingModels.processedFile, this, followingModels.isPublic,followingModels.trackID, followingModels.recordingID1
                 , SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), followingModels.user1ID, followingModels.saveToAlbum.equalsIgnoreCase("1"));
@@ -1140,6 +1145,7 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
 
     @Override
     public void recordingVisibilityStatus(String recordingID, String visibilityStatus) {
+        sentVisibilityStatus = visibilityStatus;
         followingManager.setResponseCallbackUpdateRecordingVisibilityStatus(this);
         followingManager.updateRecordingVisibilityStatus(getActivity(), recordingID, visibilityStatus);
     }

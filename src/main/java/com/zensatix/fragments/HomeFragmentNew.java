@@ -160,13 +160,13 @@ public class HomeFragmentNew extends Fragment implements GetHomePageDataResponse
 
             @Override
             public void followClick(UserNewModel newModel) {
-                // Follow needs network. A successful follow changes nothing on screen; a
-                // failed one is shown as an alert.
+                // Follow needs network. A successful follow marks the user as followed, so the
+                // row keeps "Following" when it is bound again; a failed one is shown as an alert.
                 if (!Lib.isNetworkAvailable(getContext())) {
                     CustomAlertDialog.showAlert(getContext(), "Network is not available.");
                 } else {
                     followersManager.setResponseCallbackAddFollowings(new ResponseCallback() {
-                        public void onSuccess(String endpoint, String message) { }
+                        public void onSuccess(String endpoint, String message) { newModel.IFollowHim = "1"; }
                         public void onError(String errorMsg, String endPoint) { CustomAlertDialog.showAlert(getContext(), errorMsg); }
                         public void onShowLoading(String message) { }
                         public void onHideLoading() { }

@@ -163,7 +163,7 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
                         topGurus.add(null);
                         adapter.notifyItemInserted(topGurus.size() - 1);
                         isLoading = true;
-                        learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, "", startFrom + "", "10",false);
+                        learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, searchEditText.getText().toString(), startFrom + "", "10",false);
 
 
                     }
@@ -236,7 +236,7 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     topGurus.clear();
-                    learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, "", "1", "10",true);
+                    learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, searchEditText.getText().toString(), "1", "10",true);
                     Lib.hideKeyboard(getActivity(), searchEditText);
                     return true;
                 }
@@ -249,7 +249,7 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
                 // Empty text shows an alert instead of sending a request.
                 if(!searchEditText.getText().toString().equalsIgnoreCase("")) {
                     topGurus.clear();
-                    learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, "", "1", "10",true);
+                    learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, searchEditText.getText().toString(), "1", "10",true);
                 } else {
                     CustomAlertDialog.showAlert(getActivity(),getString(R.string.pleasr_enter_search_text));
                 }

@@ -600,7 +600,7 @@ public class PayoutsFragments extends Fragment implements GetWithdrawListRespons
                                         getValueFromPrefString("userId"),selectedPaymentMethodId,paymentFieldValue);
 
                             } else {
-                                CustomAlertDialog.showAlert(getActivity(), getString(R.string.please_enter_required_field_name) + " " + userAccounts.get(0).requiredFieldName);
+                                CustomAlertDialog.showAlert(getActivity(), getString(R.string.please_enter_required_field_name) + " " + requiredFieldName);
                             }
                         }
 

@@ -170,10 +170,9 @@ public class TopGurusFragment extends Fragment implements TopGurusResponseCallba
                                              public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                                                  super.onScrolled(recyclerView, dx, dy);
                                                  recyclerViewPositionHelper = RecyclerViewPositionHelper.createHelper(recyclerView);
-                                                 // Paging starts only after more than 10 rows are
-                                                 // present and the last row is visible. A first page
-                                                 // of 10 or fewer rows never loads more.
-                                                 if (guruList.size() > 10 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+                                                 // Paging starts once the held rows fill the first page
+                                                 // of 10 and the last row is visible.
+                                                 if (guruList.size() >= 10 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                                                      if (!isLoading) {
                                                          // A null row is appended as a footer placeholder.
                                                          // onSuccess and onError remove the last element on

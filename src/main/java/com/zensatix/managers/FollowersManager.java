@@ -602,8 +602,8 @@ public class FollowersManager {
 
 
     /**
-     * A fire-and-forget follow with no views attached. A completed response, successful or not,
-     * produces no callback. Only a transport failure reaches responseCallbackAddFollowings.
+     * A follow with no views attached. A successful response is checked as the other follow
+     * helpers check it; a transport failure also reaches responseCallbackAddFollowings.
      */
     public void addUserFollowing(String fromUserid, String toUserid) {
         FollowersApi api = APIClient.getClient().create(FollowersApi.class);
@@ -611,7 +611,7 @@ public class FollowersManager {
             @Override
             public void onResponse(@NonNull Call<BaseModel> call, @NonNull Response<BaseModel> response) {
                 if(response.isSuccessful()){
-                    BaseModel model = response.body();
+                    addFollowingsCheckStatus(response.body());
                 }
             }
 

@@ -94,5 +94,11 @@ public class MessagesAndNotificationsTest extends SocialTest {
         Intent lessons = nextStarted();
         assertEquals(GurusLessons.class.getName(), lessons.getComponent().getClassName());
         assertEquals("Salsa basics", lessons.getStringExtra("searchText"));
+        // the reply tells bob, who answers from his own notifications
+        signIn(bob);
+        MainActivity bobs = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bobs.findViewById(R.id.llProfile).performClick();
+        row(bobs, R.id.recyclerView, "@asha sent you a message").findViewById(R.id.llReply).performClick();
+        assertEquals(reply.getStringExtra("url").replace("uid-asha", "uid-bob"), nextStarted().getStringExtra("url"));
     }
 }

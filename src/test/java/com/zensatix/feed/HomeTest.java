@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -69,6 +70,11 @@ public class HomeTest extends FeedBase {
         assertEquals(ProfileActivity.class, open(a, "@ravi"));
         tap(a, "Follow");
         waitUntil(() -> server.store().follows(me.id, ravi.id));
+        // bound again, as after a scroll, the row still shows the follow
+        View dancer = find(a, "@ravi");
+        while (!(dancer.getParent() instanceof RecyclerView)) dancer = (View) dancer.getParent();
+        ((RecyclerView) dancer.getParent()).getAdapter().notifyDataSetChanged();
+        waitUntil(() -> texts(find(a, "@ravi").getRootView()).contains("Following"));
         assertEquals(SearchActivity.class, open(a, "Search"));
         assertEquals(FindFriendsActivity.class, open(a, R.id.llRightMenu));
         assertEquals(PreferencesActivity.class, open(a, R.id.llRightMenu2));

@@ -92,6 +92,11 @@ public class MenuTest extends FeedBase {
         tap(ShadowDialog.getLatestDialog(), R.id.llSubmit);
         assertEquals("Your video is private now", alert());
         assertFalse(rec.isPublic);
+        menu(a, "Privacy Setting");
+        tap(ShadowDialog.getLatestDialog(), R.id.switchCompactPrivacySetting);
+        tap(ShadowDialog.getLatestDialog(), R.id.llSubmit);
+        assertEquals("Your video is public now", alert());
+        assertTrue(rec.isPublic);
 
         menu(a, "Edit");
         assertEquals(UpdateRecordingActivity.class.getName(), nextStarted().getComponent().getClassName());

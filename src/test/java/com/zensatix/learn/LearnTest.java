@@ -85,6 +85,11 @@ public class LearnTest extends LearnBase {
         grantStorage();
         tapRow(list, 0, R.id.llLessonDownload);
         waitUntil(() -> texts(history).contains(string(R.string.offline)));
+        tapRow(list, 0, R.id.rlPlayVideo);
+        assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON + "/Salsa_Basics.mp4", VideoStreamingConstants.VIDEO_PATH);
+        tapRow(list, 0, R.id.llLessonDownload);
+        dialogWith(string(R.string.already_downloaded));
         UnlockHistory again = open(UnlockHistory.class, history.getIntent());
         RecyclerView rows = again.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getChildCount() == 2 && texts(again).contains(string(R.string.offline)));

@@ -92,6 +92,10 @@ public class LessonsTest extends LearnBase {
     @Test
     public void newLessonIsTrimmedShrunkUploadedAndListed() throws Exception {
         Model.User guru = addGuru("meera");
+        Model.Follow fan = new Model.Follow();
+        fan.followerId = addUser("asha", 1).id;
+        fan.followeeId = guru.id;
+        server.store().follows.add(fan);
         AddLessonActivity add = newLesson(guru);
         add.findViewById(R.id.llUploadVideo).performClick();
         Intent pick = nextStarted();
@@ -127,6 +131,8 @@ public class LessonsTest extends LearnBase {
         assertEquals("2", lesson.danceStyleIds);
         assertEquals(2, lesson.difficultyLevelId);
         assertEquals(3, lesson.cpmId);
+        assertTrue(server.store().notifications.stream().anyMatch(n -> n.toUserId == fan.followerId && n.type.equals("L")
+                && n.text.endsWith(" added new Lesson: Salsa Basics")));
         assertEquals(2, lesson.duration);
         assertTrue(Files.size(server.dataDir().resolve(lesson.videoUrl)) > 0);
         assertTrue(Files.size(server.dataDir().resolve(lesson.thumbnailUrl)) > 0);

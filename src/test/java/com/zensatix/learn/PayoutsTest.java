@@ -61,11 +61,13 @@ public class PayoutsTest extends LearnBase {
         return file;
     }
 
-    /** Chooses the first payment method in the payout method dialog and saves it with that value. */
+    /** Chooses the first payment method in the payout method dialog, submits it empty, then saves it with that value. */
     private void savePayoutMethod(String value) {
         Dialog dialog = dialogWith(string(R.string.payment_thru));
         dialog.findViewById(R.id.tvPaymentMethodName).performClick();
         pickInDialog(0);
+        dialog.findViewById(R.id.llSubmit).performClick();
+        dialogWith(string(R.string.please_enter_required_field_name) + " PayPal Email").dismiss();
         ((EditText) dialog.findViewById(R.id.edtEmailOrMobile)).setText(value);
         dialog.findViewById(R.id.llSubmit).performClick();
         dialogWith("Your payment method is updated.");
