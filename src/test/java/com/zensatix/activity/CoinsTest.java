@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.zensatix.R;
@@ -19,6 +19,7 @@ import com.zensatix.fragments.DailyRewardsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -130,9 +131,6 @@ public class CoinsTest extends ScreenTest {
     public void coinPackIsCreditedOnlyOnceThePurchaseIsConsumed() throws Exception {
         InAppPurchaseActivity a = Robolectric.buildActivity(InAppPurchaseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // Play is absent: billing is unavailable, no pack is offered and nothing is paid
-        assertEquals(BillingClient.ConnectionState.DISCONNECTED, a.billingClient.getConnectionState());
-        assertEquals(0, a.subsContainer.getChildCount());
         // paid from test code: Play reports a bought 500-coin pack; the screen consumes it, then the server credits it
         a.billingClient = new Play();
         a.onPurchasesUpdated(Play.OK, Play.purchase("500coin", 1));
@@ -142,6 +140,22 @@ public class CoinsTest extends ScreenTest {
         a.onPurchasesUpdated(Play.OK, Play.purchase("100coin", 4));
         ok("Transaction failed");
         assertEquals(507, balance());
+    }
+
+    @Test
+    public void buyCoinsListsThePacksAndATapEndsUnpaid() {
+        InAppPurchaseActivity a = Robolectric.buildActivity(InAppPurchaseActivity.class).setup().get();
+        waitUntil(() -> a.subsContainer.getChildCount() == 3);
+        assertEquals(List.of("100 coins", "$0.99", "500 coins", "$3.99", "1000 coins", "$6.99", "2000 coins", "$12.99",
+                "5000 coins", "$29.99", "10000 coins", "$54.99"), texts(a.subsContainer));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(!spinner.isShowing());
+        // the stand-in for Play answers every purchase unpaid
+        ((LinearLayout) a.subsContainer.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, balance());
+        assertEquals(spinner, ShadowDialog.getLatestDialog());
+        assertTrue(!spinner.isShowing() && !a.isFinishing());
     }
 
     @Test

@@ -10,11 +10,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.android.billingclient.api.PriceChangeConfirmationListener;
-import com.android.billingclient.api.PriceChangeFlowParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -41,15 +37,7 @@ class Play extends BillingClient {
         listener.onAcknowledgePurchaseResponse(OK);
     }
 
-    @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
-    @Override public BillingResult isFeatureSupported(String feature) { return OK; }
     @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return OK; }
-    @Override public Purchase.PurchasesResult queryPurchases(String type) { return null; }
-    @Override public void endConnection() { }
-    @Override public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) { }
-    @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener l) { }
-    @Override public void queryPurchasesAsync(String type, PurchasesResponseListener l) { }
     @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) { }
     @Override public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(OK); }
-    @Override public boolean isReady() { return true; }
 }

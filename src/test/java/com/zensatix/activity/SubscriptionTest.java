@@ -4,26 +4,38 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
 import com.zensatix.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.ZonedDateTime;
+import java.util.List;
 
 import stubserver.Out;
 
 public class SubscriptionTest extends ScreenTest {
+    @Test
+    public void plansAreListedAndATapEndsUnpaid() {
+        signIn(addUser("asha", 1));
+        UserSubscriptionActivity a = Robolectric.buildActivity(UserSubscriptionActivity.class).setup().get();
+        waitUntil(() -> a.subsLayout.getChildCount() == 2);
+        assertEquals(List.of("Monthly membership, no ads", "$2.99", a.getString(R.string.starter),
+                "Yearly membership, no ads", "$24.99", a.getString(R.string.best_value)), texts(a.subsLayout));
+        // the stand-in for Play answers every purchase unpaid
+        a.subsLayout.getChildAt(0).performClick();
+        waitUntil(() -> true);
+        assertEquals(View.VISIBLE, a.subsLayout.getVisibility());
+        assertEquals("", prefs.getValueFromPrefString("is_user_subscribed"));
+        assertEquals(0, server.store().subscriptions.size());
+    }
+
     @Test
     public void aPlanCountsOnlyOnceTheServerRecordsItAndALaterPlanRunsOn() throws Exception {
         signIn(addUser("asha", 1));
         UserSubscriptionActivity a = Robolectric.buildActivity(UserSubscriptionActivity.class).setup().get();
         waitUntil(() -> a.subsLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.badgesLayout.getVisibility());
-        // Play is absent: billing is unavailable and no plan is offered
-        assertEquals(BillingClient.ConnectionState.DISCONNECTED, a.billingClient.getConnectionState());
-        assertEquals(0, a.subsLayout.getChildCount());
 
         // paid from test code; a plan the server does not know leaves me unsubscribed
         a.billingClient = new Play();

@@ -71,7 +71,6 @@ public class MembershipTest extends LearnBase {
         Model.User guru = addUser("meera", 1);
         GuruSubscriberActivity membership = fromDrawer(guru, R.id.guru_membership, GuruSubscriberActivity.class);
         waitUntil(() -> texts(membership).contains(string(R.string.subscription_inactive)));
-        assertEquals(0, ((LinearLayout) membership.findViewById(R.id.llPaidSubs)).getChildCount());
         Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.zensatix\",\"productId\":\"gurusubscriptionyearly\","
                 + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token\",\"acknowledged\":true}", "signature");
         membership.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(paid));
@@ -82,6 +81,21 @@ public class MembershipTest extends LearnBase {
         assertEquals("GURU", sub.userType);
         assertEquals("gurusubscriptionyearly", sub.sku);
         assertTrue(sub.responseData.contains("token"));
+    }
+
+    @Test
+    public void yearlyMembershipIsOfferedAndATapEndsUnpaid() {
+        Model.User guru = addUser("meera", 1);
+        GuruSubscriberActivity membership = fromDrawer(guru, R.id.guru_membership, GuruSubscriberActivity.class);
+        membership.findViewById(R.id.relPaid).performClick();
+        LinearLayout paid = membership.findViewById(R.id.llPaidSubs);
+        waitUntil(() -> paid.getChildCount() == 1);
+        assertEquals(List.of("Guru membership for a year", "$49.99", "$49.99", string(R.string.guru_subscription)), texts(paid));
+        // the stand-in for Play answers every purchase unpaid
+        paid.getChildAt(0).performClick();
+        waitUntil(() -> true);
+        assertTrue(!membership.isFinishing() && !guru.isSubscribedGuru && server.store().subscriptions.isEmpty());
+        assertEquals("", prefs.getValueFromPrefString("is_guru_subscribed"));
     }
 
     @Test

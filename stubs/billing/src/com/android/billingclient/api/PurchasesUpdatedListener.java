@@ -1,0 +1,8 @@
+// Plain stand-in for Play Billing's PurchasesUpdatedListener: receives the outcome of a purchase.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
