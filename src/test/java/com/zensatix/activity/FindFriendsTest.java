@@ -15,13 +15,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
-import com.facebook.GraphRequestAsyncTask;
-import com.facebook.GraphResponse;
-import com.facebook.internal.FacebookInitProvider;
 import com.zensatix.Media;
 import com.zensatix.R;
 import com.zensatix.SocialTest;
@@ -29,36 +22,17 @@ import com.zensatix.fragments.ContactsFragment;
 import com.zensatix.fragments.FacebookFragment;
 import com.zensatix.fragments.RecommendedFragment;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
 import java.util.Arrays;
-import java.util.Date;
 
 import stubserver.Model;
 
-@Config(qualifiers = "w400dp-h1600dp", instrumentedPackages = "com.facebook", shadows = FindFriendsTest.GraphStandIn.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class FindFriendsTest extends SocialTest {
-    /** Stands in for Facebook's Graph service (no network here): answers /me/friends with two friends. */
-    @Implements(GraphRequest.class)
-    public static class GraphStandIn {
-        @RealObject
-        GraphRequest request;
-
-        @Implementation
-        protected GraphRequestAsyncTask executeAsync() throws Exception {
-            request.getCallback().onCompleted(new GraphResponse(request, null, "",
-                    new JSONObject("{\"data\":[{\"id\":\"fb-ravi\",\"name\":\"Ravi Kumar\"},{\"id\":\"fb-none\",\"name\":\"Nobody\"}]}")));
-            return null;
-        }
-    }
-
     /** The phone's contacts: Ravi by phone, Bob by e-mail, a stranger. */
     public static class Contacts extends Media.ReadOnlyProvider {
         @Override
@@ -87,17 +61,18 @@ public class FindFriendsTest extends SocialTest {
 
     @Test
     public void contactsFacebookFriendsAndRecommendationsCanBeFollowed() {
-        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1), bob = addUser("bob", 1), star = addUser("star", 1);
+        Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1), bob = addUser("bob", 1), star = addUser("star", 1), meera = addUser("meera", 1);
         ravi.phone = "9876543210";
         ravi.countryCode = "+91";
         ravi.loginType = "F";
-        ravi.socialId = "fb-ravi";
+        ravi.socialId = "100000000000002"; // stubs/facebook/friends.json
+        meera.loginType = "F";
+        meera.socialId = "100000000000003";
         follow(bob, star);
         follow(me, bob);
         signIn(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         FindFriendsActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
         assertTrue(texts(activity).containsAll(Arrays.asList("Contacts", "Facebook", "Recommended")));
 
@@ -110,14 +85,13 @@ public class FindFriendsTest extends SocialTest {
 
         View facebook = page(activity, 1, FacebookFragment.class);
         facebook.findViewById(R.id.imgFacebookLogin).performClick();
-        assertTrue(nextStarted().getComponent().getClassName().startsWith("com.facebook."));
-        AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "fb-asha", null, null, null,
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null));
-        FindFriendsActivity again = start(new Intent(RuntimeEnvironment.getApplication(), FindFriendsActivity.class));
-        View friend = row(page(again, 1, FacebookFragment.class), R.id.recyclerView, "Ravi Kumar");
-        assertTrue(texts(friend).contains("Following"));
+        assertTrue(texts(row(facebook, R.id.recyclerView, "Ravi Kumar")).contains("Following"));
+        View meeraRow = row(facebook, R.id.recyclerView, "Meera Shah");
+        assertTrue(texts(facebook).stream().noneMatch(t -> t.contains("Tom Baker")));
+        meeraRow.findViewById(R.id.llFollowing).performClick();
+        waitUntil(() -> server.store().follows(me.id, meera.id) && texts(meeraRow).contains("Following"));
 
-        View recommended = page(again, 2, RecommendedFragment.class);
+        View recommended = page(activity, 2, RecommendedFragment.class);
         row(recommended, R.id.recyclerView, "star").findViewById(R.id.llFollowing).performClick();
         waitUntil(() -> server.store().follows(me.id, star.id));
         assertTrue(texts(recommended).stream().noneMatch(t -> t.equals("bob") || t.equals("asha")));
