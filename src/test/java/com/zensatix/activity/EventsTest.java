@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.zensatix.R;
 import com.zensatix.models.GetEventsModels;
@@ -197,9 +199,8 @@ public class EventsTest extends ScreenTest {
             assertTrue(server.store().eventInterests.isEmpty());
         }
 
-        View[] taps = {d.bannerImageView, d.playImageView, d.showOnMapText, d.profileLayout, d.shareLayout};
-        String[] opened = {ZoomInOutImage.class.getName(), WebViewActivity.class.getName(), MapsActivity.class.getName(),
-                ProfileActivity.class.getName(), null};
+        View[] taps = {d.bannerImageView, d.playImageView, d.profileLayout, d.shareLayout};
+        String[] opened = {ZoomInOutImage.class.getName(), WebViewActivity.class.getName(), ProfileActivity.class.getName(), null};
         for (int i = 0; i < taps.length; i++) {
             taps[i].performClick();
             Intent next = nextStarted();
@@ -210,6 +211,18 @@ public class EventsTest extends ScreenTest {
         d.findViewById(R.id.llRightMenu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEventsMapOpensOnTheEventsPoint() {
+        EventDetailActivity d = detail(event(ravi, "Salsa night", "1", 2));
+        d.showOnMapText.performClick();
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, nextStarted()).setup().get();
+        LatLng[] centre = new LatLng[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> centre[0] = m.getCameraPosition().target);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18.6, centre[0].latitude, 0);
+        assertEquals(73.85, centre[0].longitude, 0);
     }
 
     @Test

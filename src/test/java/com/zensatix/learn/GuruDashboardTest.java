@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -27,10 +29,15 @@ import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
 
 import stubserver.Model;
 
@@ -121,6 +128,36 @@ public class GuruDashboardTest extends LearnBase {
         dashboard.findViewById(R.id.btnSubmit).performClick();
         dialogWith("Your guru profile is updated.");
         assertEquals(73.85, guru.guruLon, 0);
+    }
+
+    /** The host's geocoder for the map test: it knows Mumbai. */
+    @Implements(Geocoder.class)
+    public static class MumbaiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            Address mumbai = new Address(Locale.ENGLISH);
+            mumbai.setLatitude(19.07);
+            mumbai.setLongitude(72.87);
+            return name.equals("Mumbai") ? List.of(mumbai) : List.of();
+        }
+    }
+
+    @Test
+    @Config(shadows = MumbaiGeocoder.class)
+    public void aNewAddressIsFoundOnTheMapAndDoneSavesItsPoint() {
+        Model.User guru = guruWithProfile();
+        GuruProfileActivity dashboard = profile(guru);
+        ((EditText) dashboard.findViewById(R.id.edtAddress)).setText("Mumbai");
+        dashboard.findViewById(R.id.llShowAddressOnMap).performClick();
+        Intent show = nextStarted();
+        MapsActivity map = open(MapsActivity.class, show);
+        map.findViewById(R.id.btnDone).performClick();
+        shadowOf(dashboard).receiveResult(show, 215, shadowOf(map).getResultIntent());
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        dialogWith("Your guru profile is updated.");
+        assertEquals("Mumbai", guru.guruLocation);
+        assertEquals(19.07, guru.guruLat, 0);
+        assertEquals(72.87, guru.guruLon, 0);
     }
 
     @Test
