@@ -17,9 +17,7 @@ import org.junit.Before;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-/** Helpers for the coins, subscription, quiz and event screens: alerts, the coin dialog, private fields. */
+/** Helpers for the coins, subscription, quiz and event screens: alerts, the coin dialog. */
 abstract class ScreenTest extends AppTest {
     /** The showing alert's message, or "" when none shows. */
     static String alert() {
@@ -48,21 +46,5 @@ abstract class ScreenTest extends AppTest {
     @After
     public void freshProgressDialog() {
         CustomProgressDialog.getInstance().mProgressDialog = null;
-    }
-
-    /** A private field, waiting until it is set. */
-    @SuppressWarnings("unchecked")
-    <T> T field(Object owner, String name) {
-        Object[] value = new Object[1];
-        waitUntil(() -> {
-            try {
-                Field f = owner.getClass().getDeclaredField(name);
-                f.setAccessible(true);
-                return (value[0] = f.get(owner)) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        return (T) value[0];
     }
 }
