@@ -211,8 +211,12 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
             try {
                 Log.e("ADS", "Loadads fired");
                 loadAttempts++;
-                if (loadAttempts > 10)
+                if (loadAttempts > 10) {
+                    CustomProgressDialog.getInstance().dismissDialog();
+                    if (showOnLoad)
+                        CustomAlertDialog.toastShow(EarnCoinActivity.this, getString(R.string.ads_not_loaded_yet));
                     return;
+                }
                 fetchTimeAndDateFromDB();
                 String currentDATEMillis = Lib.getDate(Lib.getCurrentDATEMillis(), "dd/MM/yyyy");
                 String dbDateMillis = Lib.getDate(lastDate, "dd/MM/yyyy");
@@ -249,6 +253,9 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (showOnLoad) {
+            // an ad loaded earlier is shown now
+            showAd();
         }
     }
 
@@ -405,6 +412,8 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
                 CustomAlertDialog.toastShow(EarnCoinActivity.this, getString(R.string.ads_not_loaded_yet));
             return true;
         }
+        // shown once: the next Watch ads loads a new one
+        loadedAdType = "";
         CustomProgressDialog.getInstance().dismissDialog();
         return false;
     }

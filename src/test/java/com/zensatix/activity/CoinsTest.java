@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -60,12 +61,20 @@ public class CoinsTest extends ScreenTest {
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
 
-        // a new day's first ad is AdMob's rewarded video: it pays one coin and counts towards AdMob's daily cap of 3
+        // each ad pays one coin: AdMob's rewarded videos up to its daily cap of 3, then Audience Network's, then
+        // AdMob's interstitials; the screen loads ten ads at most, the first load being the one on opening
+        for (int coins = 8; coins <= 16; coins++) {
+            a.findViewById(R.id.llWatchAds).performClick();
+            claim("1 coin");
+            String shown = String.valueOf(coins);
+            waitUntil(() -> a.coinCountText.getText().toString().equals(shown));
+        }
+        assertEquals("4", adCount(a, DBHelper.ADMOB_REWARDED_COUNT));
+        assertEquals("4", adCount(a, DBHelper.FACEBOOK_REWARDED_COUNT));
+        assertEquals("4", adCount(a, DBHelper.ADMOB_INTERSTITIAL_COUNT));
         a.findViewById(R.id.llWatchAds).performClick();
-        claim("1 coin");
-        waitUntil(() -> a.coinCountText.getText().toString().equals("8"));
-        assertEquals("2", adCount(a, DBHelper.ADMOB_REWARDED_COUNT));
-        assertEquals(8, balance());
+        waitUntil(() -> a.getString(R.string.ads_not_loaded_yet).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(16, balance());
     }
 
     private void claimed(int day, LocalDate date) {
