@@ -296,8 +296,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
             (getIvLeftMenu()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Mirrors onBackPressed, except that this path returns originalDanceStyleIds
-                    // where onBackPressed returns danceStyleIds.
+                    // Mirrors onBackPressed.
                     UploadConstants.IS_LESSON = false;
                     Intent intent = new Intent();
                     intent.putExtra("type", resultType);
@@ -580,7 +579,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                     // later text change from starting a second pass before the rows are rebuilt.
                     // It is cleared after the last row is added, or when nothing matches.
                     if (!searchInput.getText().toString().equalsIgnoreCase("") && !searchInProgress) {
-                        searchInProgress = true;
+                        searchInProgress = !allDanceTypes.isEmpty();
                         filteredDanceTypes.clear();
                         for (int i = 0; i < allDanceTypes.size(); i++) {
                             if (allDanceTypes.get(i).name.toLowerCase().contains(searchInput.getText().toString().toLowerCase()))
@@ -925,6 +924,24 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
         }
     }
 
+    private void onFramesFailed(MediaMetadataRetriever retriever) {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pendingThumbnailAction != null) {
+                    pendingThumbnailAction = null;
+                    setLoadingVisible(false);
+                }
+            }
+        });
+    }
+
     public class getFramesTask extends AsyncTask<Void, Void, Void> {
 
         @Override
@@ -948,7 +965,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
             } catch (Throwable ignored) {
                 return null;
             }
-            MediaMetadataRetriever retriever;
+            MediaMetadataRetriever retriever = null;
             int videoDuration;
             try {
                 retriever = new MediaMetadataRetriever();
@@ -964,6 +981,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                 // action runs.
                 videoDuration = (Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) / 1000;
             } catch (Throwable ignored) {
+                onFramesFailed(retriever);
                 return null;
             }
 
@@ -980,7 +998,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                     // The second frame (index 1) becomes the default thumbnail. It is scaled to
                     // frameWidth × frameHeight and saved on the UI thread so that SaveImage can
                     // update the ImageView.
-                    if (i == 1) {
+                    if (i == 1 && thumbBitmap != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1011,6 +1029,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                     }
                 });
             } catch (Throwable ignored) {
+                onFramesFailed(retriever);
                 return null;
             }
             return null;
@@ -1035,9 +1054,12 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
         if (file.exists()) file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             thumbnailPath = RecordingConstants.FOLDER_PATH_MY_RECORDING + "/" + fname;
             multipartsRecordedVideo("picturesFIles", thumbnailPath);
             Lib.GlideLoadImageVideo(AddLessonActivity.this, thumbnailImage, thumbnailPath);
@@ -1324,6 +1346,15 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The result code and extras match the toolbar back action, and recording state is reset
         // before the screen closes.
@@ -1335,7 +1366,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
         intent.putExtra("lessonID", lessonId);
         intent.putExtra("difficultyLevel", difficultyLevelName);
         intent.putExtra("difficultyLevelId", difficultyLevelId);
-        intent.putExtra("danceStyleIDs", danceStyleIds);
+        intent.putExtra("danceStyleIDs", originalDanceStyleIds);
         intent.putExtra("danceStyleNames", danceStyleNames);
         intent.putExtra("isPublic", originalIsPublic);
         intent.putExtra("CPMID", originalCpmId);
