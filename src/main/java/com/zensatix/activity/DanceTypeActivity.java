@@ -24,7 +24,10 @@ public class DanceTypeActivity extends BaseSlide {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.activity_dance_type, commonContainer);
-        topGurusFragment = new TopGurusFragment();
+        topGurusFragment = (TopGurusFragment) getSupportFragmentManager().findFragmentByTag("danceType");
+        boolean restored = topGurusFragment != null;
+        if (!restored)
+            topGurusFragment = new TopGurusFragment();
         // getStringExtra returns null for a missing extra, so danceName and danceType can be null
         // despite the "" default.
         if (getIntent() != null) {
@@ -36,7 +39,8 @@ public class DanceTypeActivity extends BaseSlide {
         setNavigationBack();
         setNavigationVisibility(true);
         // The fragment is added under the tag "danceType" into frameContainerDanceType.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameContainerDanceType, topGurusFragment, "danceType").commit();
+        if (!restored)
+            getSupportFragmentManager().beginTransaction().add(R.id.frameContainerDanceType, topGurusFragment, "danceType").commit();
         getLeftMenu().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
