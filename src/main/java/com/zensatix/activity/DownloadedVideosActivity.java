@@ -209,28 +209,33 @@ public class DownloadedVideosActivity extends BaseSlide implements UnlockHistory
         @Override
         protected Void doInBackground(Void... voids) {
             Cursor cursor = dbHelper.fetchDownloadedGurusLessonInfoFrom_TABLE_DOWNLOAD_GURUS_LESSON();
-            // A null cursor or an empty table leaves downloadedVideos empty, and updateUi then
-            // shows the no-record message.
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String uniqIdMatchDB = cursor.getString(cursor.getColumnIndex("_uniq_id"));
-                    String lessonIdMatchDB = cursor.getString(cursor.getColumnIndex("_lesson_id"));
-                    String videoNameMatchDB = cursor.getString(cursor.getColumnIndex("_video_name"));
-                    String userNameMatchDB = cursor.getString(cursor.getColumnIndex("_user_name"));
-                    String videoTitleMatchDB = cursor.getString(cursor.getColumnIndex("_video_title"));
-                    String videoThumbNailMatchDB = cursor.getString(cursor.getColumnIndex("_video_thumbnail"));
-                    String videoCreatedOnMatchDB = cursor.getString(cursor.getColumnIndex("_video_created_on"));
-                    String video_difficulty_Level = cursor.getString(cursor.getColumnIndex("_difficulty_Level"));
-                    String video_difficulty_Level_id = cursor.getString(cursor.getColumnIndex("_difficulty_Level_id"));
-                    String video_description = cursor.getString(cursor.getColumnIndex("_description"));
-                    // The _duration column must hold a decimal integer string such as "125", or
-                    // parseInt throws on the background thread.
-                    int duration = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_duration")));
+            try {
+                // A null cursor or an empty table leaves downloadedVideos empty, and updateUi then
+                // shows the no-record message.
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String uniqIdMatchDB = cursor.getString(cursor.getColumnIndex("_uniq_id"));
+                        String lessonIdMatchDB = cursor.getString(cursor.getColumnIndex("_lesson_id"));
+                        String videoNameMatchDB = cursor.getString(cursor.getColumnIndex("_video_name"));
+                        String userNameMatchDB = cursor.getString(cursor.getColumnIndex("_user_name"));
+                        String videoTitleMatchDB = cursor.getString(cursor.getColumnIndex("_video_title"));
+                        String videoThumbNailMatchDB = cursor.getString(cursor.getColumnIndex("_video_thumbnail"));
+                        String videoCreatedOnMatchDB = cursor.getString(cursor.getColumnIndex("_video_created_on"));
+                        String video_difficulty_Level = cursor.getString(cursor.getColumnIndex("_difficulty_Level"));
+                        String video_difficulty_Level_id = cursor.getString(cursor.getColumnIndex("_difficulty_Level_id"));
+                        String video_description = cursor.getString(cursor.getColumnIndex("_description"));
+                        // The _duration column must hold a decimal integer string such as "125", or
+                        // parseInt throws on the background thread.
+                        int duration = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_duration")));
 
-                    DownloadedVideoModel downloadedVideoModel = new DownloadedVideoModel(uniqIdMatchDB, lessonIdMatchDB, videoNameMatchDB, userNameMatchDB,videoTitleMatchDB, videoThumbNailMatchDB, videoCreatedOnMatchDB, video_difficulty_Level, video_difficulty_Level_id, video_description,duration);
-                    downloadedVideos.add(downloadedVideoModel);
-                } while (cursor.moveToNext());
-                cursor.close();
+                        DownloadedVideoModel downloadedVideoModel = new DownloadedVideoModel(uniqIdMatchDB, lessonIdMatchDB, videoNameMatchDB, userNameMatchDB,videoTitleMatchDB, videoThumbNailMatchDB, videoCreatedOnMatchDB, video_difficulty_Level, video_difficulty_Level_id, video_description,duration);
+                        downloadedVideos.add(downloadedVideoModel);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // The helper is closed once all rows are read, so this activity can make no further
             // queries through it.
