@@ -86,6 +86,7 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
                 facebookInterstitialCount = Integer.valueOf(tableTimeAddCursor.getString(tableTimeAddCursor.getColumnIndex("_facebook_interstitial_count")));
             } while (tableTimeAddCursor.moveToNext());
         }
+        tableTimeAddCursor.close();
     }
 
     private void loadAdmobInterstitialAd() {
@@ -232,6 +233,7 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
                 // A new day has started: reset the per-network ad counters
                 if (strDate.after(strDateDB)) {
                     dbHelper.updateRewardedCount(uniqId, String.valueOf(Lib.getCurrentDATEMillis()), String.valueOf(Lib.getCurrentDATEMillis()), "1", "1", "1", "1");
+                    loadAds(showOnLoad);
                     Log.e("ADS", "not available slot");
                 } else if (admobRewardedCount <= 3) {
                     loadAdmobRewardedAd();
