@@ -116,11 +116,12 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         userNameText = (TextView) findViewById(R.id.tvUserName);
         interestedCountLayout = findViewById(R.id.llInterestedCount);
 
-        // eventDetailModel is assigned only in onSuccess, so every handler below relies on the
-        // detail having loaded first.
+        // eventDetailModel is assigned only in onSuccess, so every handler below does nothing
+        // until the detail has loaded.
         showOnMapText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (eventDetailModel == null) return;
                 Intent goToMaps = new Intent(EventDetailActivity.this, MapsActivity.class);
                 goToMaps.putExtra("latitude", eventDetailModel.eventLatitude);
                 goToMaps.putExtra("longitude", eventDetailModel.eventLongitude);
@@ -133,6 +134,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         interestedCountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (eventDetailModel == null) return;
                 if (eventDetailModel.userID.equalsIgnoreCase(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"))){
                     startActivity(new Intent(EventDetailActivity.this,
                             EventInterestedListActivity.class).putExtra("eventID", eventDetailModel.eventID)
@@ -144,6 +146,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         bannerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (eventDetailModel == null) return;
                 Lib.openImageView(EventDetailActivity.this,eventDetailModel.bannerImageURL,eventDetailModel.eventName);
             }
         });
@@ -152,6 +155,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         showInterestText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (eventDetailModel == null) return;
                 eventsManager.addUpdateEventInterest(EventDetailActivity.this,
                         SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),"1",
                         eventDetailModel.eventID,true);
@@ -162,6 +166,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (eventDetailModel == null) return;
                 // The format arguments are the sharer's handle with an "@" prefix, the event page
                 // link built from eventGUID, and the app link.
                 String msg = String.format(getString(R.string.share_event).toString(), "@"+SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userName"),
@@ -174,6 +179,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         imInterestedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (eventDetailModel == null) return;
                 eventsManager.addUpdateEventInterest(EventDetailActivity.this,
                         SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),"0",
                         eventDetailModel.eventID,true);
@@ -183,6 +189,7 @@ public class EventDetailActivity extends RootSlide implements GetEventDetailResp
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (eventDetailModel == null) return;
                 Lib.openProfile(EventDetailActivity.this,
                         eventDetailModel.userID,
                         eventDetailModel.profileImage,
