@@ -136,6 +136,7 @@ public class EventInterestedListActivity extends RootSlide implements GetEventUs
                 interestedUserAdapter.notifyDataSetChanged();
             }else{
                 noRecordFoundText.setVisibility(View.VISIBLE);
+                interestedUserAdapter.notifyDataSetChanged();
             }
         }
     }
