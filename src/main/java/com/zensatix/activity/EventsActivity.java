@@ -308,11 +308,13 @@ public class EventsActivity extends RootSlide implements View.OnClickListener, G
         noRecordText.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         isLoading = false;
-        // The last entry is removed only when the list holds more than one. After a
-        // scroll-triggered load, that entry is the null loader row added by the scroll listener.
+        // After a scroll-triggered load, the last entry is the null loader row added by the scroll
+        // listener and is removed. Rows without a loader belong to an earlier first-page load.
         if (events != null && !events.isEmpty()) {
-            if (events != null && !events.isEmpty() && events.size() > 1) {
+            if (events.get(events.size() - 1) == null) {
                 events.remove(events.size() - 1);
+            } else {
+                events.clear();
             }
             eventsAdapter.notifyDataSetChanged();
         }
