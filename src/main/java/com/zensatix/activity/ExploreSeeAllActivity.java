@@ -83,6 +83,7 @@ public class ExploreSeeAllActivity extends BaseSlide implements GetRecordRespons
 
         // The first page starts at "1" with a page size of "10". This call passes true as the last
         // argument, while the scroll and refresh requests pass false.
+        isLoading = true;
         getRecordManager.getRecordings(ExploreSeeAllActivity.this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), "1", "10", exploreType, "0", "0", "0", "", true);
 
         LinearLayoutManager finalLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
