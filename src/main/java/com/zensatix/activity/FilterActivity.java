@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -44,6 +45,7 @@ public class FilterActivity extends BaseSlide implements View.OnClickListener, C
     UserPreferencesManager userPreferencesManager;
     String selectedCountryName = "";
     String selectedCountryId = "";
+    private String countryIdBeforeAllWorld = "";
 
     String selectedDifficultyName = "";
     String selectedDifficultyId = "";
@@ -100,12 +102,13 @@ public class FilterActivity extends BaseSlide implements View.OnClickListener, C
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning the switch on sets the id to "0" and leaves selectedCountryName as it
-                // was. Turning it off passes the current id back through getCountryName.
+                // was. Turning it off passes the id held before "0" back through getCountryName.
                 if (isChecked) {
                     selectedCountryText.setText(getString(R.string.all_world));
+                    countryIdBeforeAllWorld = selectedCountryId;
                     selectedCountryId = "0";
                 } else {
-                    getCountryName(selectedCountryName.equalsIgnoreCase("") ? getString(R.string.select_country) : selectedCountryName, selectedCountryId);
+                    getCountryName(selectedCountryName.equalsIgnoreCase("") || countryIdBeforeAllWorld.equalsIgnoreCase("") ? getString(R.string.select_country) : selectedCountryName, countryIdBeforeAllWorld);
                 }
             }
         });
@@ -253,10 +256,11 @@ public class FilterActivity extends BaseSlide implements View.OnClickListener, C
     }
 
     /**
-     * Failures are ignored, and the country list keeps its previous contents.
+     * Failures are shown to the user, and the country list keeps its previous contents.
      */
     @Override
     public void onError(String message, String requestUrl) {
+        Toast.makeText(FilterActivity.this, message, Toast.LENGTH_SHORT).show();
 
     }
 
