@@ -169,6 +169,9 @@ public class FollowersFollowingListActivity extends BaseSlide implements Followe
             noRecordText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+        } else {
+            noRecordText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -176,6 +179,8 @@ public class FollowersFollowingListActivity extends BaseSlide implements Followe
     public void onSuccess(String successMessage, String requestUrl) {
         // The request URL tells which action succeeded. The row's flag is flipped to match, so it
         // redraws without reloading the list.
+        if (selectedPosition < 0 || selectedPosition >= followerList.size())
+            return;
         if (requestUrl.equalsIgnoreCase("Api/Follower/AddFollowing")) {
             followerList.get(selectedPosition).iFollowHim = "1";
         } else if (requestUrl.equalsIgnoreCase("Api/Follower/RemoveFollowing")) {
