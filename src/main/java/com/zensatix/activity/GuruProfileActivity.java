@@ -136,6 +136,22 @@ public class GuruProfileActivity extends RootSlide {
         viewPager = findViewById(R.id.viewPager);
 
         setupViewPager(viewPager);
+        // Pager fragments restored by the framework are kept in place of the new ones, so they
+        // get the guru id and the fields point to them.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuruProfileFragment) {
+                profileFragment = (GuruProfileFragment) fragment;
+                profileFragment.guruId = guruId;
+            } else if (fragment instanceof LessonFragment) {
+                lessonFragment = (LessonFragment) fragment;
+                lessonFragment.guruId = guruId;
+            } else if (fragment instanceof EarningsFragments) {
+                ((EarningsFragments) fragment).guruId = guruId;
+            } else if (fragment instanceof PayoutsFragments) {
+                payoutsFragment = (PayoutsFragments) fragment;
+                payoutsFragment.guruId = guruId;
+            }
+        }
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(startPagerPosition);
