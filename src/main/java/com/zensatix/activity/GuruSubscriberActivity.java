@@ -337,7 +337,7 @@ public class GuruSubscriberActivity extends RootSlide implements PurchasesUpdate
 
     @Override
     public void onSuccess(GetGurusDetailsResponse response, String message) {
-        if (response != null) {
+        if (response != null && !response.gurusDetailsList.isEmpty()) {
             if (response.gurusDetailsList.get(0).isSubscibedGuru != null && response.gurusDetailsList.get(0).isSubscibedGuru.equalsIgnoreCase("1")) {
                 subscriptionStatusText.setText(getString(R.string.subscription_active));
                 validateUpToText.setText(getString(R.string.subscription_active));
