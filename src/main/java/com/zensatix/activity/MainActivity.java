@@ -201,6 +201,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             long date = Long.valueOf(cursor.getString(cursor.getColumnIndex("_date")));
             String do_not_show = cursor.getString(cursor.getColumnIndex("do_not_show"));
         }
+        cursor.close();
     }
 
     /**
@@ -1090,7 +1091,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             if (requestCode == SETTING_PAGE) {
                 Lib.setPermission(MainActivity.this);
             } else if (requestCode != loginRequestCode) {
-                if (loginBottomSheet != null) {
+                if (loginBottomSheet != null && loginBottomSheet.isAdded()) {
                     loginBottomSheet.onActivityResult(requestCode, resultCode, data);
                 } else if (homeFragment.bottomSheetFragment != null) {
                     homeFragment.bottomSheetFragment.onActivityResult(requestCode, resultCode, data);
@@ -1519,6 +1520,10 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
         super.onDestroy();
         if (notificationReceiver != null)
             unregisterReceiver(notificationReceiver);
+        if (mediaRouter != null && mediaRouterCallback != null)
+            mediaRouter.removeCallback(mediaRouterCallback);
+        if (mCastContext != null)
+            mCastContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
         if (handler != null) {
             handler.removeCallbacks(runnable);
             runnable = null;
