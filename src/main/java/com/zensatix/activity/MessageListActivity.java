@@ -128,6 +128,7 @@ public class MessageListActivity extends RootSlide implements ConversationListRe
             }
             else {
                 noRecordText.setVisibility(View.VISIBLE);
+                messageListAdapter.notifyDataSetChanged();
             }
         }
 
