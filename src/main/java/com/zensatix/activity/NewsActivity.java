@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -193,6 +194,6 @@ public class NewsActivity extends BaseSlide implements NewsResponseCallback {
 
     @Override
     public void onError(String message, String statusCode) {
-
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
