@@ -73,10 +73,16 @@ public class NotificationFragment extends Fragment {
 
                 // The flag keeps a second ActivityFragment from being stacked on every resume.
                 if(activityAdded==false){
-                    activityFragment=new ActivityFragment();
-                    FragmentManager fragmentManager=getFragmentManager();
-                    FragmentTransaction transaction=fragmentManager.beginTransaction();
-                    transaction.add(R.id.frameLayout, activityFragment).commit();
+                    FragmentManager fragmentManager=getChildFragmentManager();
+                    Fragment existing=fragmentManager.findFragmentById(R.id.frameLayout);
+                    if(existing instanceof ActivityFragment){
+                        activityFragment=(ActivityFragment)existing;
+                    }
+                    else {
+                        activityFragment=new ActivityFragment();
+                        FragmentTransaction transaction=fragmentManager.beginTransaction();
+                        transaction.add(R.id.frameLayout, activityFragment).commit();
+                    }
                 }
                 activityAdded=true;
             }
