@@ -116,6 +116,9 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
         if (danceStyleCompact) {
             danceTypeIds = "0";
         }
+        if (countriesCompactSwitch.isChecked()) {
+            selectedCountryId = "0";
+        }
         // The label still shows the placeholder text, so no country has been chosen.
         if (selectedCountryText.getText().toString().equalsIgnoreCase(getString(R.string.select_country))) {
             CustomAlertDialog.showAlert(this, getString(R.string.please_select_any_country));
@@ -275,7 +278,6 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
                     // picked country name, or the placeholder if none was picked.
                     if (isChecked) {
                         selectedCountryText.setText(getString(R.string.all_world));
-                        selectedCountryId = "0";
                     } else {
                         if (selectedCountryName.equalsIgnoreCase("")) {
                             getCountryName(getString(R.string.select_country), selectedCountryId);
@@ -291,6 +293,9 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
                     // The flag is kept so that later filter refreshes pass the same mode to the
                     // adapter.
                     danceStyleCompact = isChecked;
+                    if (!isChecked && "0".equals(danceTypeIds)) {
+                        danceTypeIds = "";
+                    }
                     danceStylesAdapter.updateList(displayedDanceStyles, danceStyleCompact);
                 }
             });
@@ -392,7 +397,7 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
         try {
             if (isChecked.equalsIgnoreCase("1")) {
                 if (danceTypeIds != null && !danceTypeIds.equalsIgnoreCase("")) {
-                    if (danceTypeIds.contains(id)) {
+                    if (("," + danceTypeIds + ",").contains("," + id + ",")) {
                         return;
                     }
                     danceTypeIds = danceTypeIds + "," + id;
@@ -400,12 +405,11 @@ public class PreferencesActivity extends BaseSlide implements GetUserPreferences
                     danceTypeIds = id;
                 }
             } else {
-                // "id," is removed first so that the separator after a leading or middle id goes
-                // with it.
-                if (danceTypeIds != null && danceTypeIds.contains(id + ",")) {
-                    danceTypeIds = danceTypeIds.replace(id + ",", "");
-                } else if (danceTypeIds != null && danceTypeIds.contains(id)) {
-                    danceTypeIds = danceTypeIds.replace(id, "");
+                // The string is wrapped in commas so that only a whole id and one separator are
+                // removed.
+                if (danceTypeIds != null) {
+                    String ids = ("," + danceTypeIds + ",").replace("," + id + ",", ",");
+                    danceTypeIds = ids.substring(1, Math.max(1, ids.length() - 1));
                 }
             }
         } catch (Exception e) {
