@@ -124,14 +124,17 @@ public class ProfileActivity extends RootSlide {
         disableDrawer();
         // The fragment's fields are set before the transaction is committed, so they are already
         // present when the fragment starts.
-        profileFragment = new ProfileFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        ProfileFragment restoredFragment = (ProfileFragment) fragmentManager.findFragmentByTag("PROFILE");
+        profileFragment = restoredFragment != null ? restoredFragment : new ProfileFragment();
         profileFragment.forUserId = profileUserId;
         profileFragment.profile = profileImage;
         profileFragment.userName = profileUserName;
         profileFragment.name = profileName;
         profileFragment.comeFrom = "ProfileActivity";
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.container, profileFragment, "PROFILE").commit();
+        if (restoredFragment == null) {
+            fragmentManager.beginTransaction().add(R.id.container, profileFragment, "PROFILE").commit();
+        }
 
         getIvLeftMenu().setOnClickListener(new View.OnClickListener() {
             @Override
