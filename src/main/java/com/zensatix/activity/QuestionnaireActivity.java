@@ -199,6 +199,7 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                disableFiftyImage.setVisibility(View.VISIBLE);
                 new useFiftyFifty().execute();
                 break;
 
@@ -290,6 +291,15 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
     @Override
     public void onBackPressed() {
         CustomAlertDialog.showAlert(this, getString(R.string.you_cant_quit_quiz_once_started));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void checkAnswer(int answer) {
@@ -433,6 +443,9 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
                     } else {
                         CustomAlertDialog.showAlert(QuestionnaireActivity.this, "Oops! Some thing went wrong");
                     }
+                    if (celebrateLayout.getVisibility() != View.VISIBLE) {
+                        setQuestion();
+                    }
                 }
             });
             return null;
@@ -445,6 +458,8 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
     }
 
     public class useFiftyFifty extends AsyncTask<Void, Void, Void> {
+        int fiftyIndex = questionIndex;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -460,6 +475,7 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressBar.setVisibility(View.GONE);
+                    if (fiftyIndex != questionIndex) return;
                     try {
                         if (response != null) {
                             if (response.isSuccessful() && response.body() != null) {
@@ -491,6 +507,7 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (fiftyIndex != questionIndex) return;
                     if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
                     }
                     CustomAlertDialog.showAlert(QuestionnaireActivity.this, getString(R.string.fifty_fity_not_available));
