@@ -410,7 +410,7 @@ public class QuizDetailActivity extends BaseSlide
                 public void onFailure(Call<String> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     // An empty error message is replaced by the generic text.
-                    CustomAlertDialog.showAlert(QuizDetailActivity.this, (t != null && !"".equalsIgnoreCase(t.getMessage()) ? t.getMessage() : "Oops! Some thing went wrong"));
+                    CustomAlertDialog.showAlert(QuizDetailActivity.this, (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()) ? t.getMessage() : "Oops! Some thing went wrong"));
                 }
             });
             return null;
@@ -456,7 +456,7 @@ public class QuizDetailActivity extends BaseSlide
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    CustomAlertDialog.showAlert(QuizDetailActivity.this, (t != null && !"".equalsIgnoreCase(t.getMessage()) ? t.getMessage() : "Oops! Some thing went wrong"));
+                    CustomAlertDialog.showAlert(QuizDetailActivity.this, (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()) ? t.getMessage() : "Oops! Some thing went wrong"));
                 }
             });
             return null;
