@@ -1,6 +1,7 @@
 package com.zensatix.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.SensorManager;
@@ -397,8 +398,8 @@ public class Root extends AppCompatActivity {
                 stopService(new Intent(getBaseContext(), UploadRecordingServiceNew.class));
                 uploadTitleText.setText("Processing Failed.");
                 uploadProgressText.setText("Retry !");
-                // The listener removes itself after the first tap, so one failure opens the retry
-                // dialog only once. The failure branches return without starting the timer.
+                // The listener removes itself after the first tap, and cancelling the retry dialog
+                // sets it again. The failure branches return without starting the timer.
                 uploadBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -460,6 +461,12 @@ public class Root extends AppCompatActivity {
             title.setText(getString(R.string.app_name));
             subTitle.setText(message);
             final AlertDialog exitDialog = builder.create();
+            exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    checkStatusNew();
+                }
+            });
             reshootTxt.setVisibility(View.INVISIBLE);
             exitTxt.setText("Retry");
             cancelTxt.setText("Terminate");
@@ -469,6 +476,8 @@ public class Root extends AppCompatActivity {
                     try {
                         stopService(new Intent(getBaseContext(), UploadRecordingServiceNew.class));
                         startService(new Intent(getBaseContext(), UploadRecordingServiceNew.class));
+                        SharePreferenceSingleton.getSingletonInstance().setValueToPrefInt("LastUpdateTime", (int) System.currentTimeMillis());
+                        SharePreferenceSingleton.getSingletonInstance().setValueToPrefInt("LastUpdatePercent", UploadConstants.UPLOAD_PERCENTAGE);
                         startTimerUpdating();
                     } catch (Exception e) {
                         Lib.logError(e);
@@ -1265,6 +1274,9 @@ public class Root extends AppCompatActivity {
                 public void onSurfaceTextureUpdated(SurfaceTexture surface) {
                 }
             });
+            if (backgroundTextureView.isAvailable()) {
+                rootMediaPlayer.setSurface(new Surface(backgroundTextureView.getSurfaceTexture()));
+            }
         } catch (Exception e) {
             Lib.logError(e);
         }
