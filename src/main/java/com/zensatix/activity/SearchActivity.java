@@ -68,12 +68,12 @@ public class SearchActivity extends BaseSlide implements SearchViewAdapter.Searc
 
             if(!searchText.equalsIgnoreCase(""))
             {
-                // In a non-empty list, index 0 is taken to be the header, so the new entry goes
-                // directly below it. In an empty list the entry goes first, with no header.
-                if(displayedItems.size() > 0)
+                // When index 0 is the header, the new entry goes directly below it. Otherwise
+                // (an empty or filtered list) the entry goes first, with no header.
+                if(displayedItems.size() > 0 && displayedItems.get(0).getRowType() == 0)
                     displayedItems.add(1, new SearchViewTemporary(searchText, 1));
                 else
-                    displayedItems.add(new SearchViewTemporary(searchText, 1));
+                    displayedItems.add(0, new SearchViewTemporary(searchText, 1));
 
 
                 if(allItems.size() > 0)
@@ -122,8 +122,8 @@ public class SearchActivity extends BaseSlide implements SearchViewAdapter.Searc
                     recentSearches.add(searchText);
                 }
                 while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         dbHelper.close();
     }
