@@ -238,6 +238,7 @@ public class SearchResultActivity extends RootSlide implements SearchViewRespons
             }
 
         }
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -579,15 +580,17 @@ public class SearchResultActivity extends RootSlide implements SearchViewRespons
                     }
                 }
             });
-            // Blocks this background thread until FFmpeg finishes. A return code of 0 means
-            // success.
-            final int retCode = FFmpeg.execute(ffmpegCommand);
             Config.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(LogMessage message) {
                     Log.e("mobile-ffmpeg", message.getText());
                 }
             });
+            // Blocks this background thread until FFmpeg finishes. A return code of 0 means
+            // success.
+            final int retCode = FFmpeg.execute(ffmpegCommand);
+            Config.enableStatisticsCallback(null);
+            Config.enableLogCallback(null);
 
             if (retCode == 0) {
                 try {
@@ -610,8 +613,13 @@ public class SearchResultActivity extends RootSlide implements SearchViewRespons
                 }
 
             } else {
-                CustomAlertDialog.showAlert(SearchResultActivity.this, "Error in stuck");
-                setProgressVisible(false);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomAlertDialog.showAlert(SearchResultActivity.this, "Error in stuck");
+                        setProgressVisible(false);
+                    }
+                });
 
             }
             return null;
