@@ -182,7 +182,7 @@ public class SettingsActivity extends BaseSlide implements ResponseCallback, Not
                         arrow.setVisibility(View.VISIBLE);
                     }
                 }
-                if (i == options.size() - 2) {
+                if (options.get(i).getId() == 6) {
                     tvTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
                 if (options.get(i).getId() > 6 && options.get(i).getId() != 11 && options.get(i).getId() != 12) {
@@ -328,6 +328,8 @@ public class SettingsActivity extends BaseSlide implements ResponseCallback, Not
             addSettingItem();
         } catch (Exception e) {
             Lib.logError(e);
+            hasNotificationSettings = false;
+            addSettingItem();
         }
     }
 
