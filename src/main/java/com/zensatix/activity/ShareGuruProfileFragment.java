@@ -1,5 +1,6 @@
 package com.zensatix.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -98,7 +99,11 @@ public class ShareGuruProfileFragment extends Fragment implements View.OnClickLi
                 // text goes in "sms_body".
                 intent.setData(Uri.parse("sms:"));
                 intent.putExtra("sms_body", content);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Lib.logError(e);
+                }
                 break;
             case R.id.llInstagramShare:
                 Lib.shareOnSocial(getActivity(), "instagram", content, "https://www.app.example/");
