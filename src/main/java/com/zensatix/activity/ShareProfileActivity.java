@@ -58,7 +58,8 @@ public class ShareProfileActivity extends BaseSlide {
                 SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("is_guru_subscribed").equalsIgnoreCase("")) {
             tabLayout.setVisibility(View.GONE);
             frameLayout.setVisibility(View.VISIBLE);
-            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, new ShareUserProfileFragment()).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, new ShareUserProfileFragment()).commit();
         } else {
             tabLayout.setupWithViewPager(viewPager);
             setupViewPager(viewPager);
