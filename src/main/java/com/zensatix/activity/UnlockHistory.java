@@ -142,7 +142,7 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last row is visible
-                if (lessons.size() > 10) {
+                if (lessons.size() >= 10 && startFrom > 0) {
                     if (visibleManager.findLastVisibleItemPosition() == visibleManager.getItemCount() - 1) {
                         // onScrolled fires many times per gesture. The isLoading flag allows only
                         // one page request, and one placeholder, until the result is handled.
@@ -208,6 +208,8 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
                     clearButton3.setVisibility(View.GONE);
                     lessons.clear();
                     downloadedVideos.clear();
+                    searchQuery = "";
+                    startFrom = 0;
                     searchText.setBackground(ContextCompat.getDrawable(UnlockHistory.this, R.drawable.pressed));
                     learnManager.GetUserLessons(UnlockHistory.this,SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), "", "1","10", false);
                     Lib.hideKeyboard(UnlockHistory.this,searchEdit);
@@ -311,8 +313,8 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
                             difficultyLevelId, description, duration);
                     downloadedVideos.add(model);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         dbHelper.close();
     }
@@ -332,6 +334,7 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
         protected Void doInBackground(Void... params) {
             Cursor cursor = dbHelper.fetchDownloadedGurusLessonInfoFrom_TABLE_DOWNLOAD_GURUS_LESSON();
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     do {
 
@@ -356,7 +359,8 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
 
                     }
                     while (cursor.moveToNext());
-
+                }
+                } finally {
                     cursor.close();
                 }
             }
@@ -389,7 +393,7 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
                 }
             }
             // Mark lessons that are already downloaded
-            for (int i = startFrom; i < userLessonResponse.userLessonList.size(); i++) {
+            for (int i = 0; i < userLessonResponse.userLessonList.size(); i++) {
                 String downloadLessonId = userLessonResponse.userLessonList.get(i).lessonID;
                 if (downloadedVideos != null && !downloadedVideos.isEmpty()) {
                     for (int j = 0; j < downloadedVideos.size(); j++) {
@@ -410,9 +414,12 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
             // sends as the start of the next request. Fresh loads send "1" as the start instead.
             startFrom = lessons.size() + 1;
             lessonAdapter.updateList(lessons);
-            if (lessons != null || lessons.size() > 0) {
+            if (lessons != null && lessons.size() > 0) {
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+            } else {
+                noRecordText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Lib.logError(e);
@@ -423,10 +430,11 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
     @Override
     public void onError(String message, String code) {
         swipeRefreshLayout.setRefreshing(false);
-        // isLoading stays set after an error. Scroll paging and typed searches then stay blocked
-        // until a later success clears it in onPostExecute. Pull-to-refresh does not check the
-        // flag and still works.
-        isLoading = true;
+        // isLoading is cleared after an error, so typed searches can run again. startFrom is reset
+        // so scrolling asks for no further page until a new load succeeds. Pull-to-refresh checks
+        // neither.
+        isLoading = false;
+        startFrom = 0;
         if (lessons != null && !lessons.isEmpty()) {
             if (lessons.size() - 1 >= 0) {
                 lessons.remove(lessons.size() - 1);
