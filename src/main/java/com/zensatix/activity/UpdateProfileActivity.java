@@ -16,6 +16,7 @@ import com.zensatix.utility.CustomAlertDialog;
 import com.zensatix.utility.Lib;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,8 +50,8 @@ public class UpdateProfileActivity extends AddProfile implements UpdateProfileIm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(CropImage.getActivityResult(data).getUri()));
+            try (InputStream in = getContentResolver().openInputStream(CropImage.getActivityResult(data).getUri())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 profileManager.updateImage(prefs.getValueFromPrefString("userId"), encodeToBase64(bitmap, Bitmap.CompressFormat.JPEG, 100), "profile.jpg");
             } catch (Exception e) {
                 Lib.logError(e);
