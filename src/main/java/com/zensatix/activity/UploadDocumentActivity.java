@@ -3,6 +3,7 @@ package com.zensatix.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -57,6 +58,7 @@ public class UploadDocumentActivity extends RootSlide implements GetWithdrawScre
     GurusManager gurusManager;
     TextView accountVerifiedText, uploadIdText, paymentMethodText, emailText;
     TextView accountIdLinkText;
+    ColorStateList defaultStatusColors;
     /**
      * Holds "No" when the account status lets the user pick a new ID file. Before the first load
      * it is empty, so taps on verifyLayout do nothing.
@@ -107,6 +109,7 @@ public class UploadDocumentActivity extends RootSlide implements GetWithdrawScre
 
     private void declaration() {
         accountVerifiedText = (TextView) findViewById(R.id.tvAccountVerified);
+        defaultStatusColors = accountVerifiedText.getTextColors();
         accountIdLinkText = (TextView) findViewById(R.id.tvAccountIdLink);
         uploadIdText = (TextView) findViewById(R.id.tvUploadIdText);
         verifyLayout = (LinearLayout) findViewById(R.id.llGetVerified);
@@ -170,6 +173,7 @@ public class UploadDocumentActivity extends RootSlide implements GetWithdrawScre
             accountIdLinkText.setVisibility(View.GONE);
         }
 
+        accountVerifiedText.setTextColor(defaultStatusColors);
         // Status codes: "0" reads processing if a link exists, otherwise no. "1" means verified
         // and hides the upload controls. "2" means rejected, shown in red. Null or any other value
         // reads no. Every case except "1" allows a new upload.
@@ -470,7 +474,8 @@ public class UploadDocumentActivity extends RootSlide implements GetWithdrawScre
                             if (paymentMethodName.equalsIgnoreCase("")) {
                                 CustomAlertDialog.showAlert(UploadDocumentActivity.this, getString(R.string.select_payment_method));
                             } else {
-                                if (!emailOrMobileEdit.getText().toString().equalsIgnoreCase("")) {
+                                if (emailOrMobileEdit.getVisibility() != View.VISIBLE
+                                        || !emailOrMobileEdit.getText().toString().equalsIgnoreCase("")) {
                                     // Saved before the request so the next dialog opens with the
                                     // value just submitted.
                                     paymentFieldValue = emailOrMobileEdit.getText().toString();
