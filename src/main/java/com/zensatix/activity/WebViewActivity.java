@@ -196,6 +196,9 @@ public class WebViewActivity extends BaseSlide {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (url.contains("www.nytimes.com")) {
                     progressBar.setVisibility(View.GONE);
                 } else {
