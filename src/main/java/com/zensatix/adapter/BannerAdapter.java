@@ -78,6 +78,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.MyHolder> 
                 }
             });
 
+        } else {
+            Picasso.get().cancelRequest(holder.bannerImage);
+            holder.bannerImage.setImageDrawable(null);
+            holder.bannerImage.setBackgroundResource(0);
+            holder.progressBar.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
