@@ -95,17 +95,27 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (records.get(i).title != null)
                 myViewHolder.titleText.setText(records.get(i).title);
+            else
+                myViewHolder.titleText.setText("");
 
             if (records.get(i).totalViews != null)
                 myViewHolder.totalPlayText.setText(records.get(i).totalViews);
+            else
+                myViewHolder.totalPlayText.setText("");
 
             if (records.get(i).likeCount != null)
                 myViewHolder.likeCountText.setText(records.get(i).likeCount);
+            else
+                myViewHolder.likeCountText.setText("");
 
             if (records.get(i).recordedOnShort != null)
                 myViewHolder.dateText.setText(records.get(i).recordedOnShort);
+            else
+                myViewHolder.dateText.setText("");
             if (records.get(i).totalGifts != null && records.get(i).totalGifts != null)
                 myViewHolder.totalGiftsText.setText(records.get(i).totalGifts);
+            else
+                myViewHolder.totalGiftsText.setText("");
 
             // Looks up records.get(i) when tapped, so it opens the entry at that index in the
             // current list.
