@@ -47,6 +47,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
         // The user-type label is made visible only for a non-empty userName, which it then shows.
         if (contacts.get(i).userName != null && !contacts.get(i).userName.isEmpty()) {
             holder.userTypeText.setVisibility(View.VISIBLE);
+        } else {
+            holder.userTypeText.setVisibility(View.GONE);
         }
 
         if (contacts.get(i).contactName != null && !contacts.get(i).contactName.isEmpty())
