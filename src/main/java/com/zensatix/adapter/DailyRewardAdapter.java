@@ -76,7 +76,7 @@ public class DailyRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 rewardViewHolder.image3.setVisibility(View.GONE);
                 rewardViewHolder.image4.setVisibility(View.GONE);
                 rewardViewHolder.image5.setVisibility(View.GONE);
-                rewardViewHolder.image2.setImageResource(R.drawable.png_giftbox_small);
+                rewardViewHolder.image1.setImageResource(R.drawable.png_giftbox_small);
             }else if (dailyRewardModel.getRewardDay().equalsIgnoreCase("3")){
                 rewardViewHolder.image1.setVisibility(View.VISIBLE);
                 rewardViewHolder.image2.setVisibility(View.GONE);
