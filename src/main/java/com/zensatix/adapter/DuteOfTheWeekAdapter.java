@@ -41,19 +41,27 @@ public class DuteOfTheWeekAdapter extends RecyclerView.Adapter<DuteOfTheWeekAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-            // Null or empty fields skip setText, so a recycled row keeps the previous item's text
-            // for that field.
+            // Null or empty fields clear their text, so a recycled row shows nothing from the
+            // previous item for that field.
             if (exploreList.get(position).title != null && !exploreList.get(position).title.isEmpty()) {
                 holder.titleText.setText(exploreList.get(position).title);
+            } else {
+                holder.titleText.setText("");
             }
             if (exploreList.get(position).user1 != null && !exploreList.get(position).user1.isEmpty()) {
                 holder.userNameText.setText(exploreList.get(position).user1);
+            } else {
+                holder.userNameText.setText("");
             }
             if (exploreList.get(position).totalViews != null && !exploreList.get(position).totalViews.isEmpty()) {
                 holder.totalViewsText.setText(exploreList.get(position).totalViews);
+            } else {
+                holder.totalViewsText.setText("");
             }
             if (exploreList.get(position).likeCount != null && !exploreList.get(position).likeCount.isEmpty()) {
                 holder.likeCountText.setText(exploreList.get(position).likeCount);
+            } else {
+                holder.likeCountText.setText("");
             }
             // An image is loaded only when a display image is present, with no_image passed as
             // both fallback drawables. Any exception is printed and binding continues.
