@@ -1,6 +1,7 @@
 package com.zensatix.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.zensatix.R;
 import com.zensatix.models.GetEventTypesModels;
 import com.zensatix.utility.SharePreferenceSingleton;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,10 +33,10 @@ public class EventTypeFilterAdapter extends RecyclerView.Adapter<EventTypeFilter
         this.eventTypes = eventTypes;
         this.readOnly = readOnly;
         this.callBackInterface = mEventCallBackInterface;
-        // The saved ids are read only here, and updateList does not reread them. For example "3,7"
-        // gives ["3", "7"]; Arrays.asList makes that list fixed-size.
+        // The saved ids are read from preferences only here, and updateList does not reread them. For example "3,7"
+        // gives ["3", "7"]; the list is copied so that toggles can update it.
         selectedIdsString = SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("selected_event_type_ids");
-        selectedIds = Arrays.asList(selectedIdsString.split(","));
+        selectedIds = new ArrayList<>(Arrays.asList(selectedIdsString.split(",")));
     }
 
     @Override
@@ -86,9 +88,14 @@ public class EventTypeFilterAdapter extends RecyclerView.Adapter<EventTypeFilter
                         // fires for it.
                         if (holder.switchView.isChecked()) {
                             model.isChecked = "1";
+                            if (!selectedIds.contains(model.eventTypeID)) {
+                                selectedIds.add(model.eventTypeID);
+                            }
                         } else {
                             model.isChecked = "0";
+                            selectedIds.remove(model.eventTypeID);
                         }
+                        selectedIdsString = TextUtils.join(",", selectedIds);
                         callBackInterface.setEventTypesIds(model.eventTypeID, model.eventType, model.isChecked);
                     }
                 });
