@@ -53,6 +53,7 @@ public class ExploreSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(records.get(position).displayImage != null && !records.get(position).displayImage.equalsIgnoreCase("")){
                 Picasso.get().load(records.get(position).displayImage).error(R.drawable.no_image).into(((MyViewHolder) holder).image);
             }else{
+                Picasso.get().cancelRequest(((MyViewHolder) holder).image);
                 ((MyViewHolder) holder).image.setImageResource(R.drawable.no_image);
             }
             // With no second user the label is "@amy". With user2 "bo" it becomes "@amy + @bo".
@@ -63,18 +64,28 @@ public class ExploreSeeAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if(records.get(position).title != null){
                 ((MyViewHolder) holder).title.setText(records.get(position).title);
+            }else{
+                ((MyViewHolder) holder).title.setText("");
             }
             if(records.get(position).totalViews != null){
                 ((MyViewHolder) holder).totalViews.setText(records.get(position).totalViews);
+            }else{
+                ((MyViewHolder) holder).totalViews.setText("");
             }
             if(records.get(position).likeCount != null){
                 ((MyViewHolder) holder).likeCount.setText(records.get(position).likeCount);
+            }else{
+                ((MyViewHolder) holder).likeCount.setText("");
             }
             if(records.get(position).recordedOnShort != null){
                 ((MyViewHolder) holder).dateText.setText(records.get(position).recordedOnShort);
+            }else{
+                ((MyViewHolder) holder).dateText.setText("");
             }
             if (records.get(position).totalGifts != null){
                 ((MyViewHolder) holder).totalGifts.setText(records.get(position).totalGifts);
+            }else{
+                ((MyViewHolder) holder).totalGifts.setText("");
             }
             ((MyViewHolder) holder).mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
