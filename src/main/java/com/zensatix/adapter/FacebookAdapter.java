@@ -46,9 +46,13 @@ public class FacebookAdapter extends RecyclerView.Adapter<FacebookAdapter.MyView
         holder.userType.setVisibility(View.VISIBLE);
         if (friends.get(position).friendName != null && !friends.get(position).friendName.isEmpty()) {
             holder.name.setText(friends.get(position).friendName);
+        } else {
+            holder.name.setText("");
         }
         if (friends.get(position).userName != null && !friends.get(position).userName.isEmpty()) {
             holder.userType.setText(friends.get(position).userName);
+        } else {
+            holder.userType.setText("");
         }
         // The VIP badge appears only when isSubscibedUser is "1". Any other value, including null
         // or empty, hides it.
