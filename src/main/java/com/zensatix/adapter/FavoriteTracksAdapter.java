@@ -128,11 +128,15 @@ public class FavoriteTracksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     clickListener.trimTrack(item);
                 }
             });
-            // albumArt must not be null, or equalsIgnoreCase throws. An empty string skips the
-            // image load entirely.
+            // albumArt must not be null, or equalsIgnoreCase throws. An empty string shows the
+            // placeholder image instead.
             if(!item.albumArt.equalsIgnoreCase(""))
             {
                 Lib.loadImage(false, ((TrackRow)holder).progressBar ,context, ((TrackRow)holder).albumArt, item.getAlbumArt(), R.drawable.no_image, R.drawable.no_image);
+            }
+            else
+            {
+                ((TrackRow)holder).albumArt.setImageResource(R.drawable.no_image);
             }
             // Both icons are reloaded on every bind so that a recycled row shows this item's play
             // and bookmark state.
