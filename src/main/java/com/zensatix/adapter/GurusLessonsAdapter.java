@@ -177,6 +177,7 @@ public class GurusLessonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // local file for exactly "1". The row is then rebound
                                             // with the downloaded icon.
                                             lessonList.get(position).isOffline = "1";
+                                            lessonList.get(position).dbVideoName = RecordingConstants.FILE_NAME;
                                             notifyItemChanged(position);
 
                                             return null;
@@ -223,7 +224,7 @@ public class GurusLessonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // Only exactly "1" plays from the downloads folder using dbVideoName.
                             // Every other value streams videoUrl.
-                            VideoStreamingConstants.VIDEO_PATH = lessonList.get(position).isOffline.equalsIgnoreCase("1") ?
+                            VideoStreamingConstants.VIDEO_PATH = "1".equalsIgnoreCase(lessonList.get(position).isOffline) ?
                                     RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON + "/" + lessonList.get(position).dbVideoName : lessonList.get(position).videoUrl;
                             // The player reads these static fields, so all of them must be set
                             // before openMedia is called.
