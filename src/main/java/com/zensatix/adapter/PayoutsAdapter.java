@@ -50,15 +50,19 @@ public class PayoutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             PayoutsViewHolder payoutsViewHolder = (PayoutsViewHolder) holder;
 
-            // A null or empty text leaves the title TextView untouched rather than clearing it.
+            // A null or empty text clears the title TextView.
             if (payouts.get(position).text != null && !payouts.get(position).text.equalsIgnoreCase(""))
                 payoutsViewHolder.titleView.setText(payouts.get(position).text);
+            else
+                payoutsViewHolder.titleView.setText("");
 
             if (payouts.get(position).processedOn != null && !payouts.get(position).processedOn.equalsIgnoreCase("")) {
                 payouts.get(position).processedOn.split("T");
-                // The full processedOn string is passed to Lib.formatDate, and the date is set
+                // The full processedOn string is passed to Lib.formatDate, and the date is shown
                 // only when that value is non-empty.
                 payoutsViewHolder.dateView.setText(Lib.formatDate(payouts.get(position).processedOn));
+            } else {
+                payoutsViewHolder.dateView.setText("");
             }
 
             if (payouts.get(position).requestedOn != null && !payouts.get(position).requestedOn.equalsIgnoreCase("")) {
@@ -66,6 +70,8 @@ public class PayoutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Requested dates follow the same rule: they are formatted and shown only when
                 // non-null and non-empty.
                 payoutsViewHolder.requestedDateView.setText(Lib.formatDate(payouts.get(position).requestedOn));
+            } else {
+                payoutsViewHolder.requestedDateView.setText("");
             }
 
         } else if (holder instanceof LoadingViewHolder) {
