@@ -56,7 +56,11 @@ public class PreviousContestAdapter extends RecyclerView.Adapter<PreviousContest
 
         // A load is started only for a non-null, non-empty URL; otherwise no Picasso request is
         // made for this row.
+        Picasso.get().cancelRequest(holder.bannerImage);
+        holder.bannerImage.setImageDrawable(null);
+        holder.bannerImage.setBackgroundResource(0);
         if (bannerBeans.get(position).image != null && !bannerBeans.get(position).image.isEmpty()) {
+            holder.progressBar.setVisibility(View.VISIBLE);
             Picasso.get().load(bannerBeans.get(position).image).into(holder.bannerImage, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -72,6 +76,8 @@ public class PreviousContestAdapter extends RecyclerView.Adapter<PreviousContest
 
                 }
             });
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
         }
 
 
