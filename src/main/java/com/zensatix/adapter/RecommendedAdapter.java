@@ -45,14 +45,18 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // userType is always made visible; its text changes only when type is non-empty.
+        // userType is always made visible; its text is cleared when type is null or empty.
         holder.userType.setVisibility(View.VISIBLE);
         if (recommendedList.get(position).userName != null && !recommendedList.get(position).userName.isEmpty()) {
             holder.name.setText(recommendedList.get(position).userName);
+        } else {
+            holder.name.setText("");
         }
 
         if (recommendedList.get(position).type != null && !recommendedList.get(position).type.isEmpty()) {
             holder.userType.setText(recommendedList.get(position).type);
+        } else {
+            holder.userType.setText("");
         }
 
         // The VIP badge shows only when isSubscibedUser equals "1", ignoring case. Null, empty or
