@@ -45,17 +45,25 @@ public class RecommendedExploreAdapter extends RecyclerView.Adapter<RecommendedE
 
         if (exploreList.get(position).title != null && !exploreList.get(position).title.isEmpty()) {
             holder.title.setText(exploreList.get(position).title);
+        } else {
+            holder.title.setText("");
         }
         if (exploreList.get(position).user1 != null && !exploreList.get(position).user1.isEmpty()) {
             holder.name.setText(exploreList.get(position).user1);
+        } else {
+            holder.name.setText("");
         }
         // totalViews and likeCount arrive as strings and are shown exactly as given, with no
         // number formatting.
         if (exploreList.get(position).totalViews != null && !exploreList.get(position).totalViews.isEmpty()) {
             holder.totalPlay.setText(exploreList.get(position).totalViews);
+        } else {
+            holder.totalPlay.setText("");
         }
         if (exploreList.get(position).likeCount != null && !exploreList.get(position).likeCount.isEmpty()) {
             holder.likeCount.setText(exploreList.get(position).likeCount);
+        } else {
+            holder.likeCount.setText("");
         }
         // An exception thrown while starting the load is printed and swallowed so the rest of the
         // row still binds. A missing URL shows no_image directly.
