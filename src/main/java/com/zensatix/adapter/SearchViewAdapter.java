@@ -226,6 +226,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // An empty albumArt skips the network load entirely.
             if (!track.albumArt.equalsIgnoreCase("")) {
                 Lib.loadImage(false, trackRow.progressBar, context, trackRow.displayImage, track.albumArt, R.drawable.no_image, R.drawable.no_image);
+            } else {
+                trackRow.displayImage.setImageResource(R.drawable.no_image);
             }
             Lib.GlideLoadImage(context, trackRow.playPauseImage, track.getPlayPauseImage());
             Lib.GlideLoadImage(context, trackRow.favouriteImage, track.getBookmarkImage());
@@ -324,6 +326,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 recordingRow.audioTypeImage.setVisibility(View.VISIBLE);
             } else {
                 recordingRow.audioTypeImage.setVisibility(View.GONE);
+                recordingRow.videoTypeImage.setVisibility(View.VISIBLE);
             }
 
             // An empty second user shows one handle; otherwise both are joined, e.g. "@a + @b".
@@ -333,21 +336,31 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 recordingRow.userNameText.setText("@" + record.user1 + " + @" + record.user2);
             }
 
-            // Each text is set only when its field is non-null.
+            // Each text is set from its field when non-null and cleared otherwise.
             if (record.title != null) {
                 recordingRow.titleText.setText(record.title);
+            } else {
+                recordingRow.titleText.setText("");
             }
             if (record.totalViews != null) {
                 recordingRow.totalPlaysText.setText(record.totalViews);
+            } else {
+                recordingRow.totalPlaysText.setText("");
             }
             if (record.likeCount != null) {
                 recordingRow.likeCountText.setText(record.likeCount);
+            } else {
+                recordingRow.likeCountText.setText("");
             }
             if (record.recordedOnShort != null) {
                 recordingRow.dateText.setText(record.recordedOnShort);
+            } else {
+                recordingRow.dateText.setText("");
             }
             if (record.totalGifts != null) {
                 recordingRow.totalGiftsText.setText(record.totalGifts);
+            } else {
+                recordingRow.totalGiftsText.setText("");
             }
             recordingRow.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
