@@ -70,6 +70,8 @@ public class TopGurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.name.setText(userFullName);
             if (guruList.get(position).userName != null && !guruList.get(position).userName.equalsIgnoreCase("")){
                 viewHolder.userName.setText("@"+guruList.get(position).userName);
+            }else{
+                viewHolder.userName.setText("");
             }
             // The count is a String, and "1" selects the singular form. For example, 4.5 with "12"
             // shows "4.5 (12 users)". ratedByNumberofUsers must be non-null whenever the rating is
@@ -95,6 +97,9 @@ public class TopGurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.distance.setVisibility(View.VISIBLE);
                     viewHolder.distanceLayout.setVisibility(View.VISIBLE);
                     viewHolder.distance.setText(guruList.get(position).distance + " KM");
+                }else {
+                    viewHolder.distance.setVisibility(View.GONE);
+                    viewHolder.distanceLayout.setVisibility(View.GONE);
                 }
             }
 
