@@ -95,6 +95,8 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 if (unlockList.get(position).title != null && !unlockList.get(position).title.equalsIgnoreCase("")) {
                     viewHolder.titleText.setText(unlockList.get(position).title);
+                } else {
+                    viewHolder.titleText.setText("");
                 }
 
                 if (unlockList.get(position).username != null && !unlockList.get(position).username.equalsIgnoreCase("")) {
@@ -103,8 +105,12 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.userNameText.setText("");
                 }
 
-                String secondsToMinSecs = Lib.getHoursMinSecsFromSecs(Integer.valueOf(unlockList.get(position).duration));
-                viewHolder.durationText.setText(secondsToMinSecs);
+                try {
+                    String secondsToMinSecs = Lib.getHoursMinSecsFromSecs(Integer.valueOf(unlockList.get(position).duration));
+                    viewHolder.durationText.setText(secondsToMinSecs);
+                } catch (NumberFormatException e) {
+                    viewHolder.durationText.setText("");
+                }
 
                 if (unlockList.get(position).difficultyLevel != null && !unlockList.get(position).difficultyLevel.equalsIgnoreCase("")) {
                     viewHolder.difficultyText.setText(unlockList.get(position).difficultyLevel);
@@ -130,6 +136,8 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     //totalLiked
                     if (unlockList.get(position).totalLiked != null && !unlockList.get(position).totalLiked.equalsIgnoreCase("")) {
                         viewHolder.totalLikesText.setText(unlockList.get(position).totalLiked);
+                    } else {
+                        viewHolder.totalLikesText.setText("");
                     }
 
                     //isDownloaded
@@ -152,8 +160,8 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     // A value other than "0" or "1" leaves the like image as it was, and a null
-                    // value throws into the catch below.
-                    if (unlockList.get(position).isLiked.equalsIgnoreCase("0")) {
+                    // value shows as unliked.
+                    if (unlockList.get(position).isLiked == null || unlockList.get(position).isLiked.equalsIgnoreCase("0")) {
                         viewHolder.likeImage.setImageResource(R.drawable.png_unliked);
                     } else if (unlockList.get(position).isLiked.equalsIgnoreCase("1")) {
                         viewHolder.likeImage.setImageResource(R.drawable.png_liked);
@@ -180,7 +188,7 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (unlockList.get(position).isLiked.equalsIgnoreCase("0")) {
+                    if (unlockList.get(position).isLiked == null || unlockList.get(position).isLiked.equalsIgnoreCase("0")) {
                         callback.likeUnlikLesson(unlockList.get(position).lessonID, "1", position, unlockList, viewHolder.totalLikesText);
                     } else {
                         callback.likeUnlikLesson(unlockList.get(position).lessonID, "0", position, unlockList, viewHolder.totalLikesText);
