@@ -13,12 +13,18 @@ import androidx.appcompat.widget.AppCompatImageView;
  * copy scaled down to a quarter.
  */
 public class BlurImageView extends AppCompatImageView {
+    private Drawable original;
+    private Drawable blurred;
+
     public BlurImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setBlur(int radius) {
         Drawable drawable = getDrawable();
+        if (drawable != null && drawable == blurred) {
+            drawable = original;
+        }
         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
@@ -34,6 +40,8 @@ public class BlurImageView extends AppCompatImageView {
         boxBlur(pixels, width, height, radius, false);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         setImageBitmap(bitmap);
+        original = drawable;
+        blurred = getDrawable();
     }
 
     private static void boxBlur(int[] pixels, int width, int height, int radius, boolean horizontal) {
