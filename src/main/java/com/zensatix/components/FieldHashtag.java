@@ -65,7 +65,12 @@ public class FieldHashtag extends LinearLayout implements HashtagListResponseCal
     hashtagTextView = findViewById(R.id.tvHashtag);
     userTextView = findViewById(R.id.tvUser);
     editText = findViewById(R.id.editText);
+    hashtagListLayout = findViewById(R.id.llHashTagList);
     customLayout = findViewById(R.id.llCustom);
+    addListeners();
+    followersManager = new FollowersManager();
+    followersManager.setResponseCallbackFollowerFollowing(this);
+    followersManager.setHashtagListResponseCallback(this);
   }
 
   public FieldHashtag(Context context, AttributeSet attrs) {
@@ -338,8 +343,9 @@ public class FieldHashtag extends LinearLayout implements HashtagListResponseCal
   @Override
   public void onSuccess(FollowerFollowingResponse response, String ApiName) {
     try {
-      // Results are appended rather than replaced. This holds only because the fetch happens while
-      // allUsers is empty.
+      // Results are appended only while allUsers is empty. A later response from an overlapping
+      // request is ignored, so users are not duplicated and only one dialog opens.
+      if (!allUsers.isEmpty()) return;
       allUsers.addAll(response.followerFollowingModelArrayList);
       filteredUsers.addAll(response.followerFollowingModelArrayList);
       openUserDialog();
