@@ -76,6 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(SCRIPT_TABLE_ADS_DATE_TIME);
         sqLiteDatabase.execSQL(SCRIPT_TABLE_RATE_AND_REVIEW);
         sqLiteDatabase.execSQL(SCRIPT_TABLE_EVENT_FILTER);
+        sqLiteDatabase.execSQL(SCRIPT_TABLE_DAILY_REWARDS);
     }
 
 
@@ -192,11 +193,15 @@ public class DBHelper extends SQLiteOpenHelper {
     public void updateRewardedCount(int uniqueId, String mDate, String timeInMiliSec, String mAdmobRewardedCount, String mAdmobInterstitialCount, String mFacebookRewardedCount, String mFacebookInterstitialCount) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_ADS_DATE_TIME, null);
+        boolean hasRows = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Once any row exists, this becomes an UPDATE of the row with uniqueId, and the INSERT
         // runs only on an empty table. This method therefore never adds a second row, and if
         // uniqueId matches no row, nothing is written.
-        if(cursor != null && cursor.getCount() > 0) {
+        if(hasRows) {
             db.execSQL("UPDATE " + TABLE_ADS_DATE_TIME + " SET " + DATE + " = ?, " + TIME + " = ?," + ADMOB_REWARDED_COUNT + " = ?," + ADMOB_INTERSTITIAL_COUNT + " = ?," + FACEBOOK_REWARDED_COUNT + " = ?," + FACEBOOK_INTERSTITIAL_COUNT + " = ? WHERE " + UNIQUE_ID + " = " + uniqueId,
                     new Object[]{mDate, timeInMiliSec, mAdmobRewardedCount, mAdmobInterstitialCount, mFacebookRewardedCount, mFacebookInterstitialCount});
         } else {
@@ -270,7 +275,11 @@ public class DBHelper extends SQLiteOpenHelper {
         // that text.
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_EVENT_FILTER + " WHERE " + EVENT_ID + " = ?", new String[]{String.valueOf(eventId)});
 
-        return cursor != null && cursor.getCount() > 0;
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return exists;
     }
 
     public void updateDailyRewardStatus(int uniqueID, String mRewardsDate, String mLastOpenDate, String status, String nextRewarded) {
@@ -292,7 +301,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * A declared type of "string" or "boolean" gives the column NUMERIC affinity in SQLite. Text
      * that reads as a number, such as a millisecond time, is stored as a number.
      */
-    public static final String SCRIPT_TABLE_DOWNLOAD_VIDEO = "CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD_VIDEO + " (" + UNIQUE_ID + " integer primary key autoincrement," + LESSON_ID + " string," + VIDEO_TITLE + " string," + VIDEO_THUMBNAIL + " string," + VIDEO_CREATED_ON + " string," + USER_NAME + " string," + VIDEO_NAME + " string" + "  ) " + ";";
+    public static final String SCRIPT_TABLE_DOWNLOAD_VIDEO = "CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD_VIDEO + " (" + UNIQUE_ID + " integer primary key autoincrement," + LESSON_ID + " string," + VIDEO_TITLE + " string," + VIDEO_THUMBNAIL + " string," + VIDEO_CREATED_ON + " string," + USER_NAME + " string," + VIDEO_NAME + " string ," + DIFFICULTY_LEVEL + " string," + DIFFICULTY_LEVEL_ID + " string" + "  ) " + ";";
     public static final String SCRIPT_TABLE_DOWNLOAD_GURUS_LESSON = "CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD_GURUS_LESSON + " (" + UNIQUE_ID + " integer primary key autoincrement," + LESSON_ID + " string," + VIDEO_TITLE + " string," + VIDEO_THUMBNAIL + " string," + VIDEO_CREATED_ON + " string," + USER_NAME + " string," + VIDEO_NAME + " string ," + DIFFICULTY_LEVEL + " string," + DURATION + " string," + DESCRIPTION + " string," + DIFFICULTY_LEVEL_ID + " string" + "  ) " + ";";
     public static final String SCRIPT_TABLE_ADS_DATE_TIME = "CREATE TABLE IF NOT EXISTS " + TABLE_ADS_DATE_TIME + " (" + UNIQUE_ID + " integer primary key autoincrement," + DATE + " string," + TIME + " string," + ADMOB_REWARDED_COUNT + " string," + ADMOB_INTERSTITIAL_COUNT + " string," + FACEBOOK_REWARDED_COUNT + " string," + FACEBOOK_INTERSTITIAL_COUNT + " string" + "  ) " + ";";
     public static final String SCRIPT_TABLE_RATE_AND_REVIEW = "CREATE TABLE IF NOT EXISTS " + TABLE_RATE_AND_REVIEW + " (" + UNIQUE_ID + " integer primary key autoincrement, " + DO_NOT_SHOW + " string, " + DATE + " boolean );";
