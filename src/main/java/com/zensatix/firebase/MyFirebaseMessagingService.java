@@ -1,5 +1,6 @@
 package com.zensatix.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -36,14 +37,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, MainActivity.class).putExtra("Notification", true);
             intent.putExtra("NotificationType", "AI");
             // Request code 0 with FLAG_ONE_SHOT means the PendingIntent can be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+            String channelId = "default";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId, "StageApp", NotificationManager.IMPORTANCE_DEFAULT);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder notificationBuilder;
             // Below API 21 the builder gets no small icon; only the newer branch sets one.
             if (Build.VERSION.SDK_INT >= 21) {
-                notificationBuilder = new NotificationCompat.Builder(this)
+                notificationBuilder = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(com.zensatix.R.drawable.ic_logo_svg)
 
                         .setContentTitle("StageApp")
