@@ -144,6 +144,7 @@ public class ActivityFragment extends Fragment implements NotificationResponseCa
                 // onError does nothing for this reload. Setting isLoading stops scrolling from
                 // firing a page request at the same time.
                 notificationList.clear();
+                activityAdapter.notifyDataSetChanged();
                 isLoading = true;
                 notificationManager.getNotification(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), "1", "10", false);
             }
