@@ -90,6 +90,7 @@ public class DanceStyleFragment extends Fragment implements DanceStyleResponseCa
             @Override
             public void onRefresh() {
                 danceStyles.clear();
+                adapter.notifyDataSetChanged();
                 // Refresh keeps the trimmed search text and rereads both filters, so it reflects
                 // filter changes made elsewhere.
                 learnManager.GetDanceType(getContext(), searchEdit.getText().toString().trim(), false, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("difficultyLevelIDFilter"), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("selectedCountryIdFilter"));
