@@ -561,7 +561,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
         startFrom = startFrom + result.followingDataList.size();
 
         followingAdapter.updateList(items);
-        if (items != null || items.size() > 0) {
+        if (items != null && items.size() > 0) {
             noRecordView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -582,8 +582,11 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
             swipeRefreshLayout.setRefreshing(false);
             // Leaving isLoading true after a failed page load stops onScrolled from asking again.
             // Only a successful response or refreshList resets the paging state.
-            isLoading = true;
-            if (items != null && !items.isEmpty() && items.size() - 1 >= 0) {
+            boolean listRequest = items == null || items.isEmpty() || items.get(items.size() - 1) == null;
+            if (listRequest) {
+                isLoading = true;
+            }
+            if (listRequest && items != null && !items.isEmpty() && items.size() - 1 >= 0) {
 
                 items.remove(items.size() - 1);
                 followingAdapter.notifyItemRemoved(items.size());
@@ -710,6 +713,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
             // The adapter is rebound when the response reaches onSuccess and calls updateList.
             // isLoading stays true until then so scrolling cannot start a second page request.
             items.clear();
+            followingAdapter.notifyDataSetChanged();
             isLoading = true;
             startFrom = 1;
             if (recordManager != null) {
@@ -1150,12 +1154,13 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
         // extractYTId returns null when its pattern does not match, and that value goes straight
         // into the watch URL below.
         youtubeId = extractYTId(trimmedUrl);
+        final SimpleExoPlayer requestedPlayer = player;
         @SuppressLint("StaticFieldLeak") YouTubeExtractor mExtractor =
                 new YouTubeExtractor(getActivity()) {
                     @Override
                     protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                         // Pick the first available stream among itags 22, 18 and 36.
-                        if (ytFiles != null) {
+                        if (ytFiles != null && requestedPlayer == DanceStyleVideosFragment.this.player) {
                             if (ytFiles.get(22) != null) {
                                 videoUrl = ytFiles.get(22).getUrl();
                             } else if (ytFiles.get(18) != null) {
@@ -1542,6 +1547,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         ivPlayPause.setVisibility(View.GONE);
@@ -1560,6 +1566,7 @@ public class DanceStyleVideosFragment extends Fragment implements FollowingRespo
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             ll.setVisibility(View.GONE);
