@@ -57,8 +57,8 @@ public class EarningsFragments extends Fragment implements GurusEarningsResponse
     int pageNumber=1;
 
     /**
-     * Blocks further scroll-triggered requests while one is pending. onError also sets it, so
-     * paging stays off until a later success clears it.
+     * Blocks further scroll-triggered requests while one is pending. onError and an empty page also
+     * set it, so paging stays off until a later success with rows clears it.
      */
     boolean isLoading=false;
     @Nullable
@@ -118,6 +118,7 @@ public class EarningsFragments extends Fragment implements GurusEarningsResponse
                     // Clearing drops any footer, so the later success removes nothing. isLoading
                     // stays true to stop scroll paging during the refresh.
                     earningsList.clear();
+                    earningsAdapter.notifyDataSetChanged();
                     pageNumber =1;
                     isLoading = true;
                     lastDate ="";
@@ -168,13 +169,16 @@ public class EarningsFragments extends Fragment implements GurusEarningsResponse
     @Override
     public void onSuccess(GurusEarningsResponse response, String tag) {
         swipeRefreshLayout.setRefreshing(false);
-        isLoading = false;
-        // Only a non-empty page changes the list and the counter.
+        // An empty page means there are no more rows, so paging stays off.
+        isLoading = response.gurusEarningsList.isEmpty();
+        if (earningsList.size() > 0) {
+            earningsList.remove(earningsList.size() - 1);
+            earningsAdapter.notifyItemRemoved(earningsList.size());
+        }
+        // Only a non-empty page adds rows and advances the counter.
         if(response.gurusEarningsList.size() > 0) {
-            if (earningsList.size() > 0) {
-                earningsList.remove(earningsList.size() - 1);
-                earningsAdapter.notifyItemRemoved(earningsList.size());
-            }
+            recyclerView.setVisibility(View.VISIBLE);
+            noRecordView.setVisibility(View.GONE);
             for(GurusEarningsModel model: response.gurusEarningsList){
                 // The text before the first "T" is the day; a value with no "T" is used whole.
                 String[] date = model.date.split("T");
