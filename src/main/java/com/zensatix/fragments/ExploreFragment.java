@@ -204,7 +204,8 @@ public class ExploreFragment extends Fragment implements GetExploreResponseCallb
             if (response.bannerDataList != null && response.bannerDataList.size() > 0)
             {
                 bannerList.addAll(response.bannerDataList);
-                bannerAdapter.updateList(bannerList);
+                if (bannerAdapter != null)
+                    bannerAdapter.updateList(bannerList);
             }
 
         }
