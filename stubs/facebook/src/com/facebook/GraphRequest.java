@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 public class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
-    private final Callback callback;
+    private Callback callback;
 
     public interface Callback {
         void onCompleted(GraphResponse response);
@@ -36,6 +36,10 @@ public class GraphRequest {
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, "/me", null, HttpMethod.GET,
                 callback == null ? null : response -> callback.onCompleted(response.getJSONObject(), response));
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /** The fields asked for don't change the answer. */

@@ -70,6 +70,7 @@ public class FacebookFragment extends Fragment implements FacebookFriendUserResp
      */
     private void getFriendList() {
         try {
+            final JSONArray dataArrays = new JSONArray();
             GraphRequest request = new GraphRequest(
                     AccessToken.getCurrentAccessToken(),
                     "/me/friends",
@@ -82,7 +83,6 @@ public class FacebookFragment extends Fragment implements FacebookFriendUserResp
                             if (response != null) {
                                 String fbid = "";
                                 String name = "";
-                                JSONArray dataArrays = new JSONArray();
                                 // If the response has no JSON body or no "data" array, the
                                 // exception below is logged and no lookup is sent.
                                 JSONObject jsonObject = response.getJSONObject();
@@ -111,11 +111,18 @@ public class FacebookFragment extends Fragment implements FacebookFriendUserResp
                                         dataObject.put("friendname", name);
                                         dataArrays.put(dataObject);
                                     }
+                                    GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+                                    if (nextRequest != null) {
+                                        nextRequest.setCallback(this);
+                                        nextRequest.executeAsync();
+                                        return;
+                                    }
                                     Log.e("Array", dataArrays.toString());
                                     followingManager.findFacebookFriendUsers(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), dataArrays);
                                 } catch (Exception e) {
 
                                     Lib.logError(e);
+                                    onError(response.getError() != null ? response.getError().getErrorMessage() : String.valueOf(e.getMessage()), "getFriendList");
                                 }
 
                             }
@@ -268,7 +275,9 @@ public class FacebookFragment extends Fragment implements FacebookFriendUserResp
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("onActivityResult", "FaceBook Login");
     }
