@@ -407,8 +407,8 @@ public class FavoriteTracksFragment extends Fragment implements GetSongsResponse
             profileFragment.profileActivity.setMediaVideo(false);
             profileFragment.profileActivity.setShowProgressMedia(false);
             filePath = RecordingConstants.FOLDER_PATH_DOWNLOADS + "/" + RecordingConstants.FILE_NAME;
-            // This runs once the player has loaded the downloaded file. Its duration becomes both
-            // the default trim end and the base for the progress percent.
+            // This runs once the player has loaded the downloaded file. Its duration becomes the
+            // default trim end.
             profileFragment.profileActivity.setMediaPreparedCallBack(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
@@ -442,6 +442,7 @@ public class FavoriteTracksFragment extends Fragment implements GetSongsResponse
                             TrimmerConstants.END_POINT = 0;
 
                             profileFragment.profileActivity.stopMediaPlayer(false);
+                            profileFragment.profileActivity.setMediaPreparedCallBack(null);
                             new LongOperation2().execute();
                             return null;
                         }
@@ -492,6 +493,7 @@ public class FavoriteTracksFragment extends Fragment implements GetSongsResponse
                     RecordingConstants.IS_PROTRAIT = (profileFragment.profileActivity.rootMediaPlayer.getVideoHeight() > profileFragment.profileActivity.rootMediaPlayer.getVideoWidth());
                     RecordingConstants.RECORDED_FILE_LENGTH = profileFragment.profileActivity.rootMediaPlayer.getDuration();
                     RecordingConstants.TRIM_LOCAL_FILE = true;
+                    profileFragment.profileActivity.setMediaPreparedCallBack(null);
                     Intent intent = new Intent(getContext(), TrimmerActivity.class);
                     startActivityForResult(intent, trimRequestCode);
                     return null;
@@ -525,11 +527,11 @@ public class FavoriteTracksFragment extends Fragment implements GetSongsResponse
                     Log.e("mobile-ffmpeg", String.format("frame: %d, time: %d", newStatistics.getVideoFrameNumber(), newStatistics.getTime()));
 
                     // Progress is pushed at most once per second. The percent is time over
-                    // mediaDuration, so 15000 of 60000 gives 25.
+                    // the cut length, so 15000 of 60000 gives 25.
                     if (lastProgressTime < System.currentTimeMillis() - 1000) {
                         lastProgressTime = System.currentTimeMillis();
                         double time = newStatistics.getTime();
-                        double duration = mediaDuration;
+                        double duration = trimEnd - trimStart;
 
                         profileFragment.profileActivity.setProgressBarValue((int) ((time / duration) * 100), getString(R.string.processing_your_video));
                     }
