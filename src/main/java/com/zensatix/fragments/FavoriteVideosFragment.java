@@ -148,7 +148,8 @@ public class FavoriteVideosFragment extends Fragment implements
 
     @Override
     public void onSuccess(GetRecordResponse getRecordResponse, String ResponseTime) {
-        isLoading = false;
+        // An empty page means all favourites are loaded, so scrolling makes no more requests.
+        isLoading = getRecordResponse.recordDataList.isEmpty();
 
         // The header is added once, on the first success. With the default count it reads "0
         // Favourites".
