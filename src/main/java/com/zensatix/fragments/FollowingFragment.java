@@ -945,13 +945,13 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
 
 
     /**
-     * Follow and unfollow failures only show a dialog. Feed failures drop the trailing row and
+     * Follow, unfollow, like, delete and privacy-update failures only show a dialog. Feed failures drop the trailing row and
      * show the message when the list is empty. isLoading is left true, so scrolling requests no
      * more pages until a later load succeeds.
      */
     @Override
     public void onError(String message, String apiUrl) {
-        if (!apiUrl.equalsIgnoreCase("Api/Follower/AddFollowing") && !apiUrl.equalsIgnoreCase("Api/Follower/RemoveFollowing")) {
+        if (!apiUrl.equalsIgnoreCase("Api/Follower/AddFollowing") && !apiUrl.equalsIgnoreCase("Api/Follower/RemoveFollowing") && !apiUrl.equalsIgnoreCase("Api/Comments/AddUpdateRecordingLikes") && !apiUrl.equalsIgnoreCase("Api/SongBook/DeleteRecording") && !apiUrl.equalsIgnoreCase("Api/SongBook/UpdateRecordingVisibilityStatus")) {
 
             refreshLayout.setRefreshing(false);
             isLoading = true;
@@ -1138,6 +1138,9 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
         if (player != null) {
             player.release();
         }
+        seekBar = null;
+        endTimeView = null;
+        startTimeView = null;
         lastPlayedPosition = -1;
         playingPosition = -1;
         super.onStop();
@@ -1296,6 +1299,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1317,6 +1321,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
