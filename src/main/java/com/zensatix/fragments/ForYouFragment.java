@@ -252,9 +252,13 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
                             ((FollowingModels) items.get(positionPlayed)).playerStatus(2);
                             ((FollowingModels) items.get(positionPlayed)).goSeekTo(0);
                             // This runs before the release below because setRowView(2) calls
-                            // player.setVolume. It also restarts the progress timer, which then
-                            // finds player and mediaSeekBar null and updates nothing.
+                            // player.setVolume. It also restarts the progress timer, which is
+                            // cancelled again right after.
                             setRowView(2);
+                            if (progressTimer != null) {
+                                progressTimer.cancel();
+                                progressTimer = null;
+                            }
                             mediaSeekBar = null;
                             endTimeView = null;
                             startTimeView = null;
@@ -738,6 +742,12 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
         if (player != null) {
             player.release();
         }
+        player = null;
+        isPlaying = false;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         alreadyPlayed = -1;
         positionPlayed = -1;
         super.onStop();
@@ -991,6 +1001,11 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
     public void onError(String errorMessage, String apiName) {
         // Follow failures only show an alert; the list and loading state are left untouched.
         if (apiName.equalsIgnoreCase("Api/Follower/AddFollowing") || (apiName.equalsIgnoreCase("Api/Follower/RemoveFollowing"))) {
+            CustomAlertDialog.showAlert(getActivity(), errorMessage);
+
+        } else if (apiName.equalsIgnoreCase("Api/Comments/AddUpdateRecordingLikes")
+                || apiName.equalsIgnoreCase("Api/SongBook/DeleteRecording")
+                || apiName.equalsIgnoreCase("Api/SongBook/UpdateRecordingVisibilityStatus")) {
             CustomAlertDialog.showAlert(getActivity(), errorMessage);
 
         } else {
@@ -1585,6 +1600,9 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
 
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1610,6 +1628,9 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
 
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
