@@ -88,6 +88,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -732,9 +733,9 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
         if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                try {
-                    updateBannerImage(BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(result.getUri())));
-                } catch (FileNotFoundException e) {
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(result.getUri())) {
+                    updateBannerImage(BitmapFactory.decodeStream(inputStream));
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -770,10 +771,12 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
 
             // The picked coordinates replace the loaded ones and are what submit sends. Both
             // extras must be parseable doubles.
-            latitude = data.getStringExtra("latitude");
-            longitude = data.getStringExtra("longitude");
+            if (data != null && data.getStringExtra("latitude") != null && data.getStringExtra("longitude") != null) {
+                latitude = data.getStringExtra("latitude");
+                longitude = data.getStringExtra("longitude");
 
-            setLocationByLatLong(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                setLocationByLatLong(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            }
 
         } else if(requestCode == REQUEST_CHECK_GURU_SUBSCRIPTION ){
 
@@ -790,7 +793,7 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
     public void onSuccess(GetGurusDetailsResponse response, String endpoint) {
         // Results can arrive after the fragment is detached. Without isAdded, getString and
         // getActivity would not be usable, so that case shows the network alert and finishes
-        // instead.
+        // instead, and only while a context is left.
         if(isAdded()) {
             mainLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -938,7 +941,7 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
                 this.setLocationByLatLong(Double.parseDouble(response.gurusDetailsList.get(0).guruLattitude), Double.parseDouble(response.gurusDetailsList.get(0).guruLongitude));
             }
         }
-        else{
+        else if (getContext() != null) {
             CustomAlertDialog.showAlert(getContext(), "Network is not available.", new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
@@ -1238,6 +1241,8 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
     public void uploadProgressStart(){
 
         try {
+            if (progressTimer != null)
+                progressTimer.cancel();
             progressTimer = null;
             progressTimer = new Timer();
             // Runs on the timer thread and posts each tick to the UI thread, first after 1000 ms
@@ -1270,6 +1275,15 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
             Lib.logError(ex);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
 }
