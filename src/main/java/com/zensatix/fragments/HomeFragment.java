@@ -79,9 +79,9 @@ public class HomeFragment extends Fragment {
                 // A stored userId of "0" is treated as signed out, so the Following tab prompts a
                 // login.
                 if (position == 1 && SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId").equalsIgnoreCase("0")) {
-                    // Setting a new adapter creates new instances of both tab fragments and
-                    // replaces the fields that point to them.
-                    setupViewPager(viewPager);
+                    // Returning to the For You tab runs this callback again, which updates the
+                    // selection for the existing tab fragments.
+                    viewPager.setCurrentItem(0, false);
 
                     bottomSheetFragment = new LoginBottomSheetFragment();
                     bottomSheetFragment.show(getActivity().getSupportFragmentManager(), bottomSheetFragment.getTag());
