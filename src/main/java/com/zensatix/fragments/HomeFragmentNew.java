@@ -136,6 +136,7 @@ public class HomeFragmentNew extends Fragment implements GetHomePageDataResponse
 
         // The list always starts with these two fixed rows (types 0 and 1) built from the stored
         // first name. onSuccess and onError both rebuild them, so section rows start at index 2.
+        homeItems.clear();
         homeItems.add(new HomeNewCustomModel(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("firstName"), 0));
         homeItems.add(new HomeNewCustomModel(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("firstName"), 1));
 
@@ -410,6 +411,7 @@ public class HomeFragmentNew extends Fragment implements GetHomePageDataResponse
 
 
         } catch (Exception ex) {
+            homeAdapter.notifyDataSetChanged();
             Lib.logError(ex);
         }
 
@@ -490,6 +492,15 @@ public class HomeFragmentNew extends Fragment implements GetHomePageDataResponse
                 }
             }, 5000, 5000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
