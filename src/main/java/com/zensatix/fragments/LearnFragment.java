@@ -85,6 +85,21 @@ public class LearnFragment extends Fragment {
             mFragmentTitleList.add(title);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            if (position == 0) {
+                danceStyleFragment = (DanceStyleFragment) fragment;
+            } else if (position == 1) {
+                topGurusFragment = (TopGurusFragment) fragment;
+            } else if (position == 2) {
+                nearByGurusFragment = (NearByGurusFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
