@@ -149,7 +149,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
 
         // Edit results patch the selected row in place. Add results clear the list and reload from
         // page start "1".
-        if (requestCode == 9) {
+        if (requestCode == 9 && data != null) {
             String type = data.getStringExtra("type");
             if (type.equalsIgnoreCase("EditLesson")) {
                 lessons.get(selectedPosition).description = data.getStringExtra("description");
@@ -215,9 +215,9 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    // Paging starts only when the list holds more than 10 rows and the last row is
+                    // Paging starts only when the list holds at least 10 rows and the last row is
                     // visible. isLoading stops a second request while one is in flight.
-                    if (lessons.size() > 10) {
+                    if (lessons.size() >= 10) {
                         if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             Log.e("LastVisible", "Position1234  " + layoutManager.findLastVisibleItemPosition());
                             Log.e("getItemCount", "Position1234   " + layoutManager.getItemCount());
@@ -326,7 +326,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
         startFrom = lessons.size() + 1;
 
         lessonAdapter.updateList(lessons);
-        if (lessons != null || lessons.size() > 0) {
+        if (lessons != null && lessons.size() > 0) {
             noRecordTextView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -342,6 +342,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                 if (lessons.size() - 1 >= 0) {
                     lessons.remove(selectedPosition);
                     lessonAdapter.notifyItemRemoved(selectedPosition);
+                    startFrom = lessons.size() + 1;
                 }
             }
         }
