@@ -96,7 +96,11 @@ public class MyVideosFragment extends Fragment implements GetRecordResponseCallb
         try{
         startFrom = 1;
         isLoading = true;
+        loadFailed = false;
         records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getRecordManager.getRecordings(getContext(), ForUserID, "" + startFrom, "10", "C", "0", "0", "0", "", true);
         }catch (Exception e){
             Lib.logError(e);
@@ -113,7 +117,7 @@ public class MyVideosFragment extends Fragment implements GetRecordResponseCallb
         records.addAll(response.recordDataList);
         // After pages of 10 and 10, records holds 20 and startFrom becomes 21.
         startFrom = records.size() + 1;
-        if (adapter != null) {
+        if (adapter != null && recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             adapter.notifyDataSetChanged();
         } else {
             // The adapter is created only when this response filled an empty list, meaning it is
@@ -207,6 +211,7 @@ public class MyVideosFragment extends Fragment implements GetRecordResponseCallb
             final StaggeredGridLayoutManager gridLayoutManagerTemp = gridLayoutManager;
 
             // handle scroll listener
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
