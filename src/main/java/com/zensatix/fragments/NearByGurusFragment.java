@@ -125,11 +125,13 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
         mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (fn_checkpermission()) {
             try {
-                // If no provider has a fix this returns null, and the resulting exception skips
-                // the first load; coordinates then stay at "0.0".
+                // If no provider has a fix this returns null, and the first load goes out with the
+                // coordinates left at "0.0".
                 Location location = getLastKnownLocation();
-                latitude = String.valueOf(location.getLatitude());
-                longitude = String.valueOf(location.getLongitude());
+                if (location != null) {
+                    latitude = String.valueOf(location.getLatitude());
+                    longitude = String.valueOf(location.getLongitude());
+                }
                 topGurus.clear();
                 learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, "", "1", "10",true);
             } catch (Exception e) {
@@ -152,11 +154,10 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
                 super.onScrolled(recyclerView, dx, dy);
                 positionHelper = RecyclerViewPositionHelper.createHelper(recyclerView);
                 int currentLastItem = layoutManager.findLastVisibleItemPosition();
-                // Paging starts only once more than 10 rows are loaded; after a single first page
-                // of exactly 10 rows, scrolling to the end sends no request.
-                if (topGurus.size() > 10) {
-                    // isLoading stops a second page request while one is in flight; only onSuccess
-                    // clears it.
+                // Paging starts once at least 10 rows, a full first page, are loaded.
+                if (topGurus.size() >= 10) {
+                    // isLoading stops a second page request while one is in flight; onSuccess
+                    // clears it, and onError too unless a page request failed.
                     if (currentLastItem == layoutManager.getItemCount() - 1 && !isLoading) {
                         // A null entry is the loading footer row; onSuccess and onError take it
                         // off again by removing the last element of the list.
@@ -442,11 +443,17 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                // One request is sent for each granted entry in the result, with the coordinates
-                // held at that moment.
+                // One request is sent at the first granted entry in the result, with the last
+                // known location read at that moment.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        Location location = getLastKnownLocation();
+                        if (location != null) {
+                            latitude = String.valueOf(location.getLatitude());
+                            longitude = String.valueOf(location.getLongitude());
+                        }
                         learnManager.getNearByGurus(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), latitude, longitude, "", "1", "10",true);
+                        break;
                     } else {
                         Toast toast = Toast.makeText(getActivity(), "The app was not allowed to read location. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG);
                         toast.show();
@@ -505,9 +512,10 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
     @Override
     public void onError(String title, String message) {
         swipeRefreshLayout.setRefreshing(false);
-        // This leaves isLoading true after a failure, which blocks scroll paging and the reload on
-        // cleared search text until a later request succeeds.
-        isLoading = true;
+        // A failed page request (the footer is still last) leaves isLoading true, so scrolling asks
+        // for no more pages; an empty page comes back as an error. Any other failure clears it, so
+        // the reload on cleared search text can run again.
+        isLoading = topGurus != null && !topGurus.isEmpty() && topGurus.get(topGurus.size() - 1) == null;
         if (topGurus != null && !topGurus.isEmpty()) {
             topGurus.remove(topGurus.size() - 1);
             adapter.notifyItemRemoved(topGurus.size());
