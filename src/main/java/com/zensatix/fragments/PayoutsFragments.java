@@ -174,6 +174,7 @@ public class PayoutsFragments extends Fragment implements GetWithdrawListRespons
                     loading = true;
                     nextPage = 0;
                     payoutsList.clear();
+                    payoutsAdapter.notifyDataSetChanged();
                     gurusManager.getWithdrawScreenDetails(getActivity(),SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id"));
                     gurusManager.getWithdrawList(getActivity(), guruId, "1", "10",false);
                 }
@@ -259,9 +260,13 @@ public class PayoutsFragments extends Fragment implements GetWithdrawListRespons
         // A successful withdrawal reloads the first page of the list. Any other plain-message
         // success, such as an upload or a payment method update, reloads the screen details
         // instead.
-        if(apiName.equalsIgnoreCase("Api/Transactions/AddWithdrawRequest"))
+        if(apiName.equalsIgnoreCase("Api/Transactions/AddWithdrawRequest")) {
+            loading = true;
+            nextPage = 0;
+            payoutsList.clear();
+            payoutsAdapter.notifyDataSetChanged();
             gurusManager.getWithdrawList(getActivity(), guruId, "1", "10",true);
-        else
+        } else
             gurusManager.getWithdrawScreenDetails(getActivity(),SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id"));
 
     }
@@ -269,10 +274,12 @@ public class PayoutsFragments extends Fragment implements GetWithdrawListRespons
     @Override
     public void onError(String message, String apiName) {
         swipeRefreshLayout.setRefreshing(false);
-        // After an error, loading stays true, so the scroll listener sends no more page requests
-        // until a later success resets it.
-        loading = true;
-        if (payoutsList != null && !payoutsList.isEmpty() && payoutsList.size() - 1 >= 0) {
+        // After a list error, loading stays true, so the scroll listener sends no more page
+        // requests until a later success resets it.
+        boolean listCall = apiName.equalsIgnoreCase("Api/Guru/GetWithdrawList");
+        if (listCall)
+            loading = true;
+        if (listCall && payoutsList != null && !payoutsList.isEmpty() && payoutsList.size() - 1 >= 0) {
             payoutsList.remove(payoutsList.size() - 1);
             payoutsAdapter.notifyItemRemoved(payoutsList.size());
         }
