@@ -317,10 +317,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, G
 
             return;
         } else if (id == R.id.llSave) {
-            // Save rejects text that is blank after trimming. It accepts up to 160 trimmed
+            // Save rejects text that is blank after trimming. It accepts up to 250 trimmed
             // characters and sends the untrimmed text.
             if(!statusEdit.getText().toString().trim().equalsIgnoreCase("")) {
-                if(statusEdit.getText().toString().trim().length() <= 160) {
+                if(statusEdit.getText().toString().trim().length() <= 250) {
                     recordManager.setResponseCallbackUpdateStatus(this);
                     recordManager.updateStatus(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), statusEdit.getText().toString(), statusProgressBar);
                 }else {
