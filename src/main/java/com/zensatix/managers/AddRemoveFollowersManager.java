@@ -99,7 +99,7 @@ public class AddRemoveFollowersManager {
 
     /**
      * Sends the follow request with the stored token. The caller shows the progress bar, and it is
-     * hidden here once an HTTP response arrives.
+     * hidden here once an HTTP response arrives or the request fails.
      */
     public void addFollowing(String userId, String trackId, final ImageView imageView, final TextView textView, final ProgressBar progressBar) {
 
@@ -138,6 +138,7 @@ public class AddRemoveFollowersManager {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 // A null or empty failure message is replaced with the generic text, so the
                 // listener never receives an empty message.
                 if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
@@ -259,6 +260,7 @@ public class AddRemoveFollowersManager {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                     responseCallbackAddFollowings.onError(t.getMessage(), "Api/Follower/RemoveFollowing");
                 } else {
@@ -350,6 +352,7 @@ public class AddRemoveFollowersManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    responseCallbackTrackLikeDislike.onHideLoading();
                     // This handler also accepts a null throwable and treats it like an empty
                     // message.
                     if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
