@@ -97,9 +97,9 @@ public class EventsManager {
 
     private void getEventInterestedUserListCheckStatus(GetEventInterestedUserResponse result) {
         if (result.getStatus().equalsIgnoreCase("0")) {
-            responseCallbackGetEventInterestedUser.onSuccess(result, "Api/Event/GetEventDetail");
+            responseCallbackGetEventInterestedUser.onSuccess(result, "Api/Event/GetAllEventInterested");
         } else {
-            responseCallbackGetEventInterestedUser.onError(result.getMessage(), "Api/Event/GetEventDetail");
+            responseCallbackGetEventInterestedUser.onError(result.getMessage(), "Api/Event/GetAllEventInterested");
         }
     }
 
