@@ -99,7 +99,7 @@ public class ExploreManager {
 
                 public void onFailure(Call<BannerResponse> call, Throwable t) {
                     ExploreManager.this.responseCallbackGetBanner.onHideLoading();
-                    if (t == null || !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t == null || t.getMessage() == null || "".equalsIgnoreCase(t.getMessage())) {
                         ExploreManager.this.responseCallbackGetBanner.onError("Oops! Some thing went wrong", "Api/Banner/GetBanner");
                     } else {
                         ExploreManager.this.responseCallbackGetBanner.onError(t.getMessage(), "Api/Banner/GetBanner");
@@ -142,7 +142,7 @@ public class ExploreManager {
 
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         ExploreManager.this.responseCallbackGetRecord.onHideLoading();
-                        if (t == null || !"".equalsIgnoreCase(t.getMessage())) {
+                        if (t == null || t.getMessage() == null || "".equalsIgnoreCase(t.getMessage())) {
                             ExploreManager.this.responseCallbackGetRecord.onError("Oops! Some thing went wrong", "Api/Search/GetExploreData");
                         } else {
                             ExploreManager.this.responseCallbackGetRecord.onError(t.getMessage(), "Api/Search/GetExploreData");
@@ -174,7 +174,7 @@ public class ExploreManager {
 
                 public void onFailure(Call<GetLyricsDetailsResponse> call, Throwable t) {
                     ExploreManager.this.responseCallbackGetLyrics.onHideLoading();
-                    if (t == null || !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t == null || t.getMessage() == null || "".equalsIgnoreCase(t.getMessage())) {
                         ExploreManager.this.responseCallbackGetLyrics.onError("Oops! Some thing went wrong", "Api/SongBook/GetLyrics");
                     } else {
                         ExploreManager.this.responseCallbackGetLyrics.onError(t.getMessage(), "Api/SongBook/GetLyrics");
@@ -205,7 +205,7 @@ public class ExploreManager {
 
                 public void onFailure(Call<GetRecordingDetailsDetailsResponse> call, Throwable t) {
                     ExploreManager.this.responseCallbackGetRecordingDetails.onHideLoading();
-                    if (t == null || !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t == null || t.getMessage() == null || "".equalsIgnoreCase(t.getMessage())) {
                         ExploreManager.this.responseCallbackGetRecordingDetails.onError("Oops! Some thing went wrong", "Api/SongBook/GetRecordingDetails");
                     } else {
                         ExploreManager.this.responseCallbackGetRecordingDetails.onError(t.getMessage(), "Api/SongBook/GetRecordingDetails");
