@@ -288,7 +288,7 @@ public class FollowersManager {
      * inside onResponse.
      */
     public void addFollowing(Context context, final String fromId, final String toId, final TextView tvFollowText, final TextView tvFollowCount, final ProgressBar progressBar, final LinearLayout layoutFollow) {
-        // The bar is made visible here and set back to GONE only in onResponse.
+        // The bar is made visible here and set back to GONE when the request completes.
         progressBar.setVisibility(View.VISIBLE);
         FollowersApi api = APIClient.getClient().create(FollowersApi.class);
         api.addFollowing(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"), fromId, toId).enqueue(new Callback<BaseModel>() {
@@ -318,6 +318,7 @@ public class FollowersManager {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                     responseCallbackAddFollowings.onError(t.getMessage(), "Api/Follower/AddFollowing");
                 } else {
@@ -395,6 +396,7 @@ public class FollowersManager {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                     responseCallbackAddFollowings.onError(t.getMessage(), "Api/Follower/AddFollowing");
                 } else {
@@ -610,7 +612,7 @@ public class FollowersManager {
         api.addFollowing(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"), fromUserid, toUserid).enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(@NonNull Call<BaseModel> call, @NonNull Response<BaseModel> response) {
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && response.body() != null){
                     addFollowingsCheckStatus(response.body());
                 }
             }
