@@ -295,6 +295,8 @@ public class FollowingManager {
                     }
                 }
             });
+        } else {
+            responseCallbackDeleteRecording.onError("Network is not available.", "Api/SongBook/DeleteRecording");
         }
 
     }
@@ -327,6 +329,8 @@ public class FollowingManager {
                     }
                 }
             });
+        } else {
+            responseCallbackUpdateRecordingVisibilityStatus.onError("Network is not available.", "Api/SongBook/UpdateRecordingVisibilityStatus");
         }
     }
 
@@ -356,7 +360,7 @@ public class FollowingManager {
                 @Override
                 public void onFailure(Call<ContactUserResponse> call, Throwable t) {
                     responseCallbackFindContactsUsers.onHideLoading();
-                    if (Lib.isNotNull(t) && "".equalsIgnoreCase(t.getMessage())) {
+                    if (Lib.isNotNull(t) && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackFindContactsUsers.onError(t.getMessage(), "Api/Invite/FindContactsUsers");
                     } else {
                         responseCallbackFindContactsUsers.onError("Oops! Some thing went wrong", "Api/Invite/FindContactsUsers");
@@ -393,7 +397,7 @@ public class FollowingManager {
                 @Override
                 public void onFailure(Call<FacebookFriendUserResponse> call, Throwable t) {
                     responseCallbackFacebookFriendUser.onHideLoading();
-                    if (Lib.isNotNull(t) && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (Lib.isNotNull(t) && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackFacebookFriendUser.onError(t.getMessage(), "Api/Invite/FindFacebookFriendUsers");
                     } else {
                         responseCallbackFacebookFriendUser.onError("Oops! Some thing went wrong", "Api/Invite/FindFacebookFriendUsers");
@@ -432,7 +436,7 @@ public class FollowingManager {
                 @Override
                 public void onFailure(Call<RecommendedResponse> call, Throwable t) {
                     responseCallbackGetRecommendedFriend.onHideLoading();
-                    if (Lib.isNotNull(t) && "".equalsIgnoreCase(t.getMessage())) {
+                    if (Lib.isNotNull(t) && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackGetRecommendedFriend.onError(t.getMessage(), "Api/Invite/GetRecommendedFriend");
                     } else {
                         responseCallbackGetRecommendedFriend.onError("Oops! Some thing went wrong", "Api/Invite/GetRecommendedFriend");
@@ -474,7 +478,7 @@ public class FollowingManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackLikeUnlikeRecordings.onHideLoading();
-                    if (Lib.isNotNull(t) && "".equalsIgnoreCase(t.getMessage())) {
+                    if (Lib.isNotNull(t) && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackLikeUnlikeRecordings.onError(t.getMessage(),"Api/Comments/AddUpdateRecordingLikes");
                     } else {
                         responseCallbackLikeUnlikeRecordings.onError("Oops! Some thing went wrong", "Api/Comments/AddUpdateRecordingLikes");
@@ -510,7 +514,7 @@ public class FollowingManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddFavouriteRecording.onHideLoading();
-                    if (Lib.isNotNull(t) && "".equalsIgnoreCase(t.getMessage())) {
+                    if (Lib.isNotNull(t) && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackAddFavouriteRecording.onError(t.getMessage(),"Api/SongBook/AddFavouriteRecording");
                     } else {
                         responseCallbackAddFavouriteRecording.onError("Oops! Some thing went wrong", "Api/SongBook/AddFavouriteRecording");
