@@ -184,8 +184,8 @@ public class GetRecordManager {
         // Posts a comment for the given recording. addCommentResponseCallback is used without a
         // null check, so setAddCommentResponseCallback must be called first.
         if (Lib.isNetworkAvailable(context)) {
-            // The loading indicator is shown before the request is queued and hidden when a
-            // response arrives.
+            // The loading indicator is shown before the request is queued and hidden when the
+            // request ends.
             addCommentResponseCallback.onShowLoading("");
             GetRecordApi apiService =
                     APIClient.getClient().create(GetRecordApi.class);
@@ -208,6 +208,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    addCommentResponseCallback.onHideLoading();
                     // Falls back to the generic message when the failure has no message or an
                     // empty one.
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
@@ -292,6 +293,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    responseCallbackChangePassword.onHideLoading();
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackChangePassword.onError(t.getMessage(), "ChangePassword");
                     } else {
@@ -328,6 +330,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    responseCallbackDeleteComment.onHideLoading();
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackDeleteComment.onError(t.getMessage(), "api/SongBook/DeleteComment");
                     } else {
