@@ -110,7 +110,7 @@ public class GurusManager {
         if (body.getStatus().equalsIgnoreCase("0")) {
             responseCallbackUpdateBanner.onSuccess(body, "UpdateGuruBanner");
         } else {
-            responseCallbackUpdateBanner.onError(body.getStatus(), "UpdateGuruBanner");
+            responseCallbackUpdateBanner.onError(body.getMessage(), "UpdateGuruBanner");
         }
     }
 
@@ -224,7 +224,7 @@ public class GurusManager {
 
     private void getGuruStepStatusCheckStatus(GetGuruStepStatus body) {
         if (body.getStatus().equalsIgnoreCase("0")) {
-            responseCallbackGetGuruStepStatus.onSuccess(body, "Api/Transactions/GetWithdrawScreenDetails");
+            responseCallbackGetGuruStepStatus.onSuccess(body, "Api/Guru/GetGuruStepStatus");
         } else {
             responseCallbackGetGuruStepStatus.onError(body.getMessage(), "Api/Guru/GetGuruStepStatus");
         }
@@ -329,7 +329,7 @@ public class GurusManager {
                     responseCallbackUploadIntroVideo.onHideLoading();
                     // The throwable's message is shown as the error text when it is non-empty;
                     // otherwise the generic text is used.
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUploadIntroVideo.onError(t.getMessage(), "Api/Guru/UpdateGuruIntroVideo");
                     } else {
                         responseCallbackUploadIntroVideo.onError("Oops! Some thing went wrong", "Api/Guru/UpdateGuruIntroVideo");
