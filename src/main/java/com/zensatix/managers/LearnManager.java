@@ -262,9 +262,9 @@ public class LearnManager {
      * @param pageIndex
      */
     public void GetGuruLessons(final Context context, String guruId, String danceType, String levelType, String pageIndex, String pageSize, boolean isLoader) {
-        if (isLoader)
-            responseCallbackGetGurusLesson.onShowLoading("");
         if (Lib.isNetworkAvailable(context)) {
+            if (isLoader)
+                responseCallbackGetGurusLesson.onShowLoading("");
             final LearnApi appController = APIClient.getClient().create(LearnApi.class);
             // levelType goes between danceType and pageIndex, matching the method signature order
             // rather than the parameter list above.
@@ -289,6 +289,8 @@ public class LearnManager {
                     }
                 }
             });
+        } else {
+            responseCallbackGetGurusLesson.onError("Network is not available.", "Api/Lesson/GetGuruLessons");
         }
     }
 
@@ -374,6 +376,8 @@ public class LearnManager {
                         }
                        }
             });
+        } else {
+            responseCallbackUnlockLesson.onError("Network is not available.", "Api/Lesson/UnlockLesson");
         }
     }
 
@@ -495,6 +499,8 @@ public class LearnManager {
                     }
                        }
             });
+        } else {
+            responseCallbackAddUpdatedGuruRating.onError("Network is not available.", "Api/Lesson/AddUpdatedGuruRating");
         }
     }
 
@@ -546,6 +552,8 @@ public class LearnManager {
                     }
                        }
             });
+        } else {
+            responseCallbackikedunlikeLesson.onError("Network is not available.", "Api/Lesson/AddUpdatedLessonLikes");
         }
     }
 
@@ -596,6 +604,8 @@ public class LearnManager {
                     }
                 }
             });
+        } else {
+            responseCallbackDeleteLesson.onError("Network is not available.", "Api/Lesson/DeleteLesson");
         }
     }
 
