@@ -95,7 +95,7 @@ public class NotificationManagerClass {
                     notificationCallback.onHideLoading();
                     // A null throwable, or one whose message is empty, falls back to the generic
                     // text.
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         notificationCallback.onError(t.getMessage(),"Api/Notifications/GetNotifications");
 
                     }else{
@@ -132,7 +132,7 @@ public class NotificationManagerClass {
                 @Override
                 public void onFailure(Call<NotificationSettingResponse> call, Throwable t) {
                     notificationSettingCallback.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         notificationSettingCallback.onError(t.getMessage(),"Api/Notifications/GetNotificationSetting");
                     }else{
                         notificationSettingCallback.onError("Oops! Some thing went wrong","Api/Notifications/GetNotificationSetting");
@@ -168,7 +168,7 @@ public class NotificationManagerClass {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     referKaraokeCallback.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         referKaraokeCallback.onError(t.getMessage(), "Api/Notifications/ReferKaraoke");
                     }else{
                         referKaraokeCallback.onError("Oops! Some thing went wrong", "Api/Notifications/ReferKaraoke");
@@ -186,7 +186,7 @@ public class NotificationManagerClass {
                 }
             });
         } else {
-            referKaraokeCallback.onError("Network is not available.", "Api/Notifications/ReferKaraoke");
+            referKaraokeCallback.onError("Network is not available.", "noNetworkFound");
         }
     }
 
@@ -223,7 +223,7 @@ public class NotificationManagerClass {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     updateNotificationSettingCallback.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         updateNotificationSettingCallback.onError(t.getMessage(), "Api/Notifications/UpdateNotificationSetting");
                     }else{
                         updateNotificationSettingCallback.onError("Oops! Some thing went wrong", "Api/Notifications/UpdateNotificationSetting");
