@@ -74,6 +74,8 @@ public class SubscriptionManager {
                     }
                 }
             });
+        } else {
+            userSubscriptionDetailsCallback.onError("Network is not available.", "noNetworkFound");
         }
     }
 
@@ -103,7 +105,7 @@ public class SubscriptionManager {
                     subscriptionCallback.onHideLoading();
                     // A null throwable, or one with an empty message, falls back to the generic
                     // text.
-                    if(t != null && !"".equalsIgnoreCase(t.getMessage()) ){
+                    if(t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()) ){
                         subscriptionCallback.onError(t.getMessage(),"Api/Transactions/UpdateSubscription");
                     }else{
                         subscriptionCallback.onError("Oops! Some thing went wrong","Api/Transactions/UpdateSubscription");
