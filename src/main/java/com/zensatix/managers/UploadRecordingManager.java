@@ -163,7 +163,7 @@ public class UploadRecordingManager {
                     danceTypeListCallback.onHideLoading();
 
                     // An empty message falls back to the generic text.
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         danceTypeListCallback.onError(t.getMessage(),"Api/Dance/GetDanceTypeList");
                     else
                         danceTypeListCallback.onError("Oops! Some thing went wrong","Api/Dance/GetDanceTypeList");
