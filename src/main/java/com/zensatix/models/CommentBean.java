@@ -66,8 +66,8 @@ public class CommentBean
                 }
             } else
             {
-                // Only a space ends a tag, so a tag that runs to the end of the comment is not
-                // collected.
+                // Only a space ends a tag here; a tag that runs to the end of the comment is
+                // collected after the loop.
                 if (c == ' ')
                 {
                     int end = i;
@@ -79,6 +79,11 @@ public class CommentBean
                     type = 0;
                 }
             }
+        }
+        if (start != -1)
+        {
+            linkedStringModelList.add(new LinkedStringModel(start, s.length()
+                    , s.substring(start + 1), type));
         }
         return linkedStringModelList;
     }
