@@ -73,7 +73,7 @@ public class GetGuruDetailsModel implements Serializable {
 	 * The verified badge shows only when the flag is "1". "0" or any other value hides it.
 	 */
 	public int getVerifiedVisibility() {
-		if (IsVerified.equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(IsVerified)) {
 			return View.VISIBLE;
 		} else {
 			return View.GONE;
