@@ -363,6 +363,7 @@ public class HomePageActivity extends RootSlide implements
             rateReviewDate = Long.valueOf(cursor.getString(cursor.getColumnIndex("_date")));
             doNotShow = cursor.getString(cursor.getColumnIndex("do_not_show"));
         }
+        cursor.close();
     }
 
     /**
@@ -416,7 +417,7 @@ public class HomePageActivity extends RootSlide implements
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[Customer]Feedback");
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n From:\n" + SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("phoneNumber") +
                 "\nid:" + SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id") + " (do not delete this)");
         startActivity(emailIntent);
@@ -1008,7 +1009,11 @@ public class HomePageActivity extends RootSlide implements
 
     @Override
     public void onError(String p1, String p2) {
-
+        if (loginManager != null && "Api/Notifications/AddDevice".equalsIgnoreCase(p2)) {
+            SharePreferenceSingleton.getSingletonInstance().setValueToPrefString("fcmtoken", savedFcmToken);
+            loginManager = null;
+            CustomAlertDialog.showAlert(HomePageActivity.this, p1);
+        }
     }
 
     /**
