@@ -182,9 +182,8 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
             String mPath = RecordingConstants.FOLDER_PATH_DOWNLOADS
                     + "/logo.png";
 
-            try {
-                InputStream stream = getAssets().open("logo.png");
-                OutputStream output = new FileOutputStream(mPath);
+            try (InputStream stream = getAssets().open("logo.png");
+                 OutputStream output = new FileOutputStream(mPath)) {
 
                 byte data[] = new byte[1024];
                 int count;
@@ -193,17 +192,14 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             String fontFilePath = RecordingConstants.FOLDER_PATH_DOWNLOADS
                     + "/arial.ttf";
 
-            try {
-                InputStream stream = getAssets().open("arial.ttf");
-                OutputStream output = new FileOutputStream(fontFilePath);
+            try (InputStream stream = getAssets().open("arial.ttf");
+                 OutputStream output = new FileOutputStream(fontFilePath)) {
 
                 byte data[] = new byte[1024];
                 int count;
@@ -212,8 +208,6 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,9 +273,9 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
                     filterComplex += "[scaled]";
                     filterComplex += "colorchannelmixer=" + getColorFilter() + "[color_effect];";
                 }
-                // The overlay's second input is the logo, which is input 1 without a track and
-                // input 2 with one.
-                if (UploadConstants.TRACK_ID.equalsIgnoreCase("")) {
+                // The overlay's second input is the logo, which is input 1 without a track or
+                // recording and input 2 otherwise.
+                if (UploadConstants.TRACK_ID.equalsIgnoreCase("") && UploadConstants.RECORDING_ID.equalsIgnoreCase("")) {
                     if (filterComplex.endsWith("[color_effect];")) {
                         filterComplex += "[color_effect][1:v]";
                     } else if (filterComplex.endsWith("[scaled];")) {
@@ -350,13 +344,13 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
                     }
                 }
             });
-            int rc = FFmpeg.execute(message);
             Config.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(LogMessage message) {
                     Log.e("mobile-ffmpeg", message.getText());
                 }
             });
+            int rc = FFmpeg.execute(message);
             if (rc == 0) {
                 try {
                     // The processed file replaces the raw recording in both memory and the
