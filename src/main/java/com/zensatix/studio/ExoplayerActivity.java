@@ -135,6 +135,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
 
     private PlaybackLocation mLocation = PlaybackLocation.LOCAL;
     RemoteMediaClient remoteMediaClient;
+    RemoteMediaClient.ProgressListener progressListener;
     /**
      * A userId of "0" means nobody is signed in. In that case the login sheet is shown and false
      * is returned. The sheet is kept so onActivityResult can forward to it.
@@ -177,7 +178,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
                     if (exoPlayer != null)
                         exoPlayer.seekTo(seekPosition2);
                 }
-                else
+                else if (remoteMediaClient != null)
                     remoteMediaClient.seek(seekPosition2);
                 playPauseExoButton.performClick();
             }
@@ -263,7 +264,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
         // the local player has reported one.
         return new MediaInfo.Builder(VideoStreamingConstants.VIDEO_PATH)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
                 .setStreamDuration(totalDuration)
                 .build();
@@ -333,6 +334,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
     private void doHide() {
         if (!isHideScheduled) {
             isHideScheduled = true;
+            isControlsHidden = false;
         } else {
             return; //already scheduled
         }
@@ -476,6 +478,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
 
         // Any earlier remote item is stopped and dropped, so two loads never run at once.
         if (remoteMediaClient != null) {
+            remoteMediaClient.removeProgressListener(progressListener);
             remoteMediaClient.stop();
             remoteMediaClient = null;
         }
@@ -492,7 +495,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
         if (remoteMediaClient == null) {
             return;
         }
-        remoteMediaClient.addProgressListener(new RemoteMediaClient.ProgressListener() {
+        progressListener = new RemoteMediaClient.ProgressListener() {
             @Override
             public void onProgressUpdated(long progressMs, long durationMs) {
 
@@ -509,7 +512,8 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
                     isPlaying = false;
                 }
             }
-        }, 500);
+        };
+        remoteMediaClient.addProgressListener(progressListener, 500);
 
         isPlaying = true;
         playPauseExoButton.setImageResource(R.drawable.ic_pause_arrow_white);
@@ -523,8 +527,10 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                totalDuration = exoPlayer.getDuration();
-                Log.e("rfhjhgvfhghhb2", "rdhgfhertrt 2 sec later : " + remoteMediaClient.getMediaInfo().getStreamDuration());
+                if (exoPlayer != null)
+                    totalDuration = exoPlayer.getDuration();
+                if (remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null)
+                    Log.e("rfhjhgvfhghhb2", "rdhgfhertrt 2 sec later : " + remoteMediaClient.getMediaInfo().getStreamDuration());
                 Log.e("rfhjhgvfhghhb2", "totalDuration33 2 sec later : " + totalDuration);
             }
         },2000);
@@ -580,6 +586,8 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
             if (isEnded){
                 isEnded = false;
                 setUp();
+                if (isYoutubeLink && videoUrl != null)
+                    buildMediaSource(Uri.parse(videoUrl));
                 return;
             }
             if (exoPlayer != null) {
@@ -1026,6 +1034,9 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
                     isVolumeOn =! isVolumeOn;
                     volumeButton.setImageResource(isVolumeOn ? R.drawable.ic_action_volume_on : R.drawable.ic_action_volume_off);
                 } else {
+                    if (remoteMediaClient == null) {
+                        return;
+                    }
                     if (isVolumeOn) {
                         remoteMediaClient.setStreamVolume(0.0);
                     } else {
@@ -1057,7 +1068,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
                     if ((exoPlayer.getDuration() > exoPlayer.getCurrentPosition() + 10000L)) {
                         exoPlayer.seekTo((int) (exoPlayer.getCurrentPosition()) + 10000);
                     }
-                    int newSeek = (int) (exoPlayer.getCurrentPosition()) + 10000;
+                    int newSeek = (int) (exoPlayer.getCurrentPosition());
                     seekBar.setProgress(newSeek);
 
                 }
@@ -1199,7 +1210,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
         followingManager = new FollowingManager();
 
         // This one-shot flag is cleared before use, so comments open once per request.
-        if(Lib.commentDoes){
+        if(Lib.commentDoes && isClickEnabled){
             Lib.commentDoes = false;
             commentButton.performClick();
         }
@@ -1209,6 +1220,9 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        if (remoteMediaClient != null) {
+            remoteMediaClient.removeProgressListener(progressListener);
+        }
     }
 
     @Override
@@ -1427,6 +1441,10 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
                           Lib.hashtagUserLinkWhite(this, messageText, recording.message,false);
                           trackNameText.setText(recording.title);
                           artistNameText.setText("@" +recording.userName1);
+                          if(Lib.commentDoes){
+                              Lib.commentDoes = false;
+                              commentButton.performClick();
+                          }
 
                       }
                   }
