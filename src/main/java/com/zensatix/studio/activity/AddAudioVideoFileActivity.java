@@ -520,12 +520,14 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
             // Any earlier listener is removed before the new one is set on this view.
             mTextureView.setSurfaceTextureListener(null);
             mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface surface1;
+
                 @Override
                 public void onSurfaceTextureAvailable(final SurfaceTexture surface, int width, int height) {
                     // The video surface is attached only if a player already exists when the
                     // texture becomes available.
                     if (rootMediaPlayer != null) {
-                        Surface surface1 = new Surface(surface);
+                        surface1 = new Surface(surface);
                         rootMediaPlayer.setSurface(surface1);
                     }
                 }
@@ -537,9 +539,13 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    // Returning false leaves releasing the SurfaceTexture to this code, not to the
-                    // TextureView.
-                    return false;
+                    // The Surface is released here, and returning true lets the TextureView
+                    // release the SurfaceTexture.
+                    if (surface1 != null) {
+                        surface1.release();
+                        surface1 = null;
+                    }
+                    return true;
                 }
 
                 @Override
@@ -567,6 +573,7 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                         Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
 
                         SaveImage(selectedImage, false);
+                        inputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -923,6 +930,9 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
 
     public void uploadProgressStart() {
         try {
+            if (uploadProgressTimer != null) {
+                uploadProgressTimer.cancel();
+            }
             uploadProgressTimer = null;
             uploadProgressTimer = new Timer();
             // Polls the shared UPLOAD_PERCENTAGE every 100 ms after a one-second delay. The timer
@@ -1032,19 +1042,19 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                     @Override
                     public void run() {
                         setProgressVisible(false);
+                        CustomAlertDialog.showAlert(AddAudioVideoFileActivity.this,"ERROR");
                     }
                 });
                 Log.e("FFMPEG", "error:");
-                CustomAlertDialog.showAlert(AddAudioVideoFileActivity.this,"ERROR");
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressVisible(false);
+                        CustomAlertDialog.showAlert(AddAudioVideoFileActivity.this,"ERROR");
                     }
                 });
                 Log.e("FFMPEG", "error:");
-                CustomAlertDialog.showAlert(AddAudioVideoFileActivity.this,"ERROR");
             }
 
 
