@@ -64,6 +64,8 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
     GetTracksManager tracksManager;
     String avType="A",favouriteFlag="0";
     boolean loadingMore=false,endReached=false;
+    // Responses still due for requests made before the last tab switch.
+    int staleListResponses=0;
     int listOffset=0,pageSize=10;
     boolean searching=false;
     int trimStartPoint=0,trimEndPoint=0,sourceDuration=0;
@@ -202,8 +204,7 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
             loadingMore=true;
             mediaList.add(new AddMediaModel());
             mediaAdapter.notifyDataSetChanged();
-            // searching reflects the query at request time and decides in onError whether
-            // loadingMore is released.
+            // searching reflects the query at request time.
             if(!searchEditText.getText().toString().isEmpty()){searching=true;}
             else{searching=false;}
             tracksManager.getTrackResults(this,"0", SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),searchEditText.getText().toString(),avType,favouriteFlag,String.valueOf(listOffset),String.valueOf(pageSize),false);
@@ -333,6 +334,7 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
                         // setTabs rebuilds every tab view to move the highlight. The list then
                         // restarts at offset 0 with the new filter.
                         setTabs();
+                        if(loadingMore){staleListResponses++;}
                         listOffset=0;
                         mediaList.clear();
                         endReached=false;
@@ -549,12 +551,12 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
                         if(lastProgressTime<System.currentTimeMillis()-1000)
                         {
                             lastProgressTime=System.currentTimeMillis();
-                            int sourceDurations=sourceDuration;
+                            int sourceDurations=trimEndPoint-trimStartPoint;
                             double timess=newStatistics.getTime();
-                            // The percentage is processed time over the full source duration, not
-                            // over the trimmed span. For example, 15000 of a 60000 source gives
-                            // 25. If sourceDuration is 0, the double division gives Infinity or
-                            // NaN, which the int cast turns into Integer.MAX_VALUE or 0.
+                            // The percentage is processed time over the trimmed span. For
+                            // example, 15000 of a 60000 span gives 25. If the span is 0, the
+                            // double division gives Infinity or NaN, which the int cast turns
+                            // into Integer.MAX_VALUE or 0.
                             double perent=(timess/sourceDurations)*100;
                             int perenti=(int)perent;
                             setProgressBarValue(perenti,getString(R.string.processing_your_video));
@@ -582,7 +584,12 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
                     });
                 } else {
                     Log.e("FFMPEG","error:");
-                    CustomAlertDialog.showAlert(AddMediaActivity.this,"ERROR");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomAlertDialog.showAlert(AddMediaActivity.this,"ERROR");
+                        }
+                    });
                 }
 
                 return null;
@@ -645,6 +652,7 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
     public void onSuccess(GetTracksResponse response, String method) {
         try
         {
+            if(staleListResponses>0){staleListResponses--;return;}
             // This drops the loading row added by getList. It must happen before the new rows are
             // appended, while the loading row is still last.
             mediaList.remove(mediaList.size()-1);
@@ -682,20 +690,17 @@ public class AddMediaActivity extends RootSlide implements GetTracksResponseCall
                     mediaAdapter.notifyDataSetChanged();
         }else if(method.equalsIgnoreCase("Api/SongBook/GetTracks"))
         {
+            if(staleListResponses>0){staleListResponses--;return;}
             // The size check covers an error arriving after the list was cleared.
             if(mediaList.size()-1>=0){
                 mediaList.remove(mediaList.size()-1);
             }
 
             mediaAdapter.notifyDataSetChanged();
-            // Any GetTracks error ends paging for the current list. Outside a search, loadingMore
-            // stays true, so scroll paging and the search action stay blocked. Tab clicks call
-            // getList without checking it.
+            // Any GetTracks error ends paging for the current list and releases loadingMore. Tab
+            // clicks call getList without checking it.
             endReached=true;
-            if(searching)
-            {
-                loadingMore=false;
-            }
+            loadingMore=false;
         }
     }
 
