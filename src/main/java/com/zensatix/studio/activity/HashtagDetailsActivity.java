@@ -214,7 +214,7 @@ public class HashtagDetailsActivity extends RootSlide implements GetRecordRespon
     @Override
     public void onSuccess(HashtagDetailResponse response, String endPoint) {
         try {
-            if (response != null) {
+            if (response != null && !response.hashtagDetail.isEmpty()) {
                 View view = getLayoutInflater().inflate(R.layout.template_view_linear, null, false);
                 contentLayout = view.findViewById(R.id.llContent);
                 contentLayout.setWeightSum(1);
@@ -223,8 +223,8 @@ public class HashtagDetailsActivity extends RootSlide implements GetRecordRespon
                 TextView tvTitle = view.findViewById(R.id.tvTitle);
                 TextView tvUser = view.findViewById(R.id.tvUsername);
                 TextView tvGenre = view.findViewById(R.id.tvGenre);
-                // This needs hashtagDetail to have at least one entry. Otherwise the exception is
-                // logged and the first page is not requested.
+                // The header is built only when hashtagDetail has at least one entry; the first
+                // page is requested either way.
                 Lib.GlideLoadImageWithoutCaching(HashtagDetailsActivity.this, ivVideo, response.hashtagDetail.get(0).hashtagImage);
                 tvTitle.setText("#" + response.hashtagDetail.get(0).hashtag);
                 contentLayout.addView(view);
