@@ -74,14 +74,8 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
         // A request is made only when both storage permissions are denied. If either one is
         // granted, media loads immediately.
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            // The request is skipped only when a rationale should be shown for both permissions.
-            // Otherwise it is issued.
-            if (!(ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) || !(ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE))) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
             fn_video();
         }
@@ -92,9 +86,10 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
      * cursor, or "" on any exception. Callers treat "" as failure.
      */
     private String getRealPathFromURI(String contentURI) {
+        Cursor cursor = null;
         try {
             Uri contentUri = Uri.parse(contentURI);
-            Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+            cursor = getContentResolver().query(contentUri, null, null, null, null);
             if (cursor == null) {
                 return contentUri.getPath();
             } else {
@@ -105,6 +100,17 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
         } catch (Exception e) {
             Lib.logError(e);
             return "";
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Lib.logError(e);
         }
     }
 
@@ -196,9 +202,14 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                         if (isEvaluated) {
                             try {
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                retriever.setDataSource(LocalFileActivity.this, model.getUri());
-                                String rotation = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                                        : "0";
+                                String rotation;
+                                try {
+                                    retriever.setDataSource(LocalFileActivity.this, model.getUri());
+                                    rotation = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                                            : "0";
+                                } finally {
+                                    releaseRetriever(retriever);
+                                }
 
                                 // Defaults are applied only when FILE_PATH_TO_BE_DOWNLOADED is
                                 // empty. This happens before IS_PROTRAIT and the ratio are set
@@ -333,7 +344,7 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                     Log.e("Column", path);
                     Log.e("Width", "A " + c.getString(column_width));
                     Log.e("Height", "B " + c.getString(column_height));
-                    Log.e("len", c.getString(column_len));
+                    Log.e("len", "" + c.getString(column_len));
                     final long id = c.getLong(column_id);
                     final Uri contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                     c.getInt(column_len);
@@ -344,6 +355,8 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                         mediaList.add(new MediaModel(path, contentUri, c.getString(column_data), c.getString(column_len), c.getString(column_index_name), false, c.getInt(column_height), c.getInt(column_width)));
                     }
                 }
+
+                c.close();
 
                 // The count is written into both the title and selectedTab, so the
                 // equalsIgnoreCase match at the top still selects this branch on the next call and
@@ -363,6 +376,7 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                     mediaList.add(new MediaModel(path, false));
                 }
 
+                c.close();
                 tabTitles[1] = selectedTab = "Images(" + mediaCount + ")";
 
             } else { //// Audios
@@ -391,8 +405,9 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                     c.getInt(column_len);
                     mediaList.add(new MediaModel(path, c.getString(column_index_folder_name), false, c.getString(column_len)));
                 }
+                c.close();
 
-                tabTitles[0] = selectedTab = "Videos(" + mediaCount + ")";
+                selectedTab = "Audio(" + mediaCount + ")";
             }
 
             setTabs();
@@ -436,10 +451,15 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
 
             if (isEvaluated) {
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long timeInMilliSecond = Long.parseLong(time);
                 // Width and height come from the first decoded frame, not from the stored
                 // dimension metadata.
                 Bitmap single_img = retriever.getFrameAtTime();
+                if (time == null || single_img == null) {
+                    releaseRetriever(retriever);
+                    CustomAlertDialog.showAlert(LocalFileActivity.this, getString(R.string.toast_cannot_retrieve_selected_video));
+                    return;
+                }
+                long timeInMilliSecond = Long.parseLong(time);
 
                 width = single_img.getWidth();
                 height = single_img.getHeight();
@@ -451,6 +471,9 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                 rotation = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                         : "0";
+                releaseRetriever(retriever);
+                if (rotation == null)
+                    rotation = "0";
 
                 RecordingConstants.IS_PROTRAIT = height > width;
                 if ((Integer.parseInt(rotation) == 90 || Integer.parseInt(rotation) == 270) && !RecordingConstants.IS_PROTRAIT)
@@ -511,6 +534,7 @@ public class LocalFileActivity extends RootSlide implements LocalFileAdapter.Pla
                 }
                 finish();
             } else {
+                releaseRetriever(retriever);
                 CustomAlertDialog.showAlert(LocalFileActivity.this, getString(R.string.toast_cannot_retrieve_selected_video));
             }
         }
