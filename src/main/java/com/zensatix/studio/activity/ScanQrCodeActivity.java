@@ -27,8 +27,8 @@ public class ScanQrCodeActivity extends RootSlide implements ZXingScannerView.Re
         // Restricted to QR codes so that other barcode types are ignored.
         scannerView.setFormats(CollectionUtils.listOf(BarcodeFormat.QR_CODE));
         scannerView.setAutoFocus(true);
-        scannerView.setLaserColor(R.color.colorAccent);
-        scannerView.setMaskColor(R.color.colorAccent);
+        scannerView.setLaserColor(getResources().getColor(R.color.colorAccent));
+        scannerView.setMaskColor(getResources().getColor(R.color.colorAccent));
     }
 
     @Override
