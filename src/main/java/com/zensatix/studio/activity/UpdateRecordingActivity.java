@@ -2,6 +2,7 @@ package com.zensatix.studio.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,6 +52,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -215,6 +218,13 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(response.recordingsModelsList.get(0).processedFile);
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            mp.release();
+                            return true;
+                        }
+                    });
                     // Width and height arrive only in onPrepared, after this call returns. Until
                     // then videoWidth, videoHeight, scaledDimension and baseDimension keep their
                     // earlier values, which are 0 on a fresh screen.
@@ -224,6 +234,7 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
                         public void onPrepared(MediaPlayer mp) {
                             videoWidth = mp.getVideoWidth();
                             videoHeight = mp.getVideoHeight();
+                            mp.release();
                             // The ratio is always the short side over the long side, so it stays
                             // at or below 1. For 1920x1080 it is 1080/1920 = 0.5625, and the same
                             // holds for 1080x1920. Square video counts as portrait.
@@ -247,6 +258,7 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
 
                 } catch (Exception e) {
                     Lib.logError(e);
+                    if (mediaPlayer != null) mediaPlayer.release();
                 }
 
 
@@ -263,8 +275,8 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
     private void updateRecording() {
         try {
             progressMessage = getString(R.string.updating_your_recording);
-            // This stays true until onSuccess(String) clears it, and the progress timer will not
-            // stop while it is true.
+            // This stays true until onSuccess(String) or onError clears it, and the progress timer
+            // will not stop while it is true.
             uploading = true;
             // With a new cover, the file is copied and uploaded first, and the update request runs
             // only from the upload's completion callback. Without one, the request is sent at
@@ -334,6 +346,7 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
      */
     @Override
     public void onError(String s, String requestCode) {
+        uploading = false;
         CustomAlertDialog.showAlert(UpdateRecordingActivity.this, s);
     }
 
@@ -381,10 +394,13 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
                     danceStyleView.setText(filteredDanceTypes.get(i).name);
                 }
             }
-            // Only the first list received becomes the search source. Later reloads, such as the
-            // one after adding a type, update filteredDanceTypes alone.
+            // Every list received becomes the search source, so later reloads, such as the one
+            // after adding a type, reach search as well.
             if (firstLoad) {
                 firstLoad = false;
+                allDanceTypes.addAll(filteredDanceTypes);
+            } else {
+                allDanceTypes.clear();
                 allDanceTypes.addAll(filteredDanceTypes);
             }
             if (afterDanceTypeLoad != null) {
@@ -430,6 +446,14 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
 
             final AlertDialog dialog = builder.create();
 
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    filteredDanceTypes.clear();
+                    filteredDanceTypes.addAll(allDanceTypes);
+                }
+            });
+
             ivAddDanceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -451,7 +475,7 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty search text leaves the current rows untouched. The filtering flag
+                    // Empty search text restores the full list. The filtering flag
                     // blocks a second pass from starting while one is still building rows, and it
                     // is reset only once rows are built or no match is found.
                     if (!edtSearch.getText().toString().equalsIgnoreCase("")){
@@ -501,6 +525,25 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
                             }
                         }
 
+                    } else if (!filtering) {
+                        filteredDanceTypes.clear();
+                        filteredDanceTypes.addAll(allDanceTypes);
+                        listLayout.removeAllViews();
+                        for (int j = 0; j < filteredDanceTypes.size(); j++) {
+                            View rowView = inflater.inflate(R.layout.row_title, null, false);
+                            TextView typeTitle = (TextView) rowView.findViewById(R.id.tvTitle);
+                            typeTitle.setText(filteredDanceTypes.get(j).name);
+                            final int finalJ = j;
+                            rowView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    danceStyleView.setText(filteredDanceTypes.get(finalJ).name);
+                                    danceTypeId = filteredDanceTypes.get(finalJ).danceTypeId;
+                                    dialog.dismiss();
+                                }
+                            });
+                            listLayout.addView(rowView);
+                        }
                     }
 
                 }
@@ -657,9 +700,11 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
             if (resultCode == RESULT_OK) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(result.getUri()));
+                    try (InputStream in = getContentResolver().openInputStream(result.getUri())) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     SaveImage(bitmap, false);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
