@@ -104,6 +104,7 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
     ImageView shareImage, downImage, upImage;
     String contentId;
     boolean framesReady = false;
+    boolean thumbnailCompressed = false;
     AddRemoveFollowersManager followersManager;
     UploadRecordingManager uploadManager;
     /**
@@ -224,6 +225,7 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
             // thumbnailPath now points to the saved JPEG. The upload button compresses it and
             // sends it as the thumbnail.
             thumbnailPath = RecordingConstants.FOLDER_PATH_MY_RECORDING + "/" + fileName;
+            thumbnailCompressed = false;
             double heightpx = Lib.dpToPX(170, this);
             double ratio = ((double) frameHeight / frameWidth);
             // The preview is 170 dp tall, and its width keeps the frame ratio, truncated to whole
@@ -256,9 +258,10 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
                 public void onClick(View v) {
                     // Only a local recording has a thumbnail file to compress. A YouTube thumbnail
                     // is used as given.
-                    if (youtubeDataModel == null) {
+                    if (youtubeDataModel == null && !thumbnailCompressed) {
                         String compressedImage = Lib.compressImage(thumbnailPath);
                         thumbnailPath = compressedImage;
+                        thumbnailCompressed = true;
                     }
                     ((ProgressBar) findViewById(R.id.progressBarDelay)).setVisibility(View.VISIBLE);
                     final Handler handler = new Handler();
@@ -704,6 +707,7 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
                     // name that Lib.getImageName() returns. The uncached load keeps an older image
                     // of that path from being shown.
                     thumbnailPath = RecordingConstants.FOLDER_PATH_MY_RECORDING + "/" + Lib.getImageName();
+                    thumbnailCompressed = false;
                     Lib.GlideLoadImageWithoutCaching(this, selectedFrameImage, thumbnailPath);
                 }
             }
@@ -817,13 +821,11 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
                 // into it.
                 displayedDanceTypes = danceTypeListResponse.danceTypeModelArrayList;
             }
-            // allDanceTypes is filled only from the first response and is the source the search
-            // filters. Lists fetched later, for example after adding a type, replace only the
-            // displayed list.
-            if (firstLoad) {
-                firstLoad = false;
-                allDanceTypes.addAll(displayedDanceTypes);
-            }
+            // allDanceTypes is refreshed from every response and is the source the search
+            // filters.
+            firstLoad = false;
+            allDanceTypes.clear();
+            allDanceTypes.addAll(displayedDanceTypes);
             if (pendingDanceTypeLoad != null) pendingDanceTypeLoad.call();
         } catch (Exception e) {
             Lib.logError(e);
@@ -977,6 +979,26 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
                                         filtering = false;
                                 }
                             }
+                        }
+                    } else if (!filtering) {
+                        // Clearing the search shows every dance type again.
+                        displayedDanceTypes.clear();
+                        displayedDanceTypes.addAll(allDanceTypes);
+                        linearLayout.removeAllViews();
+                        for (int j = 0; j < displayedDanceTypes.size(); j++) {
+                            View row = layoutInflater.inflate(R.layout.row_title, null, false);
+                            ((TextView) row.findViewById(R.id.tvTitle)).setText(displayedDanceTypes.get(j).name);
+
+                            int position = j;
+                            row.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    danceStyleText.setText(displayedDanceTypes.get(position).name);
+                                    selectedTypeId = displayedDanceTypes.get(position).danceTypeId;
+                                    dialog.dismiss();
+                                }
+                            });
+                            linearLayout.addView(row);
                         }
                     }
 
