@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.zensatix.responsecallback.GetLyricsResponseCallback;
 import com.zensatix.responsecallback.GetRecordResponseCallback;
 import com.zensatix.studio.adapters.VideosOnTrackAdapter;
 import com.zensatix.utility.GetTrackAndRecordingDetails;
+import com.zensatix.utility.Constants;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.SharePreferenceSingleton;
 import com.zensatix.utility.VideoStreamingConstants;
@@ -152,7 +154,8 @@ public class VideosOnTrackActivity extends RootSlide implements GetRecordRespons
      * offset.
      */
     private void getVideosList() {
-        // Set before the request and cleared only by a records success reply.
+        // Set before the request and cleared by a records success reply or an error reply; the
+        // "No Record Found" reply past the last page ends paging.
         loading = true;
         getRecordManager.getTrackRecordings(this, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), String.valueOf(offset), String.valueOf(pageSize), VideoStreamingConstants.VIDEO_TRACK_ID, "1");
     }
@@ -169,7 +172,11 @@ public class VideosOnTrackActivity extends RootSlide implements GetRecordRespons
 
     @Override
     public void onError(String message, String action) {
-
+        loading = false;
+        if (Constants.NO_RECORD_FOUND.equalsIgnoreCase(message))
+            allLoaded = true;
+        else
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
