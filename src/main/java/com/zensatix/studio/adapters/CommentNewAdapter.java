@@ -117,9 +117,11 @@ public class CommentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((CommentRow) viewHolder).moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is the index from this bind. If items move or are removed without a
-                    // rebind, the menu receives the old index.
-                    profileListener.showPopUpMenu( ((CommentRow) viewHolder).moreLayout, position, comment.recordingCommentID);
+                    // The index is read at tap time, so items moved or removed without a rebind
+                    // still give the current index.
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    profileListener.showPopUpMenu( ((CommentRow) viewHolder).moreLayout, currentPosition, comment.recordingCommentID);
                 }
             });
         } else if (viewHolder instanceof GIFRow) {
@@ -145,7 +147,9 @@ public class CommentNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((GIFRow) viewHolder).moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    profileListener.showPopUpMenu( ((GIFRow) viewHolder).moreLayout, position, comment.recordingCommentID);
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    profileListener.showPopUpMenu( ((GIFRow) viewHolder).moreLayout, currentPosition, comment.recordingCommentID);
                 }
             });
             ((GIFRow) viewHolder).replyView.setOnClickListener(new View.OnClickListener() {
