@@ -77,7 +77,7 @@ public class VideosOnTrackAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((TrackRow) viewHolder).likeCountView.setText(rec.likeCount);
             }
             if (rec.totalViews != null) {
-                ((TrackRow) viewHolder).totalPlayView.setText(rec.totalComments);
+                ((TrackRow) viewHolder).totalPlayView.setText(rec.totalViews);
             }
             if (rec.totalGifts != null) {
                 ((TrackRow) viewHolder).totalGiftsView.setText(rec.totalGifts);
