@@ -88,9 +88,13 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     public int isCommentAllowed = 1;
     public boolean showSwitchComment = false;
     /**
-     * -1 means no comment is pending deletion.
+     * -1 means no row is selected.
      */
     int selectedPosition = -1;
+    /**
+     * Row index of the comment whose delete request awaits a response, or -1.
+     */
+    private int deletingPosition = -1;
 
 
     public void updateCommentAllowing(String commentAllowing) {
@@ -122,7 +126,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
                 Snackbar.make(commentList, errorMessage, Snackbar.LENGTH_LONG).show();
                 // Drops the pending row index so a later delete success cannot remove the wrong
                 // comment.
-                selectedPosition = -1;
+                deletingPosition = -1;
 
             } else if (APIAction.equalsIgnoreCase("api/Gifs/AddGifstoComments")) {
                 CustomAlertDialog.showAlert(getActivity(), errorMessage);
@@ -176,9 +180,8 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
                 @Override
                 public void onClick(View view) {
                     Lib.hideKeyboard(getContext(), commentEdit);
-                    // The emptiness check uses the untrimmed value, while the text sent is
-                    // trimmed.
-                    if (!commentEdit.getValue().isEmpty())
+                    // The emptiness check and the text sent both use the trimmed value.
+                    if (!commentEdit.getValue().trim().isEmpty())
                         recordManager.addComment(getContext(),
                                 SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"),
                                 video_id, commentEdit.getValue().trim());
@@ -343,11 +346,11 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     public void onSuccess(String successMessage, String APIAction) {
         try {
             if (APIAction.equalsIgnoreCase("api/SongBook/DeleteComment")) {
-                // The index recorded by showPopUpMenu is removed only once the server confirms the
+                // The index recorded when Delete was chosen is removed only once the server confirms the
                 // delete. If it is already -1, remove throws and the exception is only logged.
-                comments.remove(selectedPosition);
+                comments.remove(deletingPosition);
                 commentAdapter.notifyDataSetChanged();
-                selectedPosition = -1;
+                deletingPosition = -1;
             } else if (APIAction.equalsIgnoreCase("api/SongBook/UpdateRecordingCommentIsAllowed")) {
 
             } else {
@@ -368,6 +371,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
                 // The item is matched by its visible title against the localized Delete string,
                 // not by menu id.
                 if (item.getTitle().toString().equalsIgnoreCase(getString(R.string.Delete))) {
+                    deletingPosition = selectedPosition;
                     recordManager.deleteComment(getContext(), selectedCommentId);
                     // Only the id is cleared here. The row position is kept until the delete
                     // response arrives.
@@ -404,6 +408,8 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
      */
     public void recordTime() {
         try {
+            if (recordTimer != null)
+                recordTimer.cancel();
             recordTimer = new Timer();
             // polls the comment field to show the send button only when there is text
             recordTimer.scheduleAtFixedRate(new TimerTask() {
