@@ -32,7 +32,7 @@ public class FileUtils {
                 }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0 && cursor.getString(nameIndex) != null) {
-                    name = cursor.getString(nameIndex);
+                    name = new File(cursor.getString(nameIndex)).getName();
                 }
             }
         }
