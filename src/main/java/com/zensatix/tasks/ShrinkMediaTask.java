@@ -70,7 +70,7 @@ public class ShrinkMediaTask {
             if(UploadConstants.IS_PROTRAIT){
                 command += (" -filter"+":v"+" scale='min("+ratio+",iw):-2"+" -movflags +faststart -y -c:a aac -strict -2 -preset medium " +""+outputPath);
             }else{
-                command += (" -filter"+":v scale="+"-2:min"+"("+ratio+",ih"+")"+" -movflags +faststart -y -c:a aac -strict -2 -preset medium " +""+outputPath);
+                command += (" -filter"+":v scale="+"-2:'min"+"("+ratio+",ih"+")'"+" -movflags +faststart -y -c:a aac -strict -2 -preset medium " +""+outputPath);
             }
 
             // spaces in the path were masked so the command splits correctly; restore them
@@ -98,14 +98,14 @@ public class ShrinkMediaTask {
                     }
                 }
             });
-            // This blocks the background thread until FFmpeg finishes.
-            int result = FFmpeg.execute(commandLine);
             Config.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(LogMessage message) {
                     Log.e("mobile-ffmpeg", message.getText());
                 }
             });
+            // This blocks the background thread until FFmpeg finishes.
+            int result = FFmpeg.execute(commandLine);
             if(result==Config.RETURN_CODE_SUCCESS){
                 try {
                     UploadConstants.UPLOAD_PERCENTAGE = 100;
