@@ -879,6 +879,15 @@ public class Lib {
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return filePath;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
     }
@@ -1038,7 +1047,7 @@ public class Lib {
                     context.startActivity(new Intent(context, TvActivation.class));
                     doFinish = true;
                     return;
-                } else if (splitURL[1].equalsIgnoreCase("user")) {
+                } else if (pathSegmentsSize > 3 && splitURL[1].equalsIgnoreCase("user")) {
                     UserPreferencesManager userPreferencesManager = new UserPreferencesManager();
                     String finalFinish = finish;
                     userPreferencesManager.setResponseCallbackGetUserID(new GetUserIDResponseCallback() {
@@ -1071,15 +1080,12 @@ public class Lib {
                     });
                     userPreferencesManager.getUserID(context, splitURL[3]);
                     return;
-                } else if (splitURL[1].equalsIgnoreCase("guru")) {
+                } else if (pathSegmentsSize > 3 && splitURL[1].equalsIgnoreCase("guru")) {
                     GurusManager gurusManager = new GurusManager();
                     gurusManager.setResponseCallbackGetGuruDetailByUserName(new GetGuruDetailByUserNameResponseCallback() {
                         @Override
                         public void onShowLoading(String message) {
                             progressBar.setVisibility(View.VISIBLE);
-                            if (doFinish) {
-                                ((Activity) context).finishAffinity();
-                            }
                         }
 
                         @Override
@@ -1092,6 +1098,9 @@ public class Lib {
                             Intent intent = new Intent(context, GurusLessons.class);
                             intent.putExtra("forUserId", response.getGuruDetailByUserNameList.get(0).guruID);
                             context.startActivity(intent);
+                            if (doFinish) {
+                                ((Activity) context).finishAffinity();
+                            }
                         }
 
                         @Override
@@ -1104,7 +1113,7 @@ public class Lib {
                     });
                     gurusManager.getGuruDetailByUserName(context, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), splitURL[3]);
                     return;
-                } else if (splitURL[1].equalsIgnoreCase("videos") && splitURL[2].equalsIgnoreCase("watch")) {
+                } else if (pathSegmentsSize > 3 && splitURL[1].equalsIgnoreCase("videos") && splitURL[2].equalsIgnoreCase("watch")) {
                     ExploreManager exploreManager = new ExploreManager();
                     exploreManager.setResponseCallbackGetRecordingDetails(new GetRecordingDetailsResponseCallback() {
                         @Override
@@ -1144,12 +1153,12 @@ public class Lib {
                     });
                     exploreManager.getRecordingDetails(context, splitURL[3], SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"));
                     return;
-                } else if (splitURL[1].equalsIgnoreCase("Event") && splitURL[2].equalsIgnoreCase("EventDetail")) {
+                } else if (pathSegmentsSize > 3 && splitURL[1].equalsIgnoreCase("Event") && splitURL[2].equalsIgnoreCase("EventDetail")) {
                     Intent intent = new Intent(context, EventDetailActivity.class);
                     intent.putExtra("eventGUID", splitURL[3]);
                     intent.putExtra("action", "UpdateEvents");
                     context.startActivity(intent);
-                } else if (splitURL[1].equalsIgnoreCase("Event") && splitURL[2].equalsIgnoreCase("Index")) {
+                } else if (pathSegmentsSize > 2 && splitURL[1].equalsIgnoreCase("Event") && splitURL[2].equalsIgnoreCase("Index")) {
                     Intent intent = new Intent(context, EventsActivity.class);
                     intent.putExtra("guruId", SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"));
                     context.startActivity(intent);
@@ -1164,7 +1173,7 @@ public class Lib {
                     Intent intent = new Intent(context, NewsActivity.class);
                     intent.putExtra("Category", "");
                     context.startActivity(intent);
-                }  else if (splitURL[1].equalsIgnoreCase("Forum") && splitURL[2].equalsIgnoreCase("Index")) {
+                }  else if (pathSegmentsSize > 2 && splitURL[1].equalsIgnoreCase("Forum") && splitURL[2].equalsIgnoreCase("Index")) {
                     String url1 = "https://www.dancely.example/Forum/index?id=" + SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id") + "&sh=" + 0;
                     Lib.openWebView(context, url1, context.getString(R.string.Community_Forum));
                 } else {
@@ -1703,11 +1712,14 @@ public class Lib {
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            MediaScannerConnection.scanFile(context,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                MediaScannerConnection.scanFile(context,
+                        new String[]{f.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
             Log.d("TAG", "File Saved::--->" + f.getAbsolutePath());
 
             return f.getAbsolutePath();
