@@ -892,8 +892,10 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
         }
         // A stored userId of "0" skips the reload and leaves the list as it is.
         if (!SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId").equalsIgnoreCase("0")) {
-            // The adapter is not notified here; onSuccess hands it the rebuilt list.
+            // The adapter is told about the clear at once; onSuccess hands it the rebuilt list.
             items.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             isLoading = true;
             startFrom = 1;
             if (followingManager != null)
