@@ -1567,6 +1567,9 @@ public class ForYouFragment extends Fragment implements FollowingResponseCallbac
             positionPlayed = -1;
             alreadyPlayed = -1;
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             // Blocks paging from onScrolled until the fresh first page arrives; startFrom goes
             // back to the first record.
             isLoading = true;
