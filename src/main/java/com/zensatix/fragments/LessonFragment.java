@@ -245,6 +245,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                     // true until a success, so scrolling cannot start a page request in the
                     // meantime.
                     lessons.clear();
+                    lessonAdapter.notifyDataSetChanged();
                     isLoading = true;
                     searchText = "";
                     learnManager.GetGuruLessons(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), guruId, "1", "10", searchText, false);
