@@ -176,6 +176,7 @@ public class NearByGurusFragment extends Fragment implements NearByGurusResponse
             @Override
             public void onRefresh() {
                 topGurus.clear();
+                adapter.notifyDataSetChanged();
                 // Marked as loading so that scroll paging and the empty-text reload cannot start a
                 // second request during the refresh.
                 isLoading = true;
