@@ -194,6 +194,7 @@ public class TopGurusFragment extends Fragment implements TopGurusResponseCallba
         // for page 1, and onSuccess then recomputes startFrom from the new size.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             guruList.clear();
+            adapter.notifyDataSetChanged();
             isLoading = true;
             startFrom = 0;
             learnManager.GetGuruList(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), searchEdit.getText().toString().trim(), danceType, "1", "10", false, SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("difficultyLevelIDFilter"), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("selectedCountryIdFilter"));
