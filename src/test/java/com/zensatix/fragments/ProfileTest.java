@@ -111,6 +111,19 @@ public class ProfileTest extends SocialTest {
     }
 
     @Test
+    public void ownProfileSavesStatusUpTo250Characters() {
+        Model.User me = addUser("asha", 1);
+        signIn(me);
+        open(me);
+        String text = "a".repeat(200);
+        ((EditText) activity.findViewById(R.id.edtStatus)).setText(text);
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.llSave).performClick();
+        assertEquals("Status updated successfully", alertAfter(before));
+        assertEquals(text, me.statusText);
+    }
+
+    @Test
     public void ownProfileUpdatesStatusAndOpensEditShareListsAndCoins() {
         Model.User me = addUser("asha", 1), ravi = addUser("ravi", 1);
         follow(me, ravi);
