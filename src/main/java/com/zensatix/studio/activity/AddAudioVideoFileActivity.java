@@ -1007,17 +1007,17 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                 }
             });
 
-            // FFmpeg.execute blocks until the command ends, which is why it runs inside
-            // doInBackground and not on the UI thread.
-            final int rc = FFmpeg.execute(arguments);
-
-
             Config.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(LogMessage message) {
                     Log.e(Config.TAG, message.getText());
                 }
             });
+
+            // FFmpeg.execute blocks until the command ends, which is why it runs inside
+            // doInBackground and not on the UI thread.
+            final int rc = FFmpeg.execute(arguments);
+
 
             // filePath is switched to the trimmed file only on success. playMedia(false) then
             // prepares the player again from the cut file, so preview and upload both use it.
