@@ -117,6 +117,26 @@ public class TrackUploadTest extends StudioBase {
     }
 
     @Test
+    public void aVideoTrackShrunkWhileTheLandscapeFlagIsSetIsCappedByHeight() throws IOException {
+        myTracks(Media.video(tmp.newFile("dance.mp4"), 14, 640, 480));
+        UploadConstants.IS_PROTRAIT = false;
+        try {
+            upload.findViewById(R.id.llVideo).performClick();
+            pickFile();
+            Intent trim = nextStarted();
+            TrimmerActivity trimmer = open(TrimmerActivity.class, trim);
+            shadowOf(trimmer).setCallingActivity(upload.getComponentName());
+            trimmer.findViewById(R.id.btnTrim).performClick();
+            waitUntil(trimmer::isFinishing);
+            shadowOf(upload).receiveResult(trim, 200, null);
+            Model.Track t = thumbnailAndUpload();
+            assertEquals("400", Media.probe(server.dataDir().resolve(t.fileUrl).toString(), "stream=height"));
+        } finally {
+            UploadConstants.IS_PROTRAIT = true;
+        }
+    }
+
+    @Test
     public void myTrackNeedsATitle() throws IOException {
         myTracks(Media.audio(tmp.newFile("beat.mp3"), 15));
         upload.findViewById(R.id.chkAccept).performClick();
