@@ -64,6 +64,27 @@ public class GurusLessonsTest extends LearnBase {
     }
 
     @Test
+    public void downloadedLessonThenPlaysFromTheDownloadedFile() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
+        Model.User me = addUser("asha", 1);
+        Model.LessonUnlock unlock = new Model.LessonUnlock();
+        unlock.userId = me.id;
+        unlock.lessonId = lesson.id;
+        server.store().lessonUnlocks.add(unlock);
+        signIn(me);
+        GurusLessons page = openFromLessonNotification(guru);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+
+        grantStorage();
+        tapRow(list, 0, R.id.llUnlocked);
+        waitUntil(() -> new DBHelper(page).fetchDownloadedGurusLessonInfoFrom_TABLE_DOWNLOAD_GURUS_LESSON().getCount() == 1);
+        tapRow(list, 0, R.id.rlPlayVideo);
+        assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON + "/Salsa_Basics.mp4", VideoStreamingConstants.VIDEO_PATH);
+    }
+
+    @Test
     public void lockedLessonDoesNotPlayAndUnlockNeedsEnoughCoins() throws Exception {
         Model.User guru = addGuru("meera");
         addLesson(guru, "Ballet Turns", 3);
