@@ -78,8 +78,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Picasso.get().load(records.get(i).displayImage)
                         .error(R.drawable.no_image)
                         .into(myViewHolder.songImage);
-            else
+            else {
+                Picasso.get().cancelRequest(myViewHolder.songImage);
                 myViewHolder.songImage.setImageResource(R.drawable.no_image);
+            }
 
 
             // The audio-type icon is hidden on every item row. The video-type icon is not touched
