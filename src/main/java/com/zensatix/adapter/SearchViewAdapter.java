@@ -227,6 +227,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!track.albumArt.equalsIgnoreCase("")) {
                 Lib.loadImage(false, trackRow.progressBar, context, trackRow.displayImage, track.albumArt, R.drawable.no_image, R.drawable.no_image);
             } else {
+                Picasso.get().cancelRequest(trackRow.displayImage);
                 trackRow.displayImage.setImageResource(R.drawable.no_image);
             }
             Lib.GlideLoadImage(context, trackRow.playPauseImage, track.getPlayPauseImage());
@@ -318,6 +319,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (record.displayImage != null && !record.displayImage.equalsIgnoreCase("")) {
                 Picasso.get().load(record.displayImage).error(R.drawable.no_image).into(recordingRow.songImage);
             } else {
+                Picasso.get().cancelRequest(recordingRow.songImage);
                 recordingRow.songImage.setImageResource(R.drawable.no_image);
             }
             // The audio marker is shown only for AVType "A"; null or any other value hides it.
