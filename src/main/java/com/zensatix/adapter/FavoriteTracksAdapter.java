@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensatix.R;
 import com.zensatix.models.TempList;
 import com.zensatix.utility.Lib;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -136,6 +137,7 @@ public class FavoriteTracksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             else
             {
+                Picasso.get().cancelRequest(((TrackRow)holder).albumArt);
                 ((TrackRow)holder).albumArt.setImageResource(R.drawable.no_image);
             }
             // Both icons are reloaded on every bind so that a recycled row shows this item's play
