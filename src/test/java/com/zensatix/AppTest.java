@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.zensatix.retrofit.APIClient;
 import com.zensatix.utility.SharePreferenceSingleton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +43,12 @@ public abstract class AppTest {
         prefs = SharePreferenceSingleton.getSingletonInstance();
         prefs.setPref(RuntimeEnvironment.getApplication());
         prefs.setEditor1();
+    }
+
+    /** Picasso's provider gives it its context at app start on a device; Robolectric creates no provider by itself. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,12 +16,6 @@ import stubserver.Model;
 
 /** Helpers for the profile, friends and messages tests (issue 7). */
 public abstract class SocialTest extends AppTest {
-    /** Picasso's provider gives it its context at app start on a device; Robolectric creates no provider by itself. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     /** Starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) {
