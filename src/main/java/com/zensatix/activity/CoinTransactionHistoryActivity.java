@@ -10,6 +10,7 @@ import com.zensatix.R;
 import com.zensatix.managers.GetRecordManager;
 import com.zensatix.response.GetCoinTransationResponse;
 import com.zensatix.responsecallback.GetCoinTransactionResponseCallback;
+import com.zensatix.utility.CustomAlertDialog;
 import com.zensatix.utility.SharePreferenceSingleton;
 
 import java.util.concurrent.Callable;
@@ -79,7 +80,7 @@ public class CoinTransactionHistoryActivity extends RootSlide implements GetCoin
 
     @Override
     public void onError(String msg, String errorCode) {
-
+        CustomAlertDialog.showAlert(this, msg);
     }
 
     @Override
