@@ -214,6 +214,17 @@ public class EventsTest extends ScreenTest {
     }
 
     @Test
+    public void tapsOnADetailThatFailedToLoadDoNothing() {
+        EventDetailActivity d = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("eventGUID", UUID.randomUUID().toString())).setup().get();
+        ok("Event not found");
+        d.shareLayout.performClick();
+        d.showOnMapText.performClick();
+        d.profileLayout.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theEventsMapOpensOnTheEventsPoint() {
         EventDetailActivity d = detail(event(ravi, "Salsa night", "1", 2));
         d.showOnMapText.performClick();
