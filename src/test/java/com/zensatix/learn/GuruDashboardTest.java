@@ -29,6 +29,7 @@ import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,6 +69,16 @@ public class GuruDashboardTest extends LearnBase {
         assertEquals(1, share.getIntExtra("pagerPosition", 0));
         dashboard.findViewById(R.id.llRightMenu2).performClick();
         assertEquals(GuruSubscriberStepsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardStillShowsTheGuruAfterRotation() {
+        MainActivity main = main(addGuru("meera"));
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.guru_dashboard));
+        ActivityController<GuruProfileActivity> dashboard = Robolectric.buildActivity(GuruProfileActivity.class, nextStarted()).setup();
+        waitUntil(() -> texts(dashboard.get()).contains("@meera"));
+        dashboard.recreate();
+        waitUntil(() -> texts(dashboard.get()).contains("@meera") && texts(dashboard.get()).contains("83.00"));
     }
 
     @Test
