@@ -1,5 +1,6 @@
 package com.zensatix.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -67,7 +68,11 @@ public class ShareUserProfileFragment extends Fragment implements View.OnClickLi
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:"));
                 sendIntent.putExtra("sms_body", sharedMessage);
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Lib.logError(e);
+                }
                 break;
             case R.id.llInstagramShare:
                 Lib.shareOnSocial(getActivity(), "instagram", sharedMessage, "https://www.sample-app.example/");
