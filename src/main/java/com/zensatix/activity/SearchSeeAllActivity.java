@@ -671,34 +671,44 @@ public class SearchSeeAllActivity extends RootSlide implements SearchViewRespons
                     }
                 }
             });
-            // This blocks the background thread until ffmpeg finishes. A return code of 0 means
-            // success.
-            int rc = FFmpeg.execute(part);
-            // This log callback is registered after execute returns. It therefore affects later
-            // ffmpeg runs, not the one that just finished.
             Config.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(LogMessage message) {
                     Log.e("mobile-ffmpeg", message.getText());
                 }
             });
+            // This blocks the background thread until ffmpeg finishes. A return code of 0 means
+            // success.
+            int rc = FFmpeg.execute(part);
+            Config.enableStatisticsCallback(null);
+            Config.enableLogCallback(null);
             if (rc == 0) {
-                try {
-                    // The trimmed file replaces the downloaded one as the file the recorder screen
-                    // will use.
-                    RecordingConstants.FILE_NAME = fileName;
-                    setProgressBarValue(100, getString(R.string.processing_your_video));
-                    setProgressVisible(false);
-                    Intent intent = new Intent(SearchSeeAllActivity.this, VideoRecorderActivity.class);
-                    startActivity(intent);
-                    finish();
-                } catch (Exception ex) {
-                    Lib.logError(ex);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // The trimmed file replaces the downloaded one as the file the recorder
+                            // screen will use.
+                            RecordingConstants.FILE_NAME = fileName;
+                            setProgressBarValue(100, getString(R.string.processing_your_video));
+                            setProgressVisible(false);
+                            Intent intent = new Intent(SearchSeeAllActivity.this, VideoRecorderActivity.class);
+                            startActivity(intent);
+                            finish();
+                        } catch (Exception ex) {
+                            Lib.logError(ex);
+                        }
+                    }
+                });
             } else {
-                setProgressVisible(false);
-                Log.e("FFMPEG", "error:");
-                CustomAlertDialog.showAlert(SearchSeeAllActivity.this, "ERROR");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setProgressVisible(false);
+                        Log.e("FFMPEG", "error:");
+                        CustomAlertDialog.showAlert(SearchSeeAllActivity.this, "ERROR");
+                    }
+                });
             }
             return null;
         }
