@@ -438,7 +438,7 @@ public class QuestionnaireActivity extends BaseSlide implements View.OnClickList
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         CustomAlertDialog.showAlert(QuestionnaireActivity.this, t.getMessage());
                     } else {
                         CustomAlertDialog.showAlert(QuestionnaireActivity.this, "Oops! Some thing went wrong");
