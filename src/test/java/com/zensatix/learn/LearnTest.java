@@ -99,6 +99,19 @@ public class LearnTest extends LearnBase {
     }
 
     @Test
+    public void unlockHistoryPagesOnceTheFirstTenAreHeld() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.User me = addUser("asha", 1);
+        for (int i = 0; i < 11; i++) unlock(me, addLesson(guru, "Lesson " + i, 1));
+        learnTab(me).findViewById(R.id.llRightMenu).performClick();
+        UnlockHistory history = openNext(UnlockHistory.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void unlockHistorySearchWithoutTextAsksForIt() {
         learnTab(addUser("asha", 1)).findViewById(R.id.llRightMenu).performClick();
         UnlockHistory history = openNext(UnlockHistory.class);
