@@ -149,6 +149,23 @@ public class SettingsTest extends AccountTest {
     }
 
     @Test
+    public void preferencesKeepThePickedCountryWhenTheWorldSwitchGoesBackOff() {
+        Model.User ravi = addUser("ravi", 1);
+        signIn(ravi);
+        PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        waitUntil(() -> texts(screen).contains("Salsa"));
+        SwitchCompat world = screen.findViewById(R.id.switchCompactCountries);
+        world.setChecked(false);
+        waitUntil(() -> true);
+        pick(screen, R.id.tvSelectedCountry, "Australia");
+        world.setChecked(true);
+        world.setChecked(false);
+        screen.getSaveButton().performClick();
+        waitUntil(() -> store(st -> ravi.prefCountryId == 5));
+        assertEquals("5", prefs.getValueFromPrefString("selectedCountryId"));
+    }
+
+    @Test
     public void preferencesAskForACountry() {
         signIn(addUser("ravi", 1));
         PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
