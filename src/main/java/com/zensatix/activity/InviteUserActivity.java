@@ -1,5 +1,6 @@
 package com.zensatix.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -134,7 +135,11 @@ public class InviteUserActivity extends BaseSlide implements View.OnClickListene
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:"));
                 sendIntent.putExtra("sms_body", text);
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Lib.logError(e);
+                }
                 break;
 
             case R.id.llLeftMenu:
