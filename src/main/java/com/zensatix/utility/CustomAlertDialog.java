@@ -2,6 +2,7 @@ package com.zensatix.utility;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -637,7 +638,11 @@ public class CustomAlertDialog implements Dialogs.CallbackInterface{
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:"));
                 sendIntent.putExtra("sms_body", shareText);
-                context.startActivity(sendIntent);
+                try {
+                    context.startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Lib.logError(e);
+                }
             }
         });
 
