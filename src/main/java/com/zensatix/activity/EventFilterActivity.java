@@ -248,19 +248,17 @@ public class EventFilterActivity extends BaseSlide implements View.OnClickListen
         try {
             if (isSelected.equalsIgnoreCase("1")) {
                 if(selectedEventTypeIds != null && !selectedEventTypeIds.equalsIgnoreCase("")){
-                    if(selectedEventTypeIds.contains(eventTypeId)) return;
+                    if(("," + selectedEventTypeIds + ",").contains("," + eventTypeId + ",")) return;
                     selectedEventTypeIds = selectedEventTypeIds + "," + eventTypeId;
                 }else{
                     selectedEventTypeIds = eventTypeId;
                 }
             } else {
-                // Removal first tries the id with its trailing comma, so removing "3" from "3,7,9"
-                // gives "7,9". Otherwise only the bare id is removed, so removing "9" from "3,7,9"
-                // gives "3,7,".
-                if(selectedEventTypeIds != null && selectedEventTypeIds.contains(eventTypeId + ",")){
-                    selectedEventTypeIds = selectedEventTypeIds.replace(eventTypeId + ",", "");
-                }else if (selectedEventTypeIds != null && selectedEventTypeIds.contains(eventTypeId)) {
-                    selectedEventTypeIds = selectedEventTypeIds.replace(eventTypeId, "");
+                // The string is wrapped in commas so that only a whole id and one separator are
+                // removed.
+                if (selectedEventTypeIds != null) {
+                    String ids = ("," + selectedEventTypeIds + ",").replace("," + eventTypeId + ",", ",");
+                    selectedEventTypeIds = ids.substring(1, Math.max(1, ids.length() - 1));
                 }
             }
         } catch (Exception e) {
