@@ -537,29 +537,36 @@ public class FavoriteTracksFragment extends Fragment implements GetSongsResponse
                     }
                 }
             });
-            int rc = FFmpeg.execute(commands);
             Config.enableLogCallback(new LogCallback() {
                 public void apply(LogMessage message) {
                     Log.e("mobile-ffmpeg", message.getText());
                 }
             });
+            final int rc = FFmpeg.execute(commands);
+            Config.enableStatisticsCallback(null);
+            Config.enableLogCallback(null);
 
             // FFmpeg.execute returns 0 on success. FILE_NAME is then pointed at the trimmed file,
             // which sits in the same downloads folder, before the recorder opens.
-            if (rc == 0) {
-                try {
-                    RecordingConstants.FILE_NAME = fileName;
-                    profileFragment.profileActivity.setProgressBarValue(100, getString(R.string.processing_your_video));
-                    profileFragment.profileActivity.setProgressVisible(false);
-                    startActivity(new Intent(getContext(), VideoRecorderActivity.class));
-                } catch (Exception ex) {
-                    Lib.logError(ex);
+            profileFragment.profileActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (rc == 0) {
+                        try {
+                            RecordingConstants.FILE_NAME = fileName;
+                            profileFragment.profileActivity.setProgressBarValue(100, getString(R.string.processing_your_video));
+                            profileFragment.profileActivity.setProgressVisible(false);
+                            startActivity(new Intent(getContext(), VideoRecorderActivity.class));
+                        } catch (Exception ex) {
+                            Lib.logError(ex);
+                        }
+                    } else {
+                        profileFragment.profileActivity.setProgressVisible(false);
+                        Log.e("FFMPEG", "error:");
+                        CustomAlertDialog.showAlert(getContext(), "ERROR");
+                    }
                 }
-            } else {
-                profileFragment.profileActivity.setProgressVisible(false);
-                Log.e("FFMPEG", "error:");
-                CustomAlertDialog.showAlert(getContext(), "ERROR");
-            }
+            });
             return null;
         }
 
