@@ -357,6 +357,7 @@ public class FollowersManager {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                     responseCallbackAddFollowings.onError(t.getMessage(), "Api/Follower/RemoveFollowing");
                 } else {
