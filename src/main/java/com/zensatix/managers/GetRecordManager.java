@@ -253,7 +253,7 @@ public class GetRecordManager {
                 @Override
                 public void onFailure(Call<AddGIFToCommentResponse> call, Throwable t) {
                     responseCallbackAddGIFtoComment.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackAddGIFtoComment.onError(t.getMessage(), "api/Gifs/AddGifstoComments");
                     } else {
                         responseCallbackAddGIFtoComment.onError("Oops! Some thing went wrong", "api/Gifs/AddGifstoComments");
@@ -410,7 +410,7 @@ public class GetRecordManager {
                     // hide.
                     commentResponseCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         commentResponseCallback.onError(t.getMessage(), "Api/Comments/GetComments");
                     } else {
                         commentResponseCallback.onError("Oops! Some thing went wrong", "Api/Comments/GetComments");
@@ -449,7 +449,7 @@ public class GetRecordManager {
                 @Override
                 public void onFailure(Call<GetGIFListResponse> call, Throwable t) {
                     responseCallbackGetGIFLIst.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackGetGIFLIst.onError(t.getMessage(), "api/Gifs/GetGifs");
                     } else {
                         responseCallbackGetGIFLIst.onError("Oops! Some thing went wrong", "api/Gifs/GetGifs");
