@@ -122,7 +122,7 @@ public class LearnManager {
                         responseCallbackGetDanceStyle.onHideLoading();
                         // The exception's message is passed on as it is. The generic text is used
                         // only when that message equals the empty string.
-                        if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                        if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                             // The second argument is the endpoint path, used as a tag so that a
                             // listener can tell which request a result belongs to. The same tag is
                             // used for every outcome of this request.
@@ -185,7 +185,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<TopGurusResponse> call, Throwable t) {
                     responseCallbackGetTopGurus.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackGetTopGurus.onError(t.getMessage(), "Api/Lesson/GetGuruList");
                     }else {
                         responseCallbackGetTopGurus.onError("Oops! Some thing went wrong", "Api/Lesson/GetGuruList");
@@ -229,7 +229,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<GetUserLessonResponse> call, Throwable t) {
                     responseCallbackGetUserLessons.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         responseCallbackGetUserLessons.onError(t.getMessage(), "Api/Lesson/GetUserLessons");
                     else
                         responseCallbackGetUserLessons.onError("Oops! Some thing went wrong", "Api/Lesson/GetUserLessons");
@@ -273,7 +273,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<GurusLessonResponse> call, Throwable t) {
                     responseCallbackGetGurusLesson.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         responseCallbackGetGurusLesson.onError(t.getMessage(), "Api/Lesson/GetGuruLessons");
                     else
                         responseCallbackGetGurusLesson.onError("Oops! Some thing went wrong", "Api/Lesson/GetGuruLessons");
@@ -318,7 +318,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<NearByGurusResponse> call, Throwable t) {
                     responseCallbackNearByGurus.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackNearByGurus.onError( t.getMessage(), "Api/Guru/GetNearByGurus");
                     }else {
                         responseCallbackNearByGurus.onError("Oops! Some thing went wrong", "Api/Guru/GetNearByGurus");
@@ -359,7 +359,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackUnlockLesson.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackUnlockLesson.onError(t.getMessage(), "Api/Lesson/UnlockLesson");
                     }else {
                         responseCallbackUnlockLesson.onError("Oops! Some thing went wrong", "Api/Lesson/UnlockLesson");
@@ -483,7 +483,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddUpdatedGuruRating.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         responseCallbackAddUpdatedGuruRating.onError(t.getMessage(), "Api/Lesson/AddUpdatedGuruRating");
                     else
                         responseCallbackAddUpdatedGuruRating.onError("Oops! Some thing went wrong", "Api/Lesson/AddUpdatedGuruRating");
@@ -537,7 +537,7 @@ public class LearnManager {
             appController.addUpdatedLessonLikes(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"), lessonId, userId, likeStatus).enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         responseCallbackikedunlikeLesson.onError(t.getMessage(), "Api/Lesson/AddUpdatedLessonLikes");
                     else
                         responseCallbackikedunlikeLesson.onError( "Oops! Some thing went wrong", "Api/Lesson/AddUpdatedLessonLikes");
@@ -586,7 +586,7 @@ public class LearnManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                    responseCallbackDeleteLesson.onHideLoading();
-                    if (t!=null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t!=null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         responseCallbackDeleteLesson.onError(t.getMessage(), "Api/Lesson/DeleteLesson");
                     else
                         responseCallbackDeleteLesson.onError( "Oops! Some thing went wrong", "Api/Lesson/DeleteLesson");
