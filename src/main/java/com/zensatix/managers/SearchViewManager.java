@@ -48,7 +48,7 @@ public class SearchViewManager {
                 @Override
                 public void onFailure(Call<SearchViewResponse> call, Throwable t) {
                     responseCallbackSearch.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackSearch.onError(t.getMessage(), "Api/Search/GetSearchResults");
                     }else{
                         responseCallbackSearch.onError("Oops! Some thing went wrong", "Api/Search/GetSearchResults");
