@@ -57,7 +57,7 @@ public class SubscriptionManager {
                 @Override
                 public void onFailure(Call<GetUserSubscriptionDetailsResponse> call, Throwable t) {
                     userSubscriptionDetailsCallback.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         userSubscriptionDetailsCallback.onError(t.getMessage(),"Api/Transactions/GetUserSubscriptionDetails");
                     } else {
                         userSubscriptionDetailsCallback.onError("Oops! Some thing went wrong","Api/Transactions/GetUserSubscriptionDetails");
