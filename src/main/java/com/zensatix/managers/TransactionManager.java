@@ -41,7 +41,7 @@ public class TransactionManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddCoins.onHideLoading();
-                    if(t !=null && !"".equalsIgnoreCase(t.getMessage())){
+                    if(t !=null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())){
                         responseCallbackAddCoins.onError(t.getMessage(), "Api/Transactions/AddCoins");
                     }else{
                         responseCallbackAddCoins.onError("Oops! Some thing went wrong", "Api/Transactions/AddCoins");
