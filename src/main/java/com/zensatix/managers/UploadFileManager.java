@@ -54,7 +54,7 @@ public class UploadFileManager {
                     uploadFileCallback.onHideLoading();
                     // A null throwable, or one with an empty message, falls back to the generic
                     // text.
-                    if(t != null && !"".equalsIgnoreCase(t.getMessage()) ){
+                    if(t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()) ){
                         uploadFileCallback.onError(t.getMessage(),"Api/SongBook/UploadTrack");
                     }else{
                         uploadFileCallback.onError("Oops! Some thing went wrong","Api/SongBook/UploadTrack");
@@ -89,7 +89,7 @@ public class UploadFileManager {
                 @Override
                 public void onFailure(Call<UploadFileResponse> call, Throwable t) {
                     uploadFileCallback.onHideLoading();
-                    if(t != null && !"".equalsIgnoreCase(t.getMessage()) ){
+                    if(t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()) ){
                         uploadFileCallback.onError(t.getMessage(),"Api/SongBook/UploadTrack");
                     }else{
                         uploadFileCallback.onError("Oops! Some thing went wrong","Api/SongBook/UploadTrack");
