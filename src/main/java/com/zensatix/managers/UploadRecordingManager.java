@@ -218,7 +218,7 @@ public class UploadRecordingManager {
                     //Hide Loader
                     addDanceTypeCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         addDanceTypeCallback.onError(t.getMessage(),"Api/Dance/AddDanceType");
                     else
                         addDanceTypeCallback.onError("Oops! Some thing went wrong","Api/Dance/AddDanceType");
@@ -269,7 +269,7 @@ public class UploadRecordingManager {
                     // Hide Loader
                     recordingCommentAllowCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         recordingCommentAllowCallback.onError(t.getMessage(), "api/SongBook/UpdateRecordingCommentIsAllowed");
                     else
                     recordingCommentAllowCallback.onError("Oops! Some thing went wrong", "api/SongBook/UpdateRecordingCommentIsAllowed");
@@ -345,7 +345,7 @@ public class UploadRecordingManager {
                     // Hide Loader
                     updateUploadCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         updateUploadCallback.onError(t.getMessage(), "Api/SongBook/UpdateUploadRecording");
                     else
                         updateUploadCallback.onError("Oops! Some thing went wrong", "Api/SongBook/UpdateUploadRecording");
@@ -407,7 +407,7 @@ public class UploadRecordingManager {
                     // Hide Loader
                     uploadRecordingCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         uploadRecordingCallback.onError(t.getMessage(), "Api/SongBook/UploadRecording");
                     else
                         uploadRecordingCallback.onError("Oops! Some thing went wrong", "Api/SongBook/UploadRecording");
@@ -479,7 +479,7 @@ public class UploadRecordingManager {
                     // Hide Loader
                     uploadRecordingCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage()))
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage()))
                         uploadRecordingCallback.onError(t.getMessage(), "Api/SongBook/UploadRecording");
                     else
                         uploadRecordingCallback.onError("Oops! Some thing went wrong", "Api/SongBook/UploadRecording");
