@@ -365,7 +365,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<UploadIntroVideoResponse> call, Throwable t) {
                     responseCallbackUploadIntroVideo.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUploadIntroVideo.onError(t.getMessage(), "Api/Guru/UpdateGuruIntroVideo");
                     } else {
                         responseCallbackUploadIntroVideo.onError("Oops! Some thing went wrong", "Api/Guru/UpdateGuruIntroVideo");
@@ -401,7 +401,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<GetGurusDetailsResponse> call, Throwable t) {
                     responseCallbackGetGurusDetails.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetGurusDetails.onError(t.getMessage(), "Api/Guru/GetGuruDetails");
                     } else {
                         responseCallbackGetGurusDetails.onError("Oops! Some thing went wrong", "Api/Guru/GetGuruDetails");
@@ -435,7 +435,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<GetGuruDetailByUserNameResponse> call, Throwable t) {
                     responseCallbackGetGuruDetailByUserName.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetGuruDetailByUserName.onError(t.getMessage(), "api/Guru/GetGuruDetailByUserName");
                     } else {
                         responseCallbackGetGuruDetailByUserName.onError("Oops! Some thing went wrong", "api/Guru/GetGuruDetailByUserName");
@@ -470,7 +470,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackUpdateGuruDetail.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUpdateGuruDetail.onError(t.getMessage(), "Api/Guru/UpdateGuruDetail");
                     } else {
                         responseCallbackUpdateGuruDetail.onError("Oops! Some thing went wrong", "Api/Guru/UpdateGuruDetail");
@@ -504,7 +504,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackChooseLessonForFreeMembership.onError(t.getMessage(), "Api/Guru/ChooseLessonForFreeMembership");
                     } else {
                         responseCallbackChooseLessonForFreeMembership.onError("Oops! Some thing went wrong", "Api/Guru/ChooseLessonForFreeMembership");
@@ -540,7 +540,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackSendMessageToUser.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackSendMessageToUser.onError(t.getMessage(), "api/Notifications/SendMessageToUser");
                     } else {
                         responseCallbackSendMessageToUser.onError("Oops! Some thing went wrong", "api/Notifications/SendMessageToUser");
@@ -578,7 +578,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddLesson.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackAddLesson.onError(t.getMessage(), "Api/Lesson/AddLesson");
                     } else {
                         responseCallbackAddLesson.onError("Oops! Some thing went wrong", "Api/Lesson/AddLesson");
@@ -615,7 +615,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddLesson.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackAddLesson.onError(t.getMessage(), "Api/Lesson/AddLesson");
                     } else {
                         responseCallbackAddLesson.onError("Oops! Some thing went wrong", "Api/Lesson/AddLesson");
@@ -653,7 +653,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackUpdateLesson.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUpdateLesson.onError(t.getMessage(), "Api/Lesson/UpdateLesson");
                     } else {
                         responseCallbackUpdateLesson.onError("Oops! Some thing went wrong", "Api/Lesson/UpdateLesson");
@@ -691,7 +691,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackUpdateLesson.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUpdateLesson.onError(t.getMessage(), "Api/Lesson/UpdateLesson");
                     } else {
                         responseCallbackUpdateLesson.onError("Oops! Some thing went wrong", "Api/Lesson/UpdateLesson");
@@ -725,7 +725,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackUploadIDDocument.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUploadIDDocument.onError(t.getMessage(), "Api/Account/UploadIDDocument");
                     } else {
                         responseCallbackUploadIDDocument.onError("Oops! Some thing went wrong", "Api/Account/UploadIDDocument");
@@ -755,7 +755,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackAddUpdateUserFavouriteGuru.onError(t.getMessage(), "api/Guru/AddUpdateUserFavouriteGuru");
                     } else {
                         responseCallbackAddUpdateUserFavouriteGuru.onError("Oops! Some thing went wrong", "api/Guru/AddUpdateUserFavouriteGuru");
@@ -785,7 +785,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUpdatePaymentMethod.onError(t.getMessage(), "Api/Transactions/UpdatePaymentMethod");
                     } else {
                         responseCallbackUpdatePaymentMethod.onError("Oops! Some thing went wrong", "Api/Transactions/UpdatePaymentMethod");
@@ -821,7 +821,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
                     responseCallbackAddWithdrawRequest.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackAddWithdrawRequest.onError(t.getMessage(), "Api/Transactions/AddWithdrawRequest");
                     } else {
                         responseCallbackAddWithdrawRequest.onError("Oops! Some thing went wrong", "Api/Transactions/AddWithdrawRequest");
@@ -856,7 +856,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<GetLessonCPMsResponse> call, Throwable t) {
                     responseCallbackGetLessonCPMs.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetLessonCPMs.onError(t.getMessage(), "Api/Lesson/GetLessonCPMs");
                     } else {
                         responseCallbackGetLessonCPMs.onError("Oops! Some thing went wrong", "Api/Lesson/GetLessonCPMs");
@@ -887,7 +887,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<GetLessonForFreeMemberShip> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetLessonsForFreeMembership.onError(t.getMessage(), "Api/Guru/GetLessonsForFreeMembership");
                     } else {
                         responseCallbackGetLessonsForFreeMembership.onError("Oops! Some thing went wrong", "Api/Guru/GetLessonsForFreeMembership");
@@ -917,7 +917,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<GetWithdrawScreenDetailsResponse> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetWithdrawScreenDetails.onError(t.getMessage(), "Api/Transactions/GetWithdrawScreenDetails");
                     } else {
                         responseCallbackGetWithdrawScreenDetails.onError("Oops! Some thing went wrong", "Api/Transactions/GetWithdrawScreenDetails");
@@ -948,7 +948,7 @@ public class GurusManager {
 
                 @Override
                 public void onFailure(Call<GetGuruStepStatus> call, Throwable t) {
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetGuruStepStatus.onError(t.getMessage(), "Api/Guru/GetGuruStepStatus");
                     } else {
                         responseCallbackGetGuruStepStatus.onError("Oops! Some thing went wrong", "Api/Guru/GetGuruStepStatus");
@@ -992,7 +992,7 @@ public class GurusManager {
                     responseCallbackGurusEarnings.onHideLoading();
                     // The empty-string literal is the receiver of the compare here, so the compare
                     // itself does not dereference the message.
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackGurusEarnings.onError(t.getMessage(), "Api/Guru/GetGuruEarnings");
                     } else {
                         responseCallbackGurusEarnings.onError("Oops! Some thing went wrong", "Api/Guru/GetGuruEarnings");
@@ -1034,7 +1034,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<GetWithdrawListResponse> call, Throwable t) {
                     responseCallbackGetWithdrawList.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackGetWithdrawList.onError(t.getMessage(), "Api/Guru/GetWithdrawList");
                     } else {
                         responseCallbackGetWithdrawList.onError("Oops! Some thing went wrong", "Api/Guru/GetWithdrawList");
@@ -1068,7 +1068,7 @@ public class GurusManager {
                 @Override
                 public void onFailure(Call<UserDailyRewardResponse> call, Throwable t) {
                     responseCallbackUserDailyReward.onHideLoading();
-                    if (t != null && !t.getMessage().equalsIgnoreCase("")) {
+                    if (t != null && t.getMessage() != null && !t.getMessage().equalsIgnoreCase("")) {
                         responseCallbackUserDailyReward.onError(t.getMessage(), "Api/Account/GetUserDailyReward");
                     } else {
                         responseCallbackUserDailyReward.onError("Oops! Some thing went wrong", "Api/Account/GetUserDailyReward");
