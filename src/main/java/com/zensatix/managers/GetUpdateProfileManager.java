@@ -113,6 +113,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<UserDetailsResponse>() {
             @Override
             public void onFailure(Call<UserDetailsResponse> call, Throwable t) {
+                userDetailResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     userDetailResponseCallback.onError(t.getMessage(), "GetUserDetail");
                 } else {
@@ -146,6 +147,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                updateProfileResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     updateProfileResponseCallback.onError(t.getMessage(), "UpdateUserProfile");
                 } else {
@@ -176,6 +178,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<UpdateProfileImageResponse>() {
             @Override
             public void onFailure(Call<UpdateProfileImageResponse> call, Throwable t) {
+                updateProfileImageResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     updateProfileImageResponseCallback.onError(t.getMessage(), "UpdateUserImage");
                 } else {
