@@ -18,15 +18,15 @@ public class GetTokenManager {
     private RequestTokenCallback requestTokenCallback;
 
     /**
-     * Status "0", compared ignoring case, is success. Any other status is passed to onError as the
-     * status text itself, not as a message.
+     * Status "0", compared ignoring case, is success. Any other status sends the server's message
+     * to onError.
      */
     private void checkStatus(TokenResponse tokenResponse) {
         if (tokenResponse.getStatus().equalsIgnoreCase("0")) {
             String token = tokenResponse.mUser.get(0).requestToken;
             requestTokenCallback.onSuccess(tokenResponse, "token");
         } else {
-            requestTokenCallback.onError(tokenResponse.getStatus(), "token");
+            requestTokenCallback.onError(tokenResponse.getMessage(), "token");
         }
     }
 
