@@ -58,14 +58,11 @@ public class GetUpdateProfileManager {
         }
     }
 
-    /**
-     * The error branch passes the status text rather than the server message.
-     */
     private void updateProfileImageCheckStatus(UpdateProfileImageResponse baseModel) {
         if (baseModel.getStatus().equalsIgnoreCase("0")) {
             updateProfileImageResponseCallback.onSuccess(baseModel, "UpdateUserImage");
         } else {
-            updateProfileImageResponseCallback.onError(baseModel.getStatus(), "UpdateUserImage");
+            updateProfileImageResponseCallback.onError(baseModel.getMessage(), "UpdateUserImage");
         }
     }
 
