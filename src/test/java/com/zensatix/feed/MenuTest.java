@@ -3,9 +3,12 @@ package com.zensatix.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.zensatix.R;
@@ -105,5 +108,21 @@ public class MenuTest extends FeedBase {
         menu(a, "Delete");
         tap(ShadowDialog.getLatestDialog(), R.id.llSubmit);
         waitUntil(() -> rec.deleted && texts(a).contains("No more videos found for the criteria selected on preference"));
+    }
+
+    @Test
+    public void offlineDeleteSaysSoAndKeepsTheFeed() {
+        Model.User me = addUser("asha", 1);
+        Model.Recording rec = addRecording(me, "My move", "", 2);
+        signIn(me);
+        HomeActivity a = feed();
+        waitUntil(() -> texts(a).contains("My move"));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        menu(a, "Delete");
+        tap(ShadowDialog.getLatestDialog(), R.id.llSubmit);
+        assertEquals("Network is not available.", alert());
+        assertFalse(rec.deleted);
+        assertTrue(texts(a).contains("My move"));
     }
 }
