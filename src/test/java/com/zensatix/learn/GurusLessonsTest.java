@@ -2,9 +2,12 @@ package com.zensatix.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +103,22 @@ public class GurusLessonsTest extends LearnBase {
         ((AlertDialog) dialogWith(string(R.string.unlock_lesson_for_coins, "50"))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialogWith("You do not have enough coins to unlock this lesson.");
         assertEquals(10, me.coinBalance);
+        assertTrue(server.store().lessonUnlocks.isEmpty());
+    }
+
+    @Test
+    public void offlineUnlockSaysSo() throws Exception {
+        Model.User guru = addGuru("meera");
+        addLesson(guru, "Salsa Basics", 2);
+        Model.User me = addUser("asha", 1);
+        me.coinBalance = 25;
+        signIn(me);
+        GurusLessons page = openFromLessonNotification(guru);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapRow(page.findViewById(R.id.recyclerView), 0, R.id.llUnLock);
+        ((AlertDialog) dialogWith(string(R.string.unlock_lesson_for_coins, "20"))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("Network is not available.");
+        assertEquals(25, me.coinBalance);
         assertTrue(server.store().lessonUnlocks.isEmpty());
     }
 }
