@@ -367,7 +367,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
         Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@dance-app.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, "[Customer]Feedback");
-        i.setType("plain/text");
+        i.setType("text/plain");
 
         String body = "\n\n\n From:\n" + (SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("phoneNumber")) + "\n" + "id:" + SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id") + " (do not delete this)";
         i.putExtra(Intent.EXTRA_TEXT, body);
