@@ -242,7 +242,7 @@ public class WebViewActivity extends BaseSlide {
                 } else if (destinationUrl.startsWith("mailto:")) {
                     String mailId = destinationUrl.replaceFirst("mailto:", "").trim();
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text")
+                    intent.setType("text/plain")
                             .putExtra(Intent.EXTRA_EMAIL, new String[]{mailId});
                     startActivity(intent);
                     return true;
@@ -274,7 +274,7 @@ public class WebViewActivity extends BaseSlide {
                 } else if (url.startsWith("mailto:")) {
                     String mailId = url.replaceFirst("mailto:", "").trim();
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text")
+                    intent.setType("text/plain")
                             .putExtra(Intent.EXTRA_EMAIL, new String[]{mailId});
                     startActivity(intent);
                     return true;
