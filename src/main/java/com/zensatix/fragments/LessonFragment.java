@@ -275,6 +275,10 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
 
     @Override
     public void onError(String message, String errorCode) {
+        if (errorCode.equalsIgnoreCase("Api/Lesson/DeleteLesson")) {
+            CustomAlertDialog.showAlert(getActivity(), message);
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
 
         // isLoading stays true after an error, so scroll paging does not fire again until a later
