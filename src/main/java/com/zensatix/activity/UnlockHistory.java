@@ -429,6 +429,10 @@ public class UnlockHistory extends BaseSlide implements GetUserLessonsResponseCa
 
     @Override
     public void onError(String message, String code) {
+        if (code.equalsIgnoreCase("Api/Lesson/AddUpdatedLessonLikes")) {
+            CustomAlertDialog.showAlert(this, message);
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         // isLoading is cleared after an error, so typed searches can run again. startFrom is reset
         // so scrolling asks for no further page until a new load succeeds. Pull-to-refresh checks
