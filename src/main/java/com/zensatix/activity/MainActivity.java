@@ -201,6 +201,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             long date = Long.valueOf(cursor.getString(cursor.getColumnIndex("_date")));
             String do_not_show = cursor.getString(cursor.getColumnIndex("do_not_show"));
         }
+        cursor.close();
     }
 
     /**
@@ -366,7 +367,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
         Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@dance-app.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, "[Customer]Feedback");
-        i.setType("plain/text");
+        i.setType("text/plain");
 
         String body = "\n\n\n From:\n" + (SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("phoneNumber")) + "\n" + "id:" + SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("unique_id") + " (do not delete this)";
         i.putExtra(Intent.EXTRA_TEXT, body);
@@ -1090,7 +1091,7 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
             if (requestCode == SETTING_PAGE) {
                 Lib.setPermission(MainActivity.this);
             } else if (requestCode != loginRequestCode) {
-                if (loginBottomSheet != null) {
+                if (loginBottomSheet != null && loginBottomSheet.isAdded()) {
                     loginBottomSheet.onActivityResult(requestCode, resultCode, data);
                 } else if (homeFragment.bottomSheetFragment != null) {
                     homeFragment.bottomSheetFragment.onActivityResult(requestCode, resultCode, data);
@@ -1519,6 +1520,10 @@ public class MainActivity extends RootSlide implements UserDailyRewardResponseCa
         super.onDestroy();
         if (notificationReceiver != null)
             unregisterReceiver(notificationReceiver);
+        if (mediaRouter != null && mediaRouterCallback != null)
+            mediaRouter.removeCallback(mediaRouterCallback);
+        if (mCastContext != null)
+            mCastContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
         if (handler != null) {
             handler.removeCallbacks(runnable);
             runnable = null;

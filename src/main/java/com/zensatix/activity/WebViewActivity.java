@@ -196,6 +196,9 @@ public class WebViewActivity extends BaseSlide {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 if (url.contains("www.nytimes.com")) {
                     progressBar.setVisibility(View.GONE);
                 } else {
@@ -239,7 +242,7 @@ public class WebViewActivity extends BaseSlide {
                 } else if (destinationUrl.startsWith("mailto:")) {
                     String mailId = destinationUrl.replaceFirst("mailto:", "").trim();
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text")
+                    intent.setType("text/plain")
                             .putExtra(Intent.EXTRA_EMAIL, new String[]{mailId});
                     startActivity(intent);
                     return true;
@@ -271,7 +274,7 @@ public class WebViewActivity extends BaseSlide {
                 } else if (url.startsWith("mailto:")) {
                     String mailId = url.replaceFirst("mailto:", "").trim();
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text")
+                    intent.setType("text/plain")
                             .putExtra(Intent.EXTRA_EMAIL, new String[]{mailId});
                     startActivity(intent);
                     return true;

@@ -149,7 +149,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
 
         // Edit results patch the selected row in place. Add results clear the list and reload from
         // page start "1".
-        if (requestCode == 9) {
+        if (requestCode == 9 && data != null) {
             String type = data.getStringExtra("type");
             if (type.equalsIgnoreCase("EditLesson")) {
                 lessons.get(selectedPosition).description = data.getStringExtra("description");
@@ -215,9 +215,9 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    // Paging starts only when the list holds more than 10 rows and the last row is
+                    // Paging starts only when the list holds at least 10 rows and the last row is
                     // visible. isLoading stops a second request while one is in flight.
-                    if (lessons.size() > 10) {
+                    if (lessons.size() >= 10) {
                         if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             Log.e("LastVisible", "Position1234  " + layoutManager.findLastVisibleItemPosition());
                             Log.e("getItemCount", "Position1234   " + layoutManager.getItemCount());
@@ -245,6 +245,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                     // true until a success, so scrolling cannot start a page request in the
                     // meantime.
                     lessons.clear();
+                    lessonAdapter.notifyDataSetChanged();
                     isLoading = true;
                     searchText = "";
                     learnManager.GetGuruLessons(getActivity(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), guruId, "1", "10", searchText, false);
@@ -274,6 +275,10 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
 
     @Override
     public void onError(String message, String errorCode) {
+        if (errorCode.equalsIgnoreCase("Api/Lesson/DeleteLesson")) {
+            CustomAlertDialog.showAlert(getActivity(), message);
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
 
         // isLoading stays true after an error, so scroll paging does not fire again until a later
@@ -326,7 +331,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
         startFrom = lessons.size() + 1;
 
         lessonAdapter.updateList(lessons);
-        if (lessons != null || lessons.size() > 0) {
+        if (lessons != null && lessons.size() > 0) {
             noRecordTextView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -342,6 +347,7 @@ public class LessonFragment extends Fragment implements GurusLessonsResponseCall
                 if (lessons.size() - 1 >= 0) {
                     lessons.remove(selectedPosition);
                     lessonAdapter.notifyItemRemoved(selectedPosition);
+                    startFrom = lessons.size() + 1;
                 }
             }
         }

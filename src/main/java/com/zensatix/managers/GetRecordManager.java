@@ -184,8 +184,8 @@ public class GetRecordManager {
         // Posts a comment for the given recording. addCommentResponseCallback is used without a
         // null check, so setAddCommentResponseCallback must be called first.
         if (Lib.isNetworkAvailable(context)) {
-            // The loading indicator is shown before the request is queued and hidden when a
-            // response arrives.
+            // The loading indicator is shown before the request is queued and hidden when the
+            // request ends.
             addCommentResponseCallback.onShowLoading("");
             GetRecordApi apiService =
                     APIClient.getClient().create(GetRecordApi.class);
@@ -208,6 +208,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    addCommentResponseCallback.onHideLoading();
                     // Falls back to the generic message when the failure has no message or an
                     // empty one.
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
@@ -252,7 +253,7 @@ public class GetRecordManager {
                 @Override
                 public void onFailure(Call<AddGIFToCommentResponse> call, Throwable t) {
                     responseCallbackAddGIFtoComment.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackAddGIFtoComment.onError(t.getMessage(), "api/Gifs/AddGifstoComments");
                     } else {
                         responseCallbackAddGIFtoComment.onError("Oops! Some thing went wrong", "api/Gifs/AddGifstoComments");
@@ -292,6 +293,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    responseCallbackChangePassword.onHideLoading();
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackChangePassword.onError(t.getMessage(), "ChangePassword");
                     } else {
@@ -328,6 +330,7 @@ public class GetRecordManager {
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
+                    responseCallbackDeleteComment.onHideLoading();
                     if (t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackDeleteComment.onError(t.getMessage(), "api/SongBook/DeleteComment");
                     } else {
@@ -407,7 +410,7 @@ public class GetRecordManager {
                     // hide.
                     commentResponseCallback.onHideLoading();
 
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         commentResponseCallback.onError(t.getMessage(), "Api/Comments/GetComments");
                     } else {
                         commentResponseCallback.onError("Oops! Some thing went wrong", "Api/Comments/GetComments");
@@ -446,7 +449,7 @@ public class GetRecordManager {
                 @Override
                 public void onFailure(Call<GetGIFListResponse> call, Throwable t) {
                     responseCallbackGetGIFLIst.onHideLoading();
-                    if (t != null && !"".equalsIgnoreCase(t.getMessage())) {
+                    if (t != null && t.getMessage() != null && !"".equalsIgnoreCase(t.getMessage())) {
                         responseCallbackGetGIFLIst.onError(t.getMessage(), "api/Gifs/GetGifs");
                     } else {
                         responseCallbackGetGIFLIst.onError("Oops! Some thing went wrong", "api/Gifs/GetGifs");

@@ -58,14 +58,11 @@ public class GetUpdateProfileManager {
         }
     }
 
-    /**
-     * The error branch passes the status text rather than the server message.
-     */
     private void updateProfileImageCheckStatus(UpdateProfileImageResponse baseModel) {
         if (baseModel.getStatus().equalsIgnoreCase("0")) {
             updateProfileImageResponseCallback.onSuccess(baseModel, "UpdateUserImage");
         } else {
-            updateProfileImageResponseCallback.onError(baseModel.getStatus(), "UpdateUserImage");
+            updateProfileImageResponseCallback.onError(baseModel.getMessage(), "UpdateUserImage");
         }
     }
 
@@ -113,6 +110,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<UserDetailsResponse>() {
             @Override
             public void onFailure(Call<UserDetailsResponse> call, Throwable t) {
+                userDetailResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     userDetailResponseCallback.onError(t.getMessage(), "GetUserDetail");
                 } else {
@@ -146,6 +144,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
+                updateProfileResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     updateProfileResponseCallback.onError(t.getMessage(), "UpdateUserProfile");
                 } else {
@@ -176,6 +175,7 @@ public class GetUpdateProfileManager {
         call.enqueue(new Callback<UpdateProfileImageResponse>() {
             @Override
             public void onFailure(Call<UpdateProfileImageResponse> call, Throwable t) {
+                updateProfileImageResponseCallback.onHideLoading();
                 if (null != t.getMessage() && !"".equals(t.getMessage())) {
                     updateProfileImageResponseCallback.onError(t.getMessage(), "UpdateUserImage");
                 } else {

@@ -2,9 +2,12 @@ package com.zensatix.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +67,27 @@ public class GurusLessonsTest extends LearnBase {
     }
 
     @Test
+    public void downloadedLessonThenPlaysFromTheDownloadedFile() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
+        Model.User me = addUser("asha", 1);
+        Model.LessonUnlock unlock = new Model.LessonUnlock();
+        unlock.userId = me.id;
+        unlock.lessonId = lesson.id;
+        server.store().lessonUnlocks.add(unlock);
+        signIn(me);
+        GurusLessons page = openFromLessonNotification(guru);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+
+        grantStorage();
+        tapRow(list, 0, R.id.llUnlocked);
+        waitUntil(() -> new DBHelper(page).fetchDownloadedGurusLessonInfoFrom_TABLE_DOWNLOAD_GURUS_LESSON().getCount() == 1);
+        tapRow(list, 0, R.id.rlPlayVideo);
+        assertEquals(ExoplayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(RecordingConstants.FOLDER_PATH_DOWNLOADS_LESSON + "/Salsa_Basics.mp4", VideoStreamingConstants.VIDEO_PATH);
+    }
+
+    @Test
     public void lockedLessonDoesNotPlayAndUnlockNeedsEnoughCoins() throws Exception {
         Model.User guru = addGuru("meera");
         addLesson(guru, "Ballet Turns", 3);
@@ -79,6 +103,22 @@ public class GurusLessonsTest extends LearnBase {
         ((AlertDialog) dialogWith(string(R.string.unlock_lesson_for_coins, "50"))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialogWith("You do not have enough coins to unlock this lesson.");
         assertEquals(10, me.coinBalance);
+        assertTrue(server.store().lessonUnlocks.isEmpty());
+    }
+
+    @Test
+    public void offlineUnlockSaysSo() throws Exception {
+        Model.User guru = addGuru("meera");
+        addLesson(guru, "Salsa Basics", 2);
+        Model.User me = addUser("asha", 1);
+        me.coinBalance = 25;
+        signIn(me);
+        GurusLessons page = openFromLessonNotification(guru);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapRow(page.findViewById(R.id.recyclerView), 0, R.id.llUnLock);
+        ((AlertDialog) dialogWith(string(R.string.unlock_lesson_for_coins, "20"))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("Network is not available.");
+        assertEquals(25, me.coinBalance);
         assertTrue(server.store().lessonUnlocks.isEmpty());
     }
 }
