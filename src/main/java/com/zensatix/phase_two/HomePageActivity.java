@@ -161,8 +161,8 @@ public class HomePageActivity extends RootSlide implements
                         ExploreManager exploreManager = new ExploreManager();
                         exploreManager.setResponseCallbackGetRecordingDetails(new GetRecordingDetailsResponseCallback() {
                             @Override
-                            public void onError(String p1, String p2) {
-                                CustomAlertDialog.showAlert(HomePageActivity.this, p1);
+                            public void onError(String errorMsg, String endPoint) {
+                                CustomAlertDialog.showAlert(HomePageActivity.this, errorMsg);
                             }
 
                             @Override
@@ -171,26 +171,26 @@ public class HomePageActivity extends RootSlide implements
                             }
 
                             @Override
-                            public void onShowLoading(String p1) {
+                            public void onShowLoading(String endPoint) {
                                 HomePageActivity.this.setLoadingVisible(true);
                             }
 
                             @Override
-                            public void onSuccess(GetRecordingDetailsDetailsResponse p1, String p2) {
+                            public void onSuccess(GetRecordingDetailsDetailsResponse response, String endPoint) {
                                 // Reset the shared streaming state before filling it, so values
                                 // left by an earlier stream do not carry over. Only the first
                                 // recording in the list is used.
                                 VideoStreamingConstants.setDefault();
-                                VideoStreamingConstants.VIDEO_ID = p1.recordingsModelsList.get(0).recordingID;
-                                VideoStreamingConstants.VIDEO_PATH = p1.recordingsModelsList.get(0).processedFile;
+                                VideoStreamingConstants.VIDEO_ID = response.recordingsModelsList.get(0).recordingID;
+                                VideoStreamingConstants.VIDEO_PATH = response.recordingsModelsList.get(0).processedFile;
 
                                 VideoStreamingConstants.STREAM_TYPE = VideoStreamingConstants.STREAM_TYPE_RECORDING;
                                 // Orientation comes from the video size. Height at least width is
                                 // portrait, so 1080x1920 is portrait and 1920x1080 is landscape. A
                                 // height of 0 or below means the size is unknown, and portrait is
                                 // used.
-                                if (p1.recordingsModelsList.get(0).videoHeight > 0) {
-                                    if (p1.recordingsModelsList.get(0).videoHeight >= p1.recordingsModelsList.get(0).videoWidth)
+                                if (response.recordingsModelsList.get(0).videoHeight > 0) {
+                                    if (response.recordingsModelsList.get(0).videoHeight >= response.recordingsModelsList.get(0).videoWidth)
                                         VideoStreamingConstants.IS_PROTRAIT = true;
                                     else
                                         VideoStreamingConstants.IS_PROTRAIT = false;
@@ -1008,11 +1008,11 @@ public class HomePageActivity extends RootSlide implements
     }
 
     @Override
-    public void onError(String p1, String p2) {
-        if (loginManager != null && "Api/Notifications/AddDevice".equalsIgnoreCase(p2)) {
+    public void onError(String errorMsg, String endPoint) {
+        if (loginManager != null && "Api/Notifications/AddDevice".equalsIgnoreCase(endPoint)) {
             SharePreferenceSingleton.getSingletonInstance().setValueToPrefString("fcmtoken", savedFcmToken);
             loginManager = null;
-            CustomAlertDialog.showAlert(HomePageActivity.this, p1);
+            CustomAlertDialog.showAlert(HomePageActivity.this, errorMsg);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class HomePageActivity extends RootSlide implements
      * appears only when that sign-out completes.
      */
     @Override
-    public void onSuccess(String p1, String p2) {
+    public void onSuccess(String endpoint, String message) {
         logoutMenuItem.setVisible(false);
         sharedPrefs = SharePreferenceSingleton.getSingletonInstance();
         sharedPrefs.setPref(this);
