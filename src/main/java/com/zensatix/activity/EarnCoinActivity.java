@@ -518,8 +518,8 @@ public class EarnCoinActivity extends BaseSlide implements View.OnClickListener,
     }
 
     @Override
-    public void onError(String code, String message) {
-        CustomAlertDialog.showAlert(this, code);
+    public void onError(String errorMsg, String endPoint) {
+        CustomAlertDialog.showAlert(this, errorMsg);
 
     }
 

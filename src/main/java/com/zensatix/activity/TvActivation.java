@@ -271,8 +271,8 @@ public class TvActivation extends BaseSlide implements ResponseCallback {
     }
 
     @Override
-    public void onError(String tag, String errorText) {
-        CustomAlertDialog.showAlert(TvActivation.this, tag);
+    public void onError(String errorMsg, String endPoint) {
+        CustomAlertDialog.showAlert(TvActivation.this, errorMsg);
     }
 
     @Override

@@ -215,8 +215,8 @@ public class UserSubscriptionActivity extends BaseSlide implements View.OnClickL
     }
 
     @Override
-    public void onError(String errorCode, String errorMessage) {
-        CustomAlertDialog.showAlert(this, errorCode);
+    public void onError(String errorMsg, String endPoint) {
+        CustomAlertDialog.showAlert(this, errorMsg);
 
     }
 

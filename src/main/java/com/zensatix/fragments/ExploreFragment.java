@@ -316,7 +316,7 @@ public class ExploreFragment extends Fragment implements GetExploreResponseCallb
     }
 
     @Override
-    public void onError(String errorMessage, String isTokenExpire)
+    public void onError(String errorMessage, String endPoint)
     {
         if (isVisible())
         {

@@ -268,7 +268,7 @@ public class ExploreFragmentNew extends Fragment implements GetExploreResponseCa
     }
 
     @Override
-    public void onError(String errorMessage, String isTokenExpire) {
+    public void onError(String errorMessage, String endPoint) {
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(true);
         exploreRecycler.setVisibility(View.GONE);

@@ -785,9 +785,8 @@ public class UploadShareRateActivity extends RootSlide implements UploadRecordin
     }
 
     @Override
-    public void onError(String errorCode, String errorMessage) {
-        // The alert shows the error code, not the message.
-        CustomAlertDialog.showAlert(UploadShareRateActivity.this, errorCode);
+    public void onError(String errorMsg, String endPoint) {
+        CustomAlertDialog.showAlert(UploadShareRateActivity.this, errorMsg);
     }
 
     @Override
