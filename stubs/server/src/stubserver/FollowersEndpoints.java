@@ -15,7 +15,7 @@ import static stubserver.Out.s;
 public class FollowersEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // follow graph, reports and blocks (issue 7)
+        // follow graph, reports and blocks
         s.route("Api/Follower/AddFollowing", (r, tokenUser) -> {
             int me = r.intParam("userId", 0), to = r.intParam("followedToUserId", 0);
             User u = st.user(me), v = st.user(to);
@@ -67,7 +67,7 @@ public class FollowersEndpoints {
             st.follows.removeIf(f -> f.followerId == me && f.followeeId == to || f.followerId == to && f.followeeId == me);
             return Out.ok("User blocked");
         });
-        // hashtags, mention suggestions and recording reports (issue 5)
+        // hashtags, mention suggestions and recording reports
         s.route("Api/Hash/GetHashTags", (r, tokenUser) -> {
             String q = r.str("searchText").trim().replaceFirst("^#", "").toLowerCase(Locale.ROOT);
             return found(st.hashtags.stream().filter(h -> h.hashtag.toLowerCase(Locale.ROOT).contains(q))
@@ -105,7 +105,7 @@ public class FollowersEndpoints {
             st.add(st.reports, rep);
             return Out.ok("Thank you, we will review this video");
         });
-        // account deletion (by unique id): the user disappears from every lookup and gets no pushes (issue 4)
+        // account deletion (by unique id): the user disappears from every lookup and gets no pushes
         s.route("api/Account/DeleteUser", (r, tokenUser) -> {
             User u = LoginEndpoints.find(st, x -> x.uniqueId.equals(r.str("uniqueId")));
             if (u == null || r.str("uniqueId").isEmpty()) throw new Out.Fail("User not found");
@@ -113,7 +113,7 @@ public class FollowersEndpoints {
             st.devices.removeIf(d -> d.userId == u.id);
             return Out.ok("Your account has been deleted");
         });
-        // a vote on the track the user danced on; voting again replaces the vote (issue 10)
+        // a vote on the track the user danced on; voting again replaces the vote
         s.route("Api/Follower/TrackLikeDislike", (r, tokenUser) -> {
             User u = st.user(r.intParam("userId", 0));
             Track t = Store.byId(st.tracks, r.intParam("trackId", 0));

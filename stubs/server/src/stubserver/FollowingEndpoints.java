@@ -15,7 +15,7 @@ import static stubserver.Out.s;
 public class FollowingEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // feeds, favourites, views, likes, delete and privacy of recordings (issue 5)
+        // feeds, favourites, views, likes, delete and privacy of recordings
         s.route("Api/SongBook/GetFeeds", (r, tokenUser) -> {
             int viewer = r.intParam("userId", 0);
             return Out.page("Json", RecordEndpoints.rows(s, feed(st, viewer), viewer), r);
@@ -62,7 +62,7 @@ public class FollowingEndpoints {
             rec.isPublic = r.str("isPublic").equals("1");
             return Out.ok(rec.isPublic ? "Your video is public now" : "Your video is private now");
         });
-        // find friends: phone contacts, Facebook friends, recommendations (issue 7)
+        // find friends: phone contacts, Facebook friends, recommendations
         s.route("Api/Invite/FindContactsUsers", (r, tokenUser) -> {
             int me = r.intParam("userId", 0);
             List<Object> rows = new ArrayList<>();

@@ -26,7 +26,7 @@ public class GurusEndpoints {
             User g = s.store().userByName(r.str("guruUserName"));
             return Out.one("Json", g == null ? null : Rows.guru(s, g, r.intParam("guruId", 0)), "Guru not found");
         });
-        // daily rewards (issue 9): today's streak day and the 7-day calendar
+        // daily rewards: today's streak day and the 7-day calendar
         s.route("Api/Account/GetUserDailyReward", (r, tokenUser) -> {
             Store st = s.store();
             User u = st.user(r.intParam("userId", 0));
@@ -133,7 +133,7 @@ public class GurusEndpoints {
         return 12742 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- the guru dashboard (issue 8)
+    // ---- the guru dashboard
     private static final long YEAR = 365L * 24 * 3600 * 1000;
 
     /** The guru dashboard: profile, lessons, free membership, steps, earnings and payouts. */

@@ -16,7 +16,7 @@ import static stubserver.Out.s;
 public class HomePageEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // the home page's sections; the filters come from the viewer's preferences (issue 5)
+        // the home page's sections; the filters come from the viewer's preferences
         s.route("Api/SongBook/GetHomePageData", (r, tokenUser) -> {
             int viewer = r.intParam("userId", 0);
             User me = st.user(viewer);

@@ -13,7 +13,7 @@ import static stubserver.Out.s;
 public class NotificationEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // my notifications, newest first; the listed ones become read (issue 7)
+        // my notifications, newest first; the listed ones become read
         s.route("Api/Notifications/GetNotifications", (r, tokenUser) -> {
             int me = r.intParam("userId", 0);
             List<Notification> mine = st.notifications.stream().filter(n -> n.toUserId == me && st.user(n.fromUserId) != null)
@@ -31,7 +31,7 @@ public class NotificationEndpoints {
                         "CreatedOn", Out.ago(n.createdOn) + " ago");
             }).collect(Collectors.toList()), r);
         });
-        // notification settings, "1" = on (issue 4)
+        // notification settings, "1" = on
         s.route("Api/Notifications/GetNotificationSetting", (r, tokenUser) -> {
             User u = LoginEndpoints.need(s, r.intParam("userId", 0));
             return Out.list("Json", List.of(Out.row("AllowMessagesNotification", flag(u.allowMessagesNotification),

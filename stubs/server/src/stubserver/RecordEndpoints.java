@@ -21,7 +21,7 @@ import static stubserver.Out.s;
 public class RecordEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // user page, status, my videos (type C), favourite videos (type F), favourite tracks (issue 7)
+        // user page, status, my videos (type C), favourite videos (type F), favourite tracks
         s.route("GetUserPageData", (r, tokenUser) -> {
             int viewer = r.intParam("myUserId", 0);
             User u = st.user(r.intParam("userId", 0));
@@ -44,7 +44,7 @@ public class RecordEndpoints {
                             .filter(b -> b != null).map(b -> Out.row("BadgeID", s(b.id), "BadgeName", b.name, "Column1", s.mediaUrl(b.imageUrl)))
                             .collect(Collectors.toList()));
         });
-        // coin ledger (issue 9), newest first
+        // coin ledger, newest first
         s.route("api/Transactions/GetCoinTransactions", (r, tokenUser) -> {
             List<Object> rows = new java.util.ArrayList<>();
             for (int i = st.coinTransactions.size() - 1; i >= 0; i--) {
@@ -81,7 +81,7 @@ public class RecordEndpoints {
                 return row;
             }).collect(Collectors.toList()), r);
         });
-        // a track's recordings, comments and GIF gifts (issue 5)
+        // a track's recordings, comments and GIF gifts
         s.route("Api/SongBook/GetTrackRecordings", (r, tokenUser) -> {
             int viewer = r.intParam("userId", 0), track = r.intParam("trackId", 0);
             return Out.page("Json", rows(s, visible(st, viewer).filter(x -> x.trackId == track

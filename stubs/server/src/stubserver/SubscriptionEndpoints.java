@@ -9,7 +9,7 @@ import java.util.List;
 public class SubscriptionEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // the user's running subscription, read by the own profile (issue 7)
+        // the user's running subscription, read by the own profile
         s.route("Api/Transactions/GetUserSubscriptionDetails", (r, tokenUser) -> {
             int me = r.intParam("userId", 0);
             long now = System.currentTimeMillis();
@@ -21,7 +21,7 @@ public class SubscriptionEndpoints {
         registerUpdate(s);
     }
 
-    /** A purchase reported by the app (Play billing itself is not checked): monthly or yearly, USER or GURU (issue 8). */
+    /** A purchase reported by the app (Play billing itself is not checked): monthly or yearly, USER or GURU. */
     private static void registerUpdate(StubServer s) {
         Store st = s.store();
         s.route("Api/Transactions/UpdateSubscription", (r, tokenUser) -> {

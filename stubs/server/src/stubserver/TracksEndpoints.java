@@ -11,7 +11,7 @@ import java.util.Map;
 public class TracksEndpoints {
     public static void register(StubServer s) {
         Store st = s.store();
-        // the studio's track list (issue 10); startFrom is a 0-based offset: the only caller sends 0, then the rows it holds
+        // the studio's track list; startFrom is a 0-based offset: the only caller sends 0, then the rows it holds
         s.route("Api/SongBook/GetTracks", (r, tokenUser) -> {
             int user = r.intParam("userId", 0), from = Math.max(r.intParam("startFrom", 0), 0), count = r.intParam("count", 10);
             String av = r.str("aVType"), text = r.str("SearchText").trim().toLowerCase(Locale.ROOT), cat = r.str("categoryId");
@@ -33,7 +33,7 @@ public class TracksEndpoints {
             none.put("Json", page);
             return none;
         });
-        // bookmark a track (issue 7)
+        // bookmark a track
         s.route("Api/SongBook/AddUpdateFavouriteTrack", (r, tokenUser) -> {
             int me = r.intParam("userId", 0), id = r.intParam("trackID", 0);
             if (st.user(me) == null || Store.byId(st.tracks, id) == null) return Out.err("Track not found");

@@ -31,7 +31,7 @@ public class UploadRecordingEndpoints {
             }
             return Out.ok("Dance type added.", "Json", List.of(Out.row("DanceTypeID", Out.s(t.id))));
         });
-        // editing a recording and its comment setting: the owner only (issue 5)
+        // editing a recording and its comment setting: the owner only
         s.route("Api/SongBook/UpdateUploadRecording", (r, tokenUser) -> {
             Recording rec = FollowingEndpoints.own(st, r.intParam("recordingId", 0), tokenUser);
             if (r.str("title").trim().isEmpty()) return Out.err("Please enter a title");
@@ -52,7 +52,7 @@ public class UploadRecordingEndpoints {
             rec.isCommentAllowed = r.str("isRecordingCommentAllowed").equals("1");
             return Out.ok(rec.isCommentAllowed ? "Comments are on" : "Comments are off");
         });
-        // a recording posted once its files are in storage (ProcessedFile, DisplayImages), or a YouTube URL (issue 10)
+        // a recording posted once its files are in storage (ProcessedFile, DisplayImages), or a YouTube URL
         s.route("Api/SongBook/UploadRecordingNew", (r, tokenUser) -> {
             User u = st.user(r.intParam("userId", 0));
             if (u == null) return Out.err("Please log in first");

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
-/** Helpers for the profile, friends and messages tests (issue 7). */
+/** Helpers for the profile, friends and messages tests. */
 public abstract class SocialTest extends AppTest {
     /** Starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
