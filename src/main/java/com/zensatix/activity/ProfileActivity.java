@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zensatix.R;
 import com.zensatix.fragments.LoginBottomSheetFragment;
 import com.zensatix.fragments.ProfileFragment;
+import com.zensatix.utility.Constants;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.SharePreferenceSingleton;
 
@@ -103,7 +104,7 @@ public class ProfileActivity extends RootSlide {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1001 returning result 300 tells the fragment that a recording was deleted.
         // Other results go to the login sheet, which starts sign-in from this activity.
-        if (requestCode == 1001 && resultCode == 300) {
+        if (requestCode == 1001 && resultCode == Constants.DELETE_RECORDING) {
             profileFragment.recordingDeleted();
         } else if (loginBottomSheet != null) {
             loginBottomSheet.onActivityResult(requestCode, resultCode, data);

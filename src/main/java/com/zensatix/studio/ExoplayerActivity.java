@@ -41,6 +41,7 @@ import com.zensatix.retrofit.ResponseCallback;
 import com.zensatix.studio.activity.VideosOnTrackActivity;
 import com.zensatix.studio.fragments.CommentFragment;
 import com.zensatix.studio.util.OnSwipeTouchListener;
+import com.zensatix.utility.Constants;
 import com.zensatix.utility.CustomAlertDialog;
 import com.zensatix.utility.Lib;
 import com.zensatix.utility.SharePreferenceSingleton;
@@ -790,7 +791,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
             releasePlayer();
             // 300 is set after a deletion. In this mode that result finishes the activity
             // directly, and any other code goes through the default back handling.
-            if(resultCode != 300){
+            if(resultCode != Constants.DELETE_RECORDING){
                 super.onBackPressed();
                 return;
             }
@@ -1454,7 +1455,7 @@ public class ExoplayerActivity extends RootSlide implements Player.EventListener
     public void onSuccess(String response, String methodName) {
         // A successful deletion returns result 300 to the caller when the screen closes.
         if (methodName.equalsIgnoreCase("Api/SongBook/DeleteRecording")) {
-            resultCode = 300;
+            resultCode = Constants.DELETE_RECORDING;
             onBackPressed();
         }else if (methodName.equalsIgnoreCase("Api/Comments/AddUpdateRecordingLikes")) {
         }
