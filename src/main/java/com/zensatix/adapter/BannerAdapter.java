@@ -119,6 +119,6 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.MyHolder> 
     }
 
     public interface BannerCallBack {
-        void bannerClickCallBack(String str, String str2, String str3);
+        void bannerClickCallBack(String buttonName, String link, String title);
     }
 }

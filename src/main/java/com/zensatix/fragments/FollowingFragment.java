@@ -1241,7 +1241,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
 
             // Pauses playback and stops the timer while dragging, so timer ticks don't move the
             // thumb under the finger.
-            public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 if (isPlaying) {
                     openMedia(playerView, playingPosition);
                 }
@@ -1253,7 +1253,7 @@ public class FollowingFragment extends Fragment implements FollowingResponseCall
 
             // Seeks both the player and the model, then resumes; resuming also seeks to the model
             // position, so the two stay in step.
-            public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
                 player.seekTo(currentSeekPosition);
                 ((FollowingModels) items.get(playingPosition)).goSeekTo((int) currentSeekPosition);
