@@ -1,6 +1,7 @@
 package com.zensatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import com.zensatix.activity.MainActivity;
 import com.zensatix.activity.ProfileActivity;
 import com.zensatix.activity.SplashActivity;
 import com.zensatix.activity.WebViewActivity;
+import com.zensatix.apis.GetRecordApi;
+import com.zensatix.apis.LoginApi;
 import com.zensatix.fragments.DanceStyleVideosFragment;
 import com.zensatix.phase_two.HomePageActivity;
+import com.zensatix.retrofit.APIClient;
 import com.zensatix.utility.VideoStreamingConstants;
 
 import org.junit.Test;
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import okhttp3.Request;
 import stubserver.Model;
 
 public class LoginTest extends AccountTest {
@@ -191,5 +198,17 @@ public class LoginTest extends AccountTest {
         page.findViewById(R.id.llShareYourProfile).performClick();
         assertEquals(AddProfile.class.getName(), signInWith(page, R.id.llPhoneLoginSignUp, "+15550204").getComponent().getClassName());
         assertEquals(5, (int) store(st -> st.users.size()));
+    }
+
+    @Test
+    public void passwordsTravelInTheRequestBodyNotTheUrl() {
+        LoginApi login = APIClient.getClient().create(LoginApi.class);
+        GetRecordApi record = APIClient.getClient().create(GetRecordApi.class);
+        for (Request request : List.of(login.login("t", "asha@example.com", "secret1").request(),
+                login.signUp("t", "asha", "asha@example.com", "secret2").request(),
+                record.changePassword("t", "7", "secret3", "secret4").request())) {
+            assertFalse(request.url().toString(), request.url().toString().contains("secret"));
+            assertTrue(request.body().contentType().toString().startsWith("application/x-www-form-urlencoded"));
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.zensatix.response.GetUserDetailsResponse;
 import com.zensatix.retrofit.BaseModel;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -98,11 +100,12 @@ Call<BaseModel> addComment(@Header("Authorization") String token,
                                          @Query("recordingId") String recordingId,
                                          @Query("gifId") String gifId);
 
+    @FormUrlEncoded
     @POST("ChangePassword")
     Call<BaseModel> changePassword(@Header("Authorization") String authorization,
                                           @Query("userId") String userId,
-                                          @Query("oldPassword") String oldPassword,
-                                   @Query("newPassword") String newPassword);
+                                          @Field("oldPassword") String oldPassword,
+                                   @Field("newPassword") String newPassword);
 
     @POST("Api/Follower/UpdateUserStatus")
     Call<BaseModel> updateStatus(@Header("Authorization") String authorization,

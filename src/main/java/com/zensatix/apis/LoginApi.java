@@ -5,6 +5,8 @@ import com.zensatix.response.UserResponse;
 import com.zensatix.retrofit.BaseModel;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -34,10 +36,11 @@ public interface LoginApi {
             @Query("email") String email);
 
 
+    @FormUrlEncoded
     @POST("Login")
     Call<UserResponse> login(
             @Header("Authorization") String authorization,
-            @Query("email") String email, @Query("password") String password
+            @Query("email") String email, @Field("password") String password
     );
 
 
@@ -61,12 +64,13 @@ public interface LoginApi {
             @Query("email") String email,
             @Query("ConfirmationCode") String code);
 
+    @FormUrlEncoded
     @POST("SignUp")
     Call<SignUpResponse> signUp(
             @Header("Authorization") String authorization,
             @Query("userName") String userName,
             @Query("email") String email,
-            @Query("password") String password
+            @Field("password") String password
     );
 
 

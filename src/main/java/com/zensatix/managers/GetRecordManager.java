@@ -268,8 +268,8 @@ public class GetRecordManager {
     }
 
     /**
-     * The passwords go to GetRecordApi positionally, new one first and then the old one. Swapping
-     * the arguments here would not be caught by the compiler because all of them are strings.
+     * The arguments go to GetRecordApi positionally as user id, old password and new password.
+     * Swapping them here would not be caught by the compiler because all of them are strings.
      */
     public void changePassword(Context context, String newPassword, String oldPassword, String userId) {
 
@@ -279,7 +279,7 @@ public class GetRecordManager {
             responseCallbackChangePassword.onShowLoading("");
             GetRecordApi apiService =
                     APIClient.getClient().create(GetRecordApi.class);
-            Call<BaseModel> call = apiService.changePassword(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"), newPassword, oldPassword, userId);
+            Call<BaseModel> call = apiService.changePassword(SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("token"), userId, oldPassword, newPassword);
             call.enqueue(new Callback<BaseModel>() {
                 @Override
                 public void onResponse(Call<BaseModel> call, retrofit2.Response<BaseModel> response) {
