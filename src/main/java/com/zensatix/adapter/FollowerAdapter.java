@@ -46,8 +46,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private InviteUser inviteUser;
 
     /**
-     * followerListSelectedUser is not set here. Check-box mode needs updateListSec to be called
-     * first.
+     * followerListSelectedUser and inviteUser are not set here. Check-box mode needs
+     * updateListSec and setInviteUser to be called first.
      */
     public FollowerAdapter(Context context, List<FollowerDataModel> followerList, FollowerAdapter.AddAndRemove followAndUnFollow,
                            OpenProfileInterface openProfileInterface, String show,String sourceScreen) {
@@ -276,6 +276,12 @@ public class FollowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateList(List<FollowerDataModel> followerList) {
         this.followerList = followerList;
         notifyDataSetChanged();
+    }
+    /**
+     * Receives the check-box selections; check-box mode needs it set as well as updateListSec.
+     */
+    public void setInviteUser(InviteUser inviteUser) {
+        this.inviteUser = inviteUser;
     }
     /**
      * Replaces both lists together so that position i refers to the same user in each.
