@@ -56,9 +56,10 @@ public class CustomProgressDialog {
     public void dismissDialog() {
         Fragment progressFragment = mProgressDialog;
         if (progressFragment != null) {
-            // The dialog is dismissed and cleared only while visible; otherwise the fragment is
-            // kept for the next showDialog.
-            if (progressFragment.isVisible()) {
+            // The dialog is dismissed and cleared once showDialog has handed it to a fragment
+            // manager, even if its add has not run yet; otherwise the fragment is kept for the next
+            // showDialog.
+            if (progressFragment.getFragmentManager() != null) {
                 try {
                     mProgressDialog.dismiss();
 

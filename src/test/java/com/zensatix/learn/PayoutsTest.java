@@ -21,6 +21,7 @@ import com.zensatix.activity.DocumentsPickerActivity;
 import com.zensatix.activity.GuruProfileActivity;
 import com.zensatix.activity.SettingsActivity;
 import com.zensatix.activity.UploadDocumentActivity;
+import com.zensatix.utility.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,6 +149,14 @@ public class PayoutsTest extends LearnBase {
         UploadDocumentActivity upload = openNext(UploadDocumentActivity.class);
         waitUntil(() -> texts(upload).contains(string(R.string.account_verified) + " " + string(R.string.no)));
         return upload;
+    }
+
+    @Test
+    public void settingsCloseTheirProgressDialogOnceLoaded() {
+        CustomProgressDialog.getInstance().mProgressDialog = null;
+        SettingsActivity settings = fromDrawer(addGuru("meera"), R.id.settings, SettingsActivity.class);
+        waitUntil(() -> texts(settings).contains(string(R.string.Upload_Documents)));
+        waitUntil(() -> settings.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
