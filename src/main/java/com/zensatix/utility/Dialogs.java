@@ -74,8 +74,8 @@ public class Dialogs implements ResponseCallback {
 			final Callable<Void> onPause, final Callable<Void> onPlay,
 			final Callable<Void> onTrim, final Callable<Void> onBack) {
 
-		// The timer is created outside the try so the Trim and Back listeners can cancel it. Only
-		// those two buttons ever cancel it.
+		// The timer is created outside the try so the Trim and Back listeners can cancel it. It is
+		// also cancelled when the dialog's window goes, as it does when the activity ends.
 		final Timer timer = new Timer();
 		try {
 			LayoutInflater inflater = LayoutInflater.from(context);
@@ -122,10 +122,20 @@ public class Dialogs implements ResponseCallback {
 						try {
 							seekBarAudio.setProgress(mediaPlayer.getCurrentPosition());
 							// While the position stays at or past trimEnd, onPause is called again
-							// on every tick.
+							// on every tick. It and the icon change touch views, so they are posted
+							// to the UI thread.
 							if (mediaPlayer.getCurrentPosition() >= trimEnd) {
-								onPause.call();
-								ivPlayPause.setImageResource(R.drawable.png_play_white);
+								ivPlayPause.post(new Runnable() {
+									@Override
+									public void run() {
+										try {
+											onPause.call();
+										} catch (Exception e) {
+											Lib.logError(e);
+										}
+										ivPlayPause.setImageResource(R.drawable.png_play_white);
+									}
+								});
 							}
 						} catch (IllegalArgumentException illegalArgumentException) {
 							Lib.logError(illegalArgumentException);
@@ -141,8 +151,18 @@ public class Dialogs implements ResponseCallback {
 			final AlertDialog dialog = builder.create();
 			dialog.show();
 			// The back key and outside taps cannot close this dialog, so only Trim or Back can
-			// dismiss it and stop the timer.
+			// dismiss it. The timer also stops if the activity ends with the dialog open.
 			dialog.setCancelable(false);
+			layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					timer.cancel();
+				}
+			});
 
 			ivPlayPause.setOnClickListener(new View.OnClickListener() {
 				@Override
