@@ -103,10 +103,8 @@ public class FieldHashtag extends LinearLayout implements HashtagListResponseCal
 
     int lines = array.getInt(1, 1);
     if (lines > 1) {
-      // Attribute 1 is read as a dp height, so lines=4 makes the field 4dp tall before conversion
-      // to pixels.
-      int dp = (int) Lib.dpToPX(array.getInt(1, 100), context);
-      editText.getLayoutParams().height = dp;
+      // Attribute 1 is a number of text lines, so lines=4 makes the field four lines tall.
+      editText.setLines(lines);
     }
 
     array.recycle();
