@@ -83,14 +83,24 @@ public class DocumentsPickerActivity extends BaseSlide implements DocumentAdapte
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.activity_documents_picker, commonContainer);
         setToolBar("File Picker");
-        // The scan runs synchronously in onCreate, so the list is complete before the adapter is
-        // built from it.
-        searchTXT(new File(Environment.getExternalStorageDirectory().getPath()));
-        recyclerView = findViewById(R.id.recyclerView);
-        adapter = new DocumentAdapter(this, documents, this);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapter);
+        // The scan runs on a background thread so a large storage tree does not block the screen.
+        // The list is complete before the adapter is built from it on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                searchTXT(new File(Environment.getExternalStorageDirectory().getPath()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView = findViewById(R.id.recyclerView);
+                        adapter = new DocumentAdapter(DocumentsPickerActivity.this, documents, DocumentsPickerActivity.this);
+                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+                        recyclerView.setLayoutManager(layoutManager);
+                        recyclerView.setAdapter(adapter);
+                    }
+                });
+            }
+        }).start();
         getLeftMenu().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
