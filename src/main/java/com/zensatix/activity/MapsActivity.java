@@ -149,7 +149,13 @@ public class MapsActivity extends BaseSlide implements OnMapReadyCallback {
         //--------------No coordinates given: latitude and longitude are fetched by searching the address----------------//
         else {
             if(address!=null && !address.equalsIgnoreCase("")){
-                searchLocation(address);
+                // The geocoder may wait on the network, so the search runs on a background thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchLocation(address);
+                    }
+                }).start();
             }
         }
 
@@ -174,7 +180,8 @@ public class MapsActivity extends BaseSlide implements OnMapReadyCallback {
     /**
      * Geocodes the first match and stores it as both the current and the starting point, so Back
      * returns the geocoded location. Existing markers are not cleared. With no match nothing
-     * changes, and a failed lookup is logged.
+     * changes, and a failed lookup is logged. The lookup runs on the calling thread; the match is
+     * stored and shown on the UI thread.
      */
     public void searchLocation(String address){
         try{
@@ -186,24 +193,30 @@ public class MapsActivity extends BaseSlide implements OnMapReadyCallback {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                try {
-                    if(addressList.size()>0){
-                        Address address1 = addressList.get(0);
-                        latitude=String.valueOf(address1.getLatitude());
-                        initialLatitude=latitude;
-                        longitude=String.valueOf(address1.getLongitude());
-                        initialLongitude=longitude;
-                        LatLng latLng = new LatLng(Double.parseDouble(initialLatitude),Double.parseDouble(initialLongitude));
-                        MarkerOptions markersOptions = new MarkerOptions();
-                        markersOptions.position(latLng);
-                        markersOptions.title(latLng.latitude + " : " + latLng.longitude);
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address1.getLatitude(),address1.getLongitude()), 15));
-                        mMap.addMarker(markersOptions);
-                    }
+                final List<Address> found = addressList;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if(found.size()>0){
+                                Address address1 = found.get(0);
+                                latitude=String.valueOf(address1.getLatitude());
+                                initialLatitude=latitude;
+                                longitude=String.valueOf(address1.getLongitude());
+                                initialLongitude=longitude;
+                                LatLng latLng = new LatLng(Double.parseDouble(initialLatitude),Double.parseDouble(initialLongitude));
+                                MarkerOptions markersOptions = new MarkerOptions();
+                                markersOptions.position(latLng);
+                                markersOptions.title(latLng.latitude + " : " + latLng.longitude);
+                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address1.getLatitude(),address1.getLongitude()), 15));
+                                mMap.addMarker(markersOptions);
+                            }
 
-                } catch (Exception exp) {
-                    Lib.logError(exp);
-                }
+                        } catch (Exception exp) {
+                            Lib.logError(exp);
+                        }
+                    }
+                });
             }
         }
         catch (Exception exp){
