@@ -200,9 +200,9 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
                         if (emailCur != null && emailCur.getCount() > 0) {
                             while (emailCur.moveToNext()) {
                                 String displayName = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
-                                Log.e("EmailName:", displayName);
+                                Log.e("EmailName:", "read");
                                  email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-                                Log.e("Emailphone ", email);
+                                Log.e("Emailphone ", email == null ? "none" : "found");
                                 if (email != null) {
                                     if (!email.isEmpty()) {
                                         try {
@@ -211,7 +211,7 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
                                             } else {
                                                 emailFinal=emailFinal+","+email;
                                             }
-                                            Log.e("Karaoke", "emailFinal11Inside:" + emailFinal);
+                                            Log.e("Karaoke", "emailFinal11Inside: added");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -260,8 +260,8 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
                         // An exception here drops only this contact's entries. An exception
                         // outside this block reaches the outer catch and ends the whole read.
                         try {
-                            Log.e("Karaoke", "phone: " + phoneFinal);
-                            Log.e("Karaoke", "email: " + emailFinal);
+                            Log.e("Karaoke", "phone: " + (phoneFinal.isEmpty() ? "none" : "found"));
+                            Log.e("Karaoke", "email: " + (emailFinal.isEmpty() ? "none" : "found"));
                             // Splitting "" gives a one-element array [""]. A contact with no phone
                             // or no email therefore still passes the length check and gets entries
                             // with empty strings on that side.
@@ -275,7 +275,7 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
                                 if (strOnlyPhone.length > strOnlyEmail.length) {
                                     for (int i = 0; i < strOnlyPhone.length; i++) {
                                         jsonObject1 = new JSONObject();
-                                        jsonObject1.put("name", name);
+                                        jsonObject1.put("contactname", name);
                                         jsonObject1.put("phone", strOnlyPhone[i]);
                                         if (strOnlyEmail.length>i) {
                                             jsonObject1.put("email", strOnlyEmail[i]);
@@ -311,7 +311,7 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
                     cur.close();
 
                 }
-                Log.e("Contact JsonArray: ", jsonArray.toString());
+                Log.e("Contact JsonArray: ", jsonArray.length() + " entries");
             } catch (Exception e) {
                 Lib.logError(e);
                 // Read in onPostExecute. When set, the partly built array is not sent and an alert
@@ -324,6 +324,11 @@ public class ContactsFragment extends Fragment implements ContactsUserResponseCa
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // The read can end after the user has left the screen, when getString and getContext
+            // would fail; nothing is shown or sent then.
+            if (!isAdded()) {
+                return;
+            }
             if (fetchFailed){
                 CustomAlertDialog.showAlert(getContext(),getString(R.string.unable_to_fetch_contacts));
             }
