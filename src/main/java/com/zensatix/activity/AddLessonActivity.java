@@ -515,8 +515,8 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
     }
 
     /**
-     * Only the id changes here. difficultyLevelName keeps the loaded value, and that is what the
-     * back result carries.
+     * Only the id and the shown name change here. difficultyLevelName, which the back result
+     * carries, takes the shown name once an update is saved.
      */
     @Override
     public void getDifficultyLevel(String value, String id) {
@@ -877,12 +877,12 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                 difficultyLevelId = difficultyId;
             if (!danceStyleIds.equalsIgnoreCase(originalDanceStyleIds))
                 originalDanceStyleIds = danceStyleIds;
-            // The name fields move the other way. The current names are set back to the loaded
-            // ones, so the back result keeps the names the screen opened with.
-            if (!originalDifficultyLevelName.equalsIgnoreCase(difficultyLevelName))
-                difficultyLevelName = originalDifficultyLevelName;
-            if (!originalDanceStyleNames.equalsIgnoreCase(danceStyleNames))
-                danceStyleNames = originalDanceStyleNames;
+            // The names advance with the ids to the picks the screen shows, so the back result
+            // carries the names of what was saved.
+            if (!difficultyText.getText().toString().equalsIgnoreCase(difficultyLevelName))
+                difficultyLevelName = difficultyText.getText().toString();
+            if (!danceStyleText.getText().toString().equalsIgnoreCase(danceStyleNames))
+                danceStyleNames = danceStyleText.getText().toString();
         } else if (errorTag.equalsIgnoreCase("Api/Lesson/AddLesson")) {
             UploadConstants.IS_LESSON = false;
             CustomAlertDialog.showAlert(this, responseString);

@@ -177,4 +177,30 @@ public class LessonsTest extends LearnBase {
         shadowOf(dashboard).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitUntil(() -> texts(dashboard).contains("Slow steps"));
     }
+
+    @Test
+    public void editedLevelAndStyleComeBackWithTheirNewNames() throws Exception {
+        Model.User guru = addGuru("meera");
+        Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
+        lesson.thumbnailUrl = "UploadedFiles/LessonVideoThumbnails/salsa.jpg";
+        GuruProfileActivity dashboard = dashboard(guru);
+        RecyclerView list = lessonsTab(dashboard);
+        tapRow(list, 0, R.id.imgEditLesson);
+        pickInPopup(0);
+        Intent editIntent = nextStarted();
+        AddLessonActivity edit = open(AddLessonActivity.class, editIntent);
+        waitUntil(() -> texts(edit).contains(" 20"));
+        edit.findViewById(R.id.tvDifficultyLevel).performClick();
+        pickInDialog(2);
+        edit.findViewById(R.id.tvDanceStyle).performClick();
+        pickStyle("Ballet");
+        edit.findViewById(R.id.btnUpload).performClick();
+        dialogWith("Your lesson is updated.");
+        assertEquals(3, lesson.difficultyLevelId);
+        assertEquals("4", lesson.danceStyleIds);
+        edit.onBackPressed();
+        assertEquals("Ballet", shadowOf(edit).getResultIntent().getStringExtra("danceStyleNames"));
+        shadowOf(dashboard).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitUntil(() -> texts(dashboard).contains("Advanced"));
+    }
 }
