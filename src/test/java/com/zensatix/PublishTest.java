@@ -163,6 +163,20 @@ public class PublishTest extends StudioBase {
         assertTrue(server.store().recordings.isEmpty());
     }
 
+    @Test
+    public void jobKilledMidStepRunsThatStepAgainWhenTheServiceRestarts() throws IOException {
+        UploadShareRateActivity post = recorded();
+        publish(post, "Sunday");
+        waitUntil(() -> post.findViewById(R.id.llRate).getVisibility() == View.VISIBLE);
+        // the process died while rendering, uploading the video or uploading the thumbnail
+        for (int status : new int[]{1, 4, 7}) {
+            prefs.setValueToPrefInt(UploadConstants.BACKGROUND_TASK_STATUS, status);
+            Robolectric.buildService(UploadRecordingServiceNew.class).create().startCommand(0, 1);
+            waitLong(() -> prefs.getValueFromPrefInt(UploadConstants.BACKGROUND_TASK_STATUS) == 12);
+        }
+        assertEquals(3, server.store().recordings.size());
+    }
+
     /** Bright pixels in the 100x40 area from (x, y). */
     static int bright(Bitmap b, int x, int y) {
         int n = 0;

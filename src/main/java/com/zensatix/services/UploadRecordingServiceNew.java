@@ -111,7 +111,8 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
     /**
      * Reloads every job field from the persisted JSON into the static UploadConstants, then
      * resumes by status. A missing required key throws JSONException, which is only logged, so no
-     * step runs. Statuses 1, 4 and 7 mark a step in progress and are not resumed here.
+     * step runs. Statuses 1, 4 and 7 mark a step in progress; a start that finds one (a restart
+     * after the process was killed mid-step) runs that step again.
      */
     private void assignData() {
         try {
@@ -143,16 +144,16 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
             UploadConstants.RECORDED_IS_PUBLIC = jsonObject.getString("isPublic");
             UploadConstants.RECORDED_SELECTED_TYPE_ID = jsonObject.getString("danceTypeID");
             // Resume the pipeline from the step stored in the background task status
-            if (status == UploadConstants.DEFAULT_STATUS || status == 2) {
+            if (status == UploadConstants.DEFAULT_STATUS || status == 1 || status == 2) {
                 SharePreferenceSingleton.getSingletonInstance().setValueToPrefInt(UploadConstants.BACKGROUND_TASK_STATUS, 1);
                 UploadConstants.UPLOAD_PERCENTAGE = 0;
                 // Render progress fills 0–60, video upload 60–90, thumbnail 90–95, server call
                 // 95–100.
                 declareFFMpeg();
-            } else if (status == 3 || status == 5) {
+            } else if (status == 3 || status == 4 || status == 5) {
                 UploadConstants.UPLOAD_PERCENTAGE = 60;
                 uploadVideoFunctionality();
-            } else if (status == 6 || status == 8) {
+            } else if (status == 6 || status == 7 || status == 8) {
                 UploadConstants.UPLOAD_PERCENTAGE = 90;
                 uploadImageFunctionality();
             } else if (status == 9 || status == 11) {
@@ -473,7 +474,7 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
         StorageReference storageRef;
         try {
             // Status 7 marks the thumbnail upload as in progress; a start while it stays at 7
-            // resumes nothing.
+            // uploads the thumbnail again.
             SharePreferenceSingleton.getSingletonInstance().setValueToPrefInt(UploadConstants.BACKGROUND_TASK_STATUS, 7);
             String urlRef = "gs://YOUR_STORAGE_BUCKET";
             FirebaseStorage storage = FirebaseStorage.getInstance(urlRef);
@@ -549,8 +550,8 @@ public class UploadRecordingServiceNew extends Service implements UploadRecordin
             jsonObject.put("recordedFileHeight", UploadConstants.RECORDED_FILE_HEIGHT);
             jsonObject.put("recordedFileWidth", UploadConstants.RECORDED_FILE_WIDTH);
             SharePreferenceSingleton.getSingletonInstance().setValueToPrefString(UploadConstants.BACKGROUND_TASK_DATA, jsonObject.toString());
-            // Status 4 marks the video upload as in progress; a start while it stays at 4 resumes
-            // nothing.
+            // Status 4 marks the video upload as in progress; a start while it stays at 4
+            // uploads the video again.
             SharePreferenceSingleton.getSingletonInstance().setValueToPrefInt(UploadConstants.BACKGROUND_TASK_STATUS, 4);
             String urlRef = "gs://YOUR_STORAGE_BUCKET";
             FirebaseStorage storage = FirebaseStorage.getInstance(urlRef);
