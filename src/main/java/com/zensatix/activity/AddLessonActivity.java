@@ -901,6 +901,27 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
     }
 
     /**
+     * The shrink and upload tasks call this on failure, maybe on a background thread. The
+     * progress ends as after a finished request and the message is shown, so Upload can be tapped
+     * again.
+     */
+    private Callable<Void> failureCallback(final int message) {
+        return new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onHideLoading();
+                        onError(getString(message), "");
+                    }
+                });
+                return null;
+            }
+        };
+    }
+
+    /**
      * The parameter order is height before width. Scaling 800×600 to a width of 400 and a height
      * of 300 uses factors of 0.5 and 0.5.
      */
@@ -1157,7 +1178,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                     progressMessage = getString(R.string.uploading_lesson);
                     return null;
                 }
-            });
+            }, failureCallback(R.string.processing_video_has_failed_retry));
             // The shared percentage is reset before shrinking starts and before the timer starts.
             // This stops the timer from reading a leftover 100 and hiding the progress at once.
             UploadConstants.UPLOAD_PERCENTAGE = 0;

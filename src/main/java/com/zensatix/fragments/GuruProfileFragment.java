@@ -1223,7 +1223,7 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
                     progressMessage = getString(R.string.uploading_intro_video);
                     return null;
                 }
-            });
+            }, failureCallback(R.string.processing_video_has_failed_retry));
             // Reset before shrinking starts so the bar begins at zero rather than at a 100 left
             // from an earlier upload.
             UploadConstants.UPLOAD_PERCENTAGE = 0;
@@ -1237,6 +1237,26 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
         }
     }
 
+
+    /**
+     * The shrink and upload tasks call this on failure, maybe on a background thread. The upload
+     * ends as after a finished request and the message is shown as an intro video error.
+     */
+    private Callable<Void> failureCallback(final int message) {
+        return new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                guruActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onHideLoading();
+                        onError(guruActivity.getString(message), "Api/Guru/UpdateGuruIntroVideo");
+                    }
+                });
+                return null;
+            }
+        };
+    }
 
     public void uploadProgressStart(){
 

@@ -19,12 +19,13 @@ import java.util.concurrent.Callable;
 
 /**
  * Converts the source file with FFmpeg into a smaller MP4. On success it publishes the output path
- * and 100 percent through UploadConstants, then calls the completion callback.
+ * and 100 percent through UploadConstants, then calls the completion callback. On failure it calls
+ * the failure callback instead.
  */
 public class ShrinkMediaTask {
     String sourcePath;
     int mediaType;
-    Callable<Void> completionCallback;
+    Callable<Void> completionCallback, failureCallback;
     long lastProgressTime = 0;
     int totalDuration;
     String filePrefix;
@@ -32,11 +33,12 @@ public class ShrinkMediaTask {
      * totalDuration is the denominator for progress, and a value of zero turns progress updates
      * off.
      */
-    public ShrinkMediaTask(Context context, int type,String path, int totalDuration, boolean isLocalFile,Callable<Void> completionCallback){
+    public ShrinkMediaTask(Context context, int type,String path, int totalDuration, boolean isLocalFile,Callable<Void> completionCallback, Callable<Void> failureCallback){
         this.mediaType = type;
         this.sourcePath = path;
         this.totalDuration = totalDuration;
         this.completionCallback = completionCallback;
+        this.failureCallback = failureCallback;
     }
     public void startShrinking(){
         // output file prefix depends on the media type code
@@ -118,9 +120,14 @@ public class ShrinkMediaTask {
                 }
 
             }else{
-                // On failure the callback is not called and UPLOAD_PERCENTAGE keeps its last
-                // value.
+                // On failure the failure callback runs instead, also on the background thread, and
+                // UPLOAD_PERCENTAGE keeps its last value.
                 Log.e("FFMPEG","error:");
+                try {
+                    failureCallback.call();
+                }catch (Exception e){
+                    Lib.logError(e);
+                }
             }
             return null;
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -139,6 +140,35 @@ public class LessonsTest extends LearnBase {
         assertEquals(9, shadowOf(add).getResultCode());
         shadowOf(dashboard).receiveResult(addIntent, 9, shadowOf(add).getResultIntent());
         waitUntil(() -> texts(dashboard).contains("First steps"));
+    }
+
+    @Test
+    public void aLessonVideoThatCannotBeShrunkEndsTheProgressAndSaysSo() throws Exception {
+        AddLessonActivity add = newLesson(addGuru("meera"));
+        add.findViewById(R.id.llUploadVideo).performClick();
+        Intent pick = nextStarted();
+        File clip = File.createTempFile("broken", ".mp4");
+        Files.write(clip.toPath(), new byte[1000]);
+        DataSource source = DataSource.toDataSource(add, Uri.parse(clip.getPath()));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        for (int i = 0; i < 15; i++)
+            ShadowMediaMetadataRetriever.addFrame(source, i * (long) (2.0 / 15 * 1000 * 1000), Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        shadowOf(add).receiveResult(pick, 200, new Intent().putExtra("FilePath", clip.getPath()).putExtra("FileLength", 2000));
+        shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        ((EditText) add.findViewById(R.id.edtTitle)).setText("Salsa Basics");
+        ((EditText) add.findViewById(R.id.edtDescription)).setText("First steps");
+        add.findViewById(R.id.tvDanceStyle).performClick();
+        pickStyle("Salsa");
+        add.findViewById(R.id.tvDifficultyLevel).performClick();
+        pickInDialog(1);
+        add.findViewById(R.id.llCpmDropdown).performClick();
+        pickInDialog(2);
+        ((CheckBox) add.findViewById(R.id.chkAccept)).setChecked(true);
+        FirebaseAuth.getInstance().signInAnonymously();
+        add.findViewById(R.id.btnUpload).performClick();
+        dialogWith(string(R.string.processing_video_has_failed_retry));
+        waitUntil(() -> add.findViewById(R.id.relProgress).getVisibility() == View.GONE);
+        assertTrue(server.store().lessons.isEmpty());
     }
 
     @Test

@@ -914,7 +914,7 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                         statusMessage = getString(R.string.uploading_track);
                         return null;
                     }
-                });
+                }, failureCallback(R.string.processing_video_has_failed_retry));
                 // Reset before shrinking so the progress poller does not see 100 left over from an
                 // earlier run and close at once.
                 UploadConstants.UPLOAD_PERCENTAGE = 0;
@@ -926,6 +926,26 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
         } catch (Exception e) {
             Lib.logError(e);
         }
+    }
+
+    /**
+     * The shrink and upload tasks call this on failure, maybe on a background thread. The progress
+     * ends as after a finished request and the message is shown, so Upload can be tapped again.
+     */
+    private Callable<Void> failureCallback(final int message) {
+        return new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onHideLoading();
+                        onError(getString(message), "");
+                    }
+                });
+                return null;
+            }
+        };
     }
 
     public void uploadProgressStart() {
