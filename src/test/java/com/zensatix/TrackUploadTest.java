@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,6 +135,27 @@ public class TrackUploadTest extends StudioBase {
         } finally {
             UploadConstants.IS_PROTRAIT = true;
         }
+    }
+
+    @Test
+    public void aTrackUploadCutOffFromTheServerEndsTheProgressAndSaysSo() throws IOException {
+        myTracks(Media.audio(tmp.newFile("beat.mp3"), 15));
+        upload.findViewById(R.id.ivThumbnail).performClick();
+        Intent crop = nextStarted();
+        CropImageActivity cropper = open(CropImageActivity.class, crop);
+        shadowOf(cropper).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Media.image(tmp.newFile("cover.png"), 300, 200))));
+        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        pickFile();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.relTrim) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relTrim).performClick();
+        ((EditText) upload.findViewById(R.id.edtTitle)).setText("My Beat");
+        ((EditText) upload.findViewById(R.id.edtGenreMoodStyle)).setText("House");
+        upload.findViewById(R.id.chkAccept).performClick();
+        System.setProperty("zensatix.server.url", "http://127.0.0.1:9/");
+        upload.findViewById(R.id.btnUpload).performClick();
+        assertEquals(upload.getString(R.string.network_problem), alert());
+        waitUntil(() -> upload.findViewById(R.id.relProgress).getVisibility() == View.GONE);
+        assertTrue(server.store().tracks.isEmpty());
     }
 
     @Test

@@ -1171,7 +1171,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                                     danceStyleIds, difficultyId, isPublic, cpmId);
                             return null;
                         }
-                    });
+                    }, failureCallback(R.string.network_problem));
                     uploadMediaToCloudTask.startUploading();
                     // The message changes only after shrinking finishes, so the progress bar shows
                     // "processing" first and "uploading" second.
@@ -1217,7 +1217,7 @@ public class AddLessonActivity extends RootSlide implements View.OnClickListener
                                 danceStyleIds, difficultyId, isPublic, cpmId, lessonId);
                         return null;
                     }
-                });
+                }, failureCallback(R.string.network_problem));
                 uploadMediaToCloudTask.startUploading();
                 setProgressVisible(true);
                 uploadProgressStart();

@@ -1218,7 +1218,7 @@ public class GuruProfileFragment extends Fragment implements View.OnClickListene
                             gurusManager.updateGuruIntroVideoNew(getActivity(), guruId, fileDetail[fileDetail.length-1]);
                             return null;
                         }
-                    });
+                    }, failureCallback(R.string.network_problem));
                     uploadMediaToCloudTask.startUploading();
                     progressMessage = getString(R.string.uploading_intro_video);
                     return null;

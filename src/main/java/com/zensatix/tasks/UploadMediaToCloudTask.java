@@ -35,12 +35,13 @@ public class UploadMediaToCloudTask {
     String videoPath;
     String imagePath;
 
-    Callable<Void> completionCallback;
+    Callable<Void> completionCallback, failureCallback;
     FirebaseAuth auth;
     /**
-     * videoPath is read for types 1, 2, 3 and 5, and imagePath for types 1, 2, 3, 4 and 6.
+     * videoPath is read for types 1, 2, 3 and 5, and imagePath for types 1, 2, 3, 4 and 6. A failed
+     * upload of either file calls failureCallback instead of completionCallback.
      */
-    public UploadMediaToCloudTask(int type, String videoPath, String imagePath, Callable<Void> completionCallback) {
+    public UploadMediaToCloudTask(int type, String videoPath, String imagePath, Callable<Void> completionCallback, Callable<Void> failureCallback) {
         mediaType = type;
         // Type 3 falls through into case 4, so it sets both LessonVideos and
         // LessonVideoThumbnails. Types 4, 5 and 6 set one folder each, and unknown types set none.
@@ -68,6 +69,7 @@ public class UploadMediaToCloudTask {
         this.videoPath = videoPath;
         this.imagePath = imagePath;
         this.completionCallback = completionCallback;
+        this.failureCallback = failureCallback;
     }
     private void siginUser(){
 
@@ -125,6 +127,11 @@ public class UploadMediaToCloudTask {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     Log.e("Upload","Exception: "+exception);
+                    try {
+                        failureCallback.call();
+                    }catch (Exception e){
+                        Lib.logError(e);
+                    }
                 }
             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
@@ -218,9 +225,13 @@ public class UploadMediaToCloudTask {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    // A failed upload is only logged, so the chain stops and the callback never
-                    // runs.
+                    // A failed upload stops the chain and reports through the failure callback.
                     Log.e("Upload","Exception: "+exception);
+                    try {
+                        failureCallback.call();
+                    }catch (Exception e){
+                        Lib.logError(e);
+                    }
                 }
             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override

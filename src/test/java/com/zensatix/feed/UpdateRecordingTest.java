@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +77,26 @@ public class UpdateRecordingTest extends FeedBase {
         assertTrue(server.dataDir().resolve(rec.displayImageUrl).toFile().length() > 0);
         assertTrue(server.store().recordingHashtags.stream()
                 .anyMatch(h -> h.recordingId == rec.id && Store.byId(server.store().hashtags, h.hashtagId).hashtag.equals("bachata")));
+    }
+
+    @Test
+    public void aCoverUploadCutOffFromTheServerEndsTheProgressAndSaysSo() throws Exception {
+        Lib.createFolder();
+        FirebaseAuth.getInstance().signInAnonymously();
+        UpdateRecordingActivity a = edit();
+        tap(a, R.id.relSelectFrame);
+        Intent crop = nextStarted();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        System.setProperty("zensatix.server.url", "http://127.0.0.1:9/");
+        tap(a, R.id.btnUpload);
+        assertEquals(a.getString(R.string.network_problem), alert());
+        waitUntil(() -> a.findViewById(R.id.relProgress).getVisibility() == View.GONE);
     }
 
     @Test

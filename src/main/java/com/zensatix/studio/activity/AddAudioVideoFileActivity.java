@@ -887,7 +887,7 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                                 , mediaType, titleField.getText().toString().trim(), genreField.getText().toString().trim());
                         return null;
                     }
-                }).startUploading();
+                }, failureCallback(R.string.network_problem)).startUploading();
                 statusMessage = getString(R.string.uploading_track);
                 setProgressVisible(true);
             } else {
@@ -910,7 +910,7 @@ public class AddAudioVideoFileActivity extends RootSlide implements UploadFileCa
                                         , mediaType, titleField.getText().toString().trim(), genreField.getText().toString().trim());
                                 return null;
                             }
-                        }).startUploading();
+                        }, failureCallback(R.string.network_problem)).startUploading();
                         statusMessage = getString(R.string.uploading_track);
                         return null;
                     }

@@ -303,6 +303,15 @@ public class UpdateRecordingActivity extends RootSlide implements AddDanceTypeCa
                                 switchSave.isChecked() ? "1" : "0");
                         return null;
                     }
+                }, new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        // A failed cover upload ends the progress (100 with uploading cleared)
+                        // and shows the failure.
+                        UploadConstants.UPLOAD_PERCENTAGE = 100;
+                        onError(getString(R.string.network_problem), "");
+                        return null;
+                    }
                 });
                 uploadMediaToCloudTask.startUploading();
                 setProgressVisible(true);
