@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zensatix.activity.ExploreSeeAllActivity;
 import com.zensatix.activity.HomeActivity;
@@ -18,6 +23,7 @@ import com.zensatix.activity.PreviousContestActivity;
 import com.zensatix.activity.ProfileActivity;
 import com.zensatix.activity.QuizDetailActivity;
 import com.zensatix.activity.SearchActivity;
+import com.zensatix.adapter.BannerAdapter;
 import com.zensatix.fragments.LoginBottomSheetFragment;
 import com.zensatix.studio.ExoplayerActivity;
 import com.zensatix.studio.activity.HashtagDetailsActivity;
@@ -28,6 +34,12 @@ import com.zensatix.utility.VideoStreamingConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import stubserver.Model;
 
@@ -165,5 +177,87 @@ public class ExploreTest extends BrowseTest {
         click(all, "Take 12");
         assertEquals(ExoplayerActivity.class.getName(), nextScreen());
         assertEquals(server.mediaUrl("ProcessedFile/Take_12.mp4"), VideoStreamingConstants.VIDEO_PATH);
+    }
+
+    @Test
+    public void viewMadeAgainShowsEachRowOnceAndLeavesNoTimer() throws Exception {
+        addRecording(addUser("ravi", 1), "Salsa night", 5);
+        banner("Read", "https://www.app.example/news");
+        banner("Read", "https://www.app.example/help");
+        signIn(addUser("asha", 1));
+        Set<Thread> timersBefore = timers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.llExplore).performClick();
+        waitUntil(() -> texts(main).contains("Trending"));
+        int rows = rows(main);
+
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment explore = fm.findFragmentByTag("EXPLORE");
+        fm.beginTransaction().detach(explore).commitNow();
+        fm.beginTransaction().attach(explore).commitNow();
+        waitUntil(() -> texts(main).contains("Trending"));
+        assertEquals(rows, rows(main));
+        controller.destroy();
+        waitUntil(() -> timersBefore.containsAll(timers()));
+    }
+
+    @Test
+    public void sectionsThatFailedAreLoadedAgainByPullingDown() throws Exception {
+        addRecording(addUser("ravi", 1), "Salsa night", 5);
+        banner("Read", "https://www.app.example/news");
+        Model.User asha = addUser("asha", 1);
+        signIn(asha);
+        MainActivity main = openTab(R.id.llExplore);
+        afterBannerRow(main, () -> server.store().tokens.clear());
+        waitUntil(() -> texts(main).contains("Oops! Some thing went wrong"));
+
+        signInGuest(asha.id);
+        SwipeRefreshLayout swipe = main.getSupportFragmentManager().findFragmentByTag("EXPLORE").getView().findViewById(R.id.simpleSwipeRefreshLayout);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
+        assertTrue(swipe.isRefreshing());
+        // the spinner's animation, at whose end the listener is told, ends only when drawn, and Robolectric does not draw
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> texts(main).contains("Salsa night"));
+        RecyclerView list = main.findViewById(R.id.rcvExplore);
+        assertEquals(1, IntStream.range(0, list.getChildCount()).mapToObj(i -> (RecyclerView) list.getChildAt(i).findViewById(R.id.rvBanner))
+                .filter(r -> r != null && r.getAdapter() instanceof BannerAdapter).count());
+    }
+
+    @Test
+    public void leavingBeforeTheSectionsArriveDoesNotCrash() throws Exception {
+        addRecording(addUser("ravi", 1), "Salsa night", 5);
+        banner("Read", "https://www.app.example/news");
+        signIn(addUser("asha", 1));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.llExplore).performClick();
+        afterBannerRow(main.get(), main::destroy);
+        waitUntil(() -> true);
+    }
+
+    /** Runs the app until the banner row is in, then does then while the store's lock holds back the sections' reply. */
+    private void afterBannerRow(MainActivity main, Runnable then) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            synchronized (server.store()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView list = main.findViewById(R.id.rcvExplore);
+                if (list != null && list.getAdapter().getItemCount() > 0) {
+                    then.run();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no banner row");
+    }
+
+    private static int rows(MainActivity main) {
+        return ((RecyclerView) main.findViewById(R.id.rcvExplore)).getAdapter().getItemCount();
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 }

@@ -161,14 +161,34 @@ public class ExploreFragmentNew extends Fragment implements GetExploreResponseCa
         });
         exploreRecycler.setAdapter(exploreAdapter);
 
+        // Pulling to refresh stays off until onError turns it on; a pull then clears the rows and
+        // loads again as the initial request below does.
+        swipeRefresh.setEnabled(false);
+        swipeRefresh.setOnRefreshListener(() -> {
+            exploreItems.clear();
+            hashTags.clear();
+            topQuizsters.clear();
+            exploreAdapter.notifyDataSetChanged();
+            exploreManager.getBanner(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), true, "1");
+        });
+
         // Initial request: the main banners, whose reply requests the explore data. The callbacks
-        // below only append to exploreItems; nothing in this class clears it.
+        // below only append to exploreItems, hashTags and topQuizsters, which the fragment keeps
+        // when its view is made again, so they are cleared first.
         exploreManager.setResponseCallbackBanner(this);
+        exploreItems.clear();
+        hashTags.clear();
+        topQuizsters.clear();
         exploreManager.getBanner(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), true, "1");
     }
 
     @Override
     public void onSuccess(BannerResponse response, String message) {
+        // The reply can arrive after the fragment is detached, when getContext is null; it is
+        // skipped then.
+        if (!isAdded()) {
+            return;
+        }
         // Requests explore data again after banners arrive, so the explore sections land after the
         // banner row.
         exploreManager.getExploreData(getContext(), SharePreferenceSingleton.getSingletonInstance().getValueFromPrefString("userId"), true);
@@ -190,6 +210,11 @@ public class ExploreFragmentNew extends Fragment implements GetExploreResponseCa
 
     @Override
     public void onSuccess(JSONObject object, String message) {
+        // The reply can arrive after the fragment is detached, when getString would throw; it is
+        // skipped then.
+        if (!isAdded()) {
+            return;
+        }
         swipeRefresh.setEnabled(false);
         exploreRecycler.setVisibility(View.VISIBLE);
         noRecordText.setVisibility(View.GONE);
@@ -293,6 +318,10 @@ public class ExploreFragmentNew extends Fragment implements GetExploreResponseCa
      */
     private void setTimer()
     {
+        // A timer from an earlier banner reply is stopped so that only one runs.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
