@@ -58,15 +58,7 @@ public class UpdateRecordingTest extends FeedBase {
         waitUntil(() -> server.store().danceTypes.stream().anyMatch(d -> d.name.equals("Bachata")));
         a.findViewById(R.id.switchPublic).performClick();
 
-        tap(a, R.id.relSelectFrame);
-        Intent crop = nextStarted();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        File picked = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickCover(a);
 
         tap(a, R.id.btnUpload);
         assertEquals("Your recording is updated", alert());
@@ -84,15 +76,7 @@ public class UpdateRecordingTest extends FeedBase {
         Lib.createFolder();
         FirebaseAuth.getInstance().signInAnonymously();
         UpdateRecordingActivity a = edit();
-        tap(a, R.id.relSelectFrame);
-        Intent crop = nextStarted();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        File picked = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickCover(a);
         System.setProperty("zensatix.server.url", "http://127.0.0.1:9/");
         tap(a, R.id.btnUpload);
         assertEquals(a.getString(R.string.network_problem), alert());
@@ -106,5 +90,18 @@ public class UpdateRecordingTest extends FeedBase {
         tap(a, R.id.btnUpload);
         assertEquals(a.getString(R.string.please_enter_title), alert());
         assertEquals("Salsa night", rec.title);
+    }
+
+    /** Picks a 60x60 cover through the frame picker and its cropper. */
+    private void pickCover(UpdateRecordingActivity a) throws Exception {
+        tap(a, R.id.relSelectFrame);
+        Intent crop = nextStarted();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

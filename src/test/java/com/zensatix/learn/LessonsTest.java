@@ -102,11 +102,7 @@ public class LessonsTest extends LearnBase {
         Intent pick = nextStarted();
         assertEquals(LocalFileActivity.class.getName(), pick.getComponent().getClassName());
         File clip = video(2);
-        DataSource source = DataSource.toDataSource(add, Uri.parse(clip.getPath()));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        for (int i = 0; i < 15; i++)
-            ShadowMediaMetadataRetriever.addFrame(source, i * (long) (2.0 / 15 * 1000 * 1000), Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        shadowOf(add).receiveResult(pick, 200, new Intent().putExtra("FilePath", clip.getPath()).putExtra("FileLength", 2000));
+        pickClip(add, pick, clip);
         Intent trim = nextStarted();
         assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
         shadowOf(add).receiveResult(trim, Activity.RESULT_OK, null);
@@ -119,13 +115,7 @@ public class LessonsTest extends LearnBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.llList)).getChildCount() == 1);
         pickStyle("Salsa");
-        add.findViewById(R.id.tvDifficultyLevel).performClick();
-        pickInDialog(1);
-        add.findViewById(R.id.llCpmDropdown).performClick();
-        pickInDialog(2);
-        ((CheckBox) add.findViewById(R.id.chkAccept)).setChecked(true);
-        FirebaseAuth.getInstance().signInAnonymously();
-        add.findViewById(R.id.btnUpload).performClick();
+        finishAndUpload(add);
         dialogWith("Your lesson is uploaded.");
         Model.Lesson lesson = server.store().lessons.get(0);
         assertEquals("Salsa Basics", lesson.title);
@@ -149,23 +139,13 @@ public class LessonsTest extends LearnBase {
         Intent pick = nextStarted();
         File clip = File.createTempFile("broken", ".mp4");
         Files.write(clip.toPath(), new byte[1000]);
-        DataSource source = DataSource.toDataSource(add, Uri.parse(clip.getPath()));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        for (int i = 0; i < 15; i++)
-            ShadowMediaMetadataRetriever.addFrame(source, i * (long) (2.0 / 15 * 1000 * 1000), Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        shadowOf(add).receiveResult(pick, 200, new Intent().putExtra("FilePath", clip.getPath()).putExtra("FileLength", 2000));
+        pickClip(add, pick, clip);
         shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, null);
         ((EditText) add.findViewById(R.id.edtTitle)).setText("Salsa Basics");
         ((EditText) add.findViewById(R.id.edtDescription)).setText("First steps");
         add.findViewById(R.id.tvDanceStyle).performClick();
         pickStyle("Salsa");
-        add.findViewById(R.id.tvDifficultyLevel).performClick();
-        pickInDialog(1);
-        add.findViewById(R.id.llCpmDropdown).performClick();
-        pickInDialog(2);
-        ((CheckBox) add.findViewById(R.id.chkAccept)).setChecked(true);
-        FirebaseAuth.getInstance().signInAnonymously();
-        add.findViewById(R.id.btnUpload).performClick();
+        finishAndUpload(add);
         dialogWith(string(R.string.processing_video_has_failed_retry));
         waitUntil(() -> add.findViewById(R.id.relProgress).getVisibility() == View.GONE);
         assertTrue(server.store().lessons.isEmpty());
@@ -184,10 +164,7 @@ public class LessonsTest extends LearnBase {
         Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
         lesson.thumbnailUrl = "UploadedFiles/LessonVideoThumbnails/salsa.jpg";
         GuruProfileActivity dashboard = dashboard(guru);
-        RecyclerView list = lessonsTab(dashboard);
-        tapRow(list, 0, R.id.imgEditLesson);
-        pickInPopup(0);
-        Intent editIntent = nextStarted();
+        Intent editIntent = editFirst(dashboard);
         AddLessonActivity edit = open(AddLessonActivity.class, editIntent);
         waitUntil(() -> texts(edit).contains(" 20"));
         ((EditText) edit.findViewById(R.id.edtTitle)).setText("Salsa Steps");
@@ -214,10 +191,7 @@ public class LessonsTest extends LearnBase {
         Model.Lesson lesson = addLesson(guru, "Salsa Basics", 2);
         lesson.thumbnailUrl = "UploadedFiles/LessonVideoThumbnails/salsa.jpg";
         GuruProfileActivity dashboard = dashboard(guru);
-        RecyclerView list = lessonsTab(dashboard);
-        tapRow(list, 0, R.id.imgEditLesson);
-        pickInPopup(0);
-        Intent editIntent = nextStarted();
+        Intent editIntent = editFirst(dashboard);
         AddLessonActivity edit = open(AddLessonActivity.class, editIntent);
         waitUntil(() -> texts(edit).contains(" 20"));
         edit.findViewById(R.id.tvDifficultyLevel).performClick();
@@ -232,5 +206,32 @@ public class LessonsTest extends LearnBase {
         assertEquals("Ballet", shadowOf(edit).getResultIntent().getStringExtra("danceStyleNames"));
         shadowOf(dashboard).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitUntil(() -> texts(dashboard).contains("Advanced"));
+    }
+
+    /** Hands the screen a 2 s clip as the file picker would. */
+    private void pickClip(AddLessonActivity add, Intent pick, File clip) {
+        DataSource source = DataSource.toDataSource(add, Uri.parse(clip.getPath()));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        for (int i = 0; i < 15; i++)
+            ShadowMediaMetadataRetriever.addFrame(source, i * (long) (2.0 / 15 * 1000 * 1000), Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        shadowOf(add).receiveResult(pick, 200, new Intent().putExtra("FilePath", clip.getPath()).putExtra("FileLength", 2000));
+    }
+
+    /** Picks the level and cost, accepts the terms and taps Upload. */
+    private void finishAndUpload(AddLessonActivity add) {
+        add.findViewById(R.id.tvDifficultyLevel).performClick();
+        pickInDialog(1);
+        add.findViewById(R.id.llCpmDropdown).performClick();
+        pickInDialog(2);
+        ((CheckBox) add.findViewById(R.id.chkAccept)).setChecked(true);
+        FirebaseAuth.getInstance().signInAnonymously();
+        add.findViewById(R.id.btnUpload).performClick();
+    }
+
+    /** Opens the first lesson's edit screen from the dashboard and returns its intent. */
+    private Intent editFirst(GuruProfileActivity dashboard) {
+        tapRow(lessonsTab(dashboard), 0, R.id.imgEditLesson);
+        pickInPopup(0);
+        return nextStarted();
     }
 }
