@@ -12,6 +12,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -162,6 +164,10 @@ public class GuruDashboardTest extends LearnBase {
         dashboard.findViewById(R.id.llShowAddressOnMap).performClick();
         Intent show = nextStarted();
         MapsActivity map = open(MapsActivity.class, show);
+        // the address is looked up off the main thread; Done is tapped once the map shows the place
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
+        waitUntil(() -> shown[0] != null && shown[0].getCameraPosition().target.latitude == 19.07);
         map.findViewById(R.id.btnDone).performClick();
         shadowOf(dashboard).receiveResult(show, 215, shadowOf(map).getResultIntent());
         dashboard.findViewById(R.id.btnSubmit).performClick();
